@@ -1,0 +1,54 @@
+package com.mirilia.sharedpark.ui.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.mirilia.sharedpark.R;
+import com.mirilia.sharedpark.common.BaseDialog;
+import com.mirilia.sharedpark.utils.AppUtil;
+
+/**
+ * A centred popup sized to its content. No views are wired and clicks do nothing, so the back key
+ * or a touch outside are the only ways to close it.
+ */
+public class ComingSoonDialog extends BaseDialog {
+    public ComingSoonDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int initLayoutId() {
+        return R.layout.dlg_comingsoon;
+    }
+
+    @Override
+    protected void initWindow() {
+        windowDeploy(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        // 设置坐标,在原来的坐标之的基础上加
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        int y = AppUtil.dip2px(getContext(), 45f);
+        // Adds to the y offset the window already has rather than overwriting it, so the shift
+        // stacks on whatever windowDeploy left.
+        layoutParams.y = layoutParams.y + y;
+        getWindow().setAttributes(layoutParams);
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void onViewClick(View v) {
+
+    }
+}

@@ -1,0 +1,79 @@
+package com.mirilia.sharedpark.ui.home;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.amap.api.maps.MapView;
+import com.mirilia.sharedpark.R;
+
+/**
+ * Binds this activity's view fields to views in its layout, and clears them again in unbind(). One
+ * instance covers one bind/unbind cycle.
+ */
+public class StopCarShortActivity_ViewBinding implements Unbinder {
+    private StopCarShortActivity target;
+
+    @UiThread
+    public StopCarShortActivity_ViewBinding(StopCarShortActivity target) {
+        // The decor view is the root for every lookup below, so the content view must already be
+        // set when this runs.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public StopCarShortActivity_ViewBinding(StopCarShortActivity target, View source) {
+        this.target = target;
+
+        // Each lookup throws if the id is missing or the view has another type. The quoted field
+        // name is used in that error message.
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mMapView'", MapView.class);
+        target.ivLocation = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+        target.tvStartDate = Utils.findRequiredViewAsType(source, R.id.tv_start_date, "field 'tvStartDate'", TextView.class);
+        target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+        target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+        target.tvEndDate = Utils.findRequiredViewAsType(source, R.id.tv_end_date, "field 'tvEndDate'", TextView.class);
+        target.tvScreen = Utils.findRequiredViewAsType(source, R.id.tv_screen, "field 'tvScreen'", TextView.class);
+        target.tvStartTitle = Utils.findRequiredViewAsType(source, R.id.tv_start_title, "field 'tvStartTitle'", TextView.class);
+        target.tvEndTitle = Utils.findRequiredViewAsType(source, R.id.tv_end_title, "field 'tvEndTitle'", TextView.class);
+        target.tvCarNumber = Utils.findRequiredViewAsType(source, R.id.tv_car_number, "field 'tvCarNumber'", TextView.class);
+        target.llStartTime = Utils.findRequiredViewAsType(source, R.id.ll_start_time, "field 'llStartTime'", LinearLayout.class);
+        target.llEndTime = Utils.findRequiredViewAsType(source, R.id.ll_end_time, "field 'llEndTime'", LinearLayout.class);
+        target.clMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'clMain'", ConstraintLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        StopCarShortActivity target = this.target;
+        // A second unbind() fails here rather than running the clearing twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is released before the fields, so this binding cannot be used again after
+        // this call.
+        this.target = null;
+
+        // Nulling every field means the activity holds no bound views once unbound.
+        target.mMapView = null;
+        target.ivLocation = null;
+        target.tvStartTime = null;
+        target.tvStartDate = null;
+        target.tvHour = null;
+        target.tvEndTime = null;
+        target.tvEndDate = null;
+        target.tvScreen = null;
+        target.tvStartTitle = null;
+        target.tvEndTitle = null;
+        target.tvCarNumber = null;
+        target.llStartTime = null;
+        target.llEndTime = null;
+        target.clMain = null;
+    }
+}

@@ -1,0 +1,141 @@
+package com.mirilia.sharedpark.utils;
+
+import android.util.Base64;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class DesUtils {
+    private final static String secretKey = "CHANGEME";
+
+    private static byte[] iv = {0, 0, 0, 0, 0, 0, 0, 0};
+
+    /**
+     * DES加密
+     *
+     * @param plainText 普通文本
+     */
+    public static String encode(String plainText) throws Exception {
+            IvParameterSpec zeroIv = new IvParameterSpec(iv);
+
+            SecretKeySpec key = new SecretKeySpec(secretKey.getBytes(), "DES");
+
+            Cipher cipher = Cipher.getInstance("DES");
+
+            cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
+
+            byte[] encryptedData = cipher.doFinal(plainText.getBytes());
+
+            return Base64.encodeToString(encryptedData, Base64.NO_PADDING);
+
+
+
+    }
+
+
+    /**
+     * DES解密
+     *
+     * @param encryptText 加密文本
+     */
+    public static String decode(String encryptText) throws Exception {
+        IvParameterSpec zeroIv = new IvParameterSpec(iv);
+
+        SecretKeySpec key = new SecretKeySpec(secretKey.getBytes(), "DES");
+
+        Cipher cipher = Cipher.getInstance("DES");
+
+        cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+
+        byte[] encryptedData = cipher.doFinal(Base64.decode(encryptText,Base64.NO_PADDING));
+
+        return  new String(encryptedData);
+    }
+
+
+    public static Key getKey(String arg) throws NoSuchAlgorithmException {//生成密匙
+        KeyGenerator KeyGen = null;
+
+        KeyGen = KeyGenerator.getInstance("DES");
+        SecureRandom secureRandom = new SecureRandom(arg.getBytes());
+        KeyGen.init(secureRandom);
+
+        Key key= KeyGen.generateKey();
+
+        return key;
+    }
+
+    //加密方法
+    public static void encDES(File ScrFile,  File OutFile) throws NoSuchAlgorithmException,
+            NoSuchPaddingException, InvalidKeyException,
+            IOException {
+        if(ScrFile==null){
+            System.out.println("文件不存在！");
+            return;
+        }
+
+        Key key1=getKey(secretKey);
+
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+
+        cipher.init(Cipher.ENCRYPT_MODE,key1);
+
+        InputStream is = new FileInputStream(ScrFile);
+
+        CipherInputStream cis = new CipherInputStream(is,cipher);
+
+        OutputStream fos = new FileOutputStream(OutFile);
+
+        int i;
+        while((i=cis.read())!=-1){
+            fos.write(i);
+        }
+        fos.flush();
+        fos.close();
+        is.close();
+        cis.close();
+    }
+    //解密方法
+    public static void decDES(File ScrFile,  File OutFile) throws NoSuchAlgorithmException,
+            NoSuchPaddingException, InvalidKeyException,
+            IOException {
+
+
+        Key key2=getKey(secretKey);
+
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+
+        cipher.init(Cipher.DECRYPT_MODE,key2);
+
+        InputStream is = new FileInputStream(ScrFile);
+
+        CipherInputStream cis = new CipherInputStream(is,cipher);
+
+        OutputStream fos = new FileOutputStream(OutFile);
+
+        byte[] bytes = new byte[1024];
+        int i;
+        while((i=cis.read(bytes))!=-1){
+            fos.write(bytes,0,i);
+        }
+        fos.flush();
+        fos.close();
+        is.close();
+        cis.close();
+    }
+}
