@@ -191,7 +191,7 @@ public class ThirdlyFragment extends BaseFragment {
                                 // myInfos is requested only when userNews reports status 1.
                                 // Otherwise the chain errors with the server's message.
                                 if (baseEntity.getStatus() == 1) {
-                                    return ApiUtil.getApiService().myInfos(jiami(userBean.getLogintoken()));
+                                    return (Observable) ApiUtil.getApiService().myInfos(jiami(userBean.getLogintoken()));
                                 }
                                 return Observable.error(new Throwable(baseEntity.getMsg()));
                             }
@@ -307,7 +307,7 @@ public class ThirdlyFragment extends BaseFragment {
                         // Only envelope status 1 goes on to myInfos. Any other status turns into
                         // an error carrying the server message.
                         if (baseEntity.getStatus() == 1) {
-                            return ApiUtil.getApiService().myInfos(jiami(userBean.getLogintoken()));
+                            return (Observable) ApiUtil.getApiService().myInfos(jiami(userBean.getLogintoken()));
                         }
                         return Observable.error(new Throwable(baseEntity.getMsg()));
                     }

@@ -996,9 +996,9 @@ public class ParkingActivity extends BaseActivity {
                                 Log.e("支付宝支付", "支付宝支付");
                                 String json_str = json.getString("sdk");
                                 if (AppUtil.isNoEmpty(json_str)) {
-                                    payUtils.setAlipayBack(new PayUtils.AlipayListener() {
+                                    payUtils.setAlipayBack(new PayUtils.AlipayBack() {
                                         @Override
-                                        public void onAlipay(boolean isSuccess) {
+                                        public void payBack(boolean isSuccess) {
                                             if (isSuccess) {
                                                 bundle.putInt("payType", 1);
                                                 bundle.putString("title", "支付成功");
@@ -1013,9 +1013,9 @@ public class ParkingActivity extends BaseActivity {
                                 }
                             } else if (payType.equals("2")) {
                                 WxPayBean wxPayBean = JSON.parseObject(json.toJSONString(), WxPayBean.class);
-                                payUtils.setWxBack(new PayUtils.WxListener() {
+                                payUtils.setWxBack(new PayUtils.WXBack() {
                                     @Override
-                                    public void onWxPay(boolean isSuccess) {
+                                    public void payBack(boolean isSuccess) {
                                         if (isSuccess) {
                                             bundle.putInt("payType", 1);
                                             bundle.putString("title", "支付成功");
@@ -1047,9 +1047,9 @@ public class ParkingActivity extends BaseActivity {
                                 Log.e("支付宝支付", "支付宝支付");
                                 String json_str = json.getString("sdk");
                                 if (AppUtil.isNoEmpty(json_str)) {
-                                    payUtils.setAlipayBack(new PayUtils.AlipayListener() {
+                                    payUtils.setAlipayBack(new PayUtils.AlipayBack() {
                                         @Override
-                                        public void onAlipay(boolean isSuccess) {
+                                        public void payBack(boolean isSuccess) {
                                             if (isSuccess) {
                                                 bundle.putInt("payType", 1);
                                                 bundle.putString("title", "支付成功");
@@ -1064,9 +1064,9 @@ public class ParkingActivity extends BaseActivity {
                                 }
                             } else if (payType.equals("2")) {
                                 WxPayBean wxPayBean = JSON.parseObject(json.toJSONString(), WxPayBean.class);
-                                payUtils.setWxBack(new PayUtils.WxListener() {
+                                payUtils.setWxBack(new PayUtils.WXBack() {
                                     @Override
-                                    public void onWxPay(boolean isSuccess) {
+                                    public void payBack(boolean isSuccess) {
                                         if (isSuccess) {
                                             bundle.putInt("payType", 1);
                                             bundle.putString("title", "支付成功");

@@ -58,9 +58,9 @@ public class ParkingActivity_ViewBinding implements Unbinder {
         target.tv_znumber = Utils.findRequiredViewAsType(source, R.id.tv_znumber, "field 'tv_znumber'", TextView.class);
         target.tv_snumber = Utils.findRequiredViewAsType(source, R.id.tv_snumber, "field 'tv_snumber'", TextView.class);
         target.tv_mark = Utils.findRequiredViewAsType(source, R.id.tv_mark, "field 'tv_mark'", TextView.class);
-        // The field name does not match the id: tnz is bound to R.id.tv_nr. Renaming either side
+        // The field name does not match the id: timeoutRuleView is bound to R.id.tv_nr. Renaming either side
         // must keep this pairing.
-        target.tnz = Utils.findRequiredViewAsType(source, R.id.tv_nr, "field 'tnz'", TextView.class);
+        target.timeoutRuleView = Utils.findRequiredViewAsType(source, R.id.tv_nr, "field 'timeoutRuleView'", TextView.class);
         target.clMain = Utils.findRequiredViewAsType(source, R.id.cl_main, "field 'clMain'", ConstraintLayout.class);
     }
 
@@ -96,7 +96,7 @@ public class ParkingActivity_ViewBinding implements Unbinder {
         target.tv_znumber = null;
         target.tv_snumber = null;
         target.tv_mark = null;
-        target.tnz = null;
+        target.timeoutRuleView = null;
         target.clMain = null;
     }
 }

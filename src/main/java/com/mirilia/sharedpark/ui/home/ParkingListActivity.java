@@ -24,6 +24,7 @@ import com.mirilia.sharedpark.bean.base.ListBaseAdapter;
 import com.mirilia.sharedpark.bean.base.SuperViewHolder;
 import com.mirilia.sharedpark.common.BaseActivity;
 import com.mirilia.sharedpark.retrofit.ApiUtil;
+import com.mirilia.sharedpark.retrofit.BaseEntity;
 import com.mirilia.sharedpark.retrofit.BaseObserver;
 import com.mirilia.sharedpark.utils.AppUtil;
 
@@ -146,7 +147,7 @@ public class ParkingListActivity extends BaseActivity {
         Log.e("获取点击列表的TYpe","获取"+parkinglistbean.getType()+parkinglistbean.getName());
         // The id is turned into a String by concatenation, and both id and type pass through jiami
         // before being sent.
-        Observable<String> observable = ApiUtil.getApiService().updateUserPars(jiami(parkinglistbean.getId()+""),jiami(parkinglistbean.getType()));
+        Observable<BaseEntity<String>> observable = ApiUtil.getApiService().updateUserPars(jiami(parkinglistbean.getId()+""),jiami(parkinglistbean.getType()));
         observable.compose(compose()).
                 subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override

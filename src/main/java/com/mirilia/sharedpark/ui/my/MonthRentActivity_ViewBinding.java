@@ -39,7 +39,7 @@ public class MonthRentActivity_ViewBinding implements Unbinder {
         target.convenientBanner = Utils.findRequiredViewAsType(source, R.id.convenientBanner, "field 'convenientBanner'", ConvenientBanner.class);
         target.tv_znumber = Utils.findRequiredViewAsType(source, R.id.tv_znumber, "field 'tv_znumber'", TextView.class);
         target.tv_snumber = Utils.findRequiredViewAsType(source, R.id.tv_snumber, "field 'tv_snumber'", TextView.class);
-        target.tnz = Utils.findRequiredViewAsType(source, R.id.tv_nr, "field 'tnz'", TextView.class);
+        target.tvTimeoutRule = Utils.findRequiredViewAsType(source, R.id.tv_nr, "field 'tvTimeoutRule'", TextView.class);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class MonthRentActivity_ViewBinding implements Unbinder {
         target.convenientBanner = null;
         target.tv_znumber = null;
         target.tv_snumber = null;
-        target.tnz = null;
+        target.tvTimeoutRule = null;
     }
 }

@@ -1,0 +1,4 @@
+package com.mirilia.sharedpark.bean;
+
+public class NetTimeBean {
+}

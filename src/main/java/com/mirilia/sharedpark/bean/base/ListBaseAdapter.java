@@ -1,0 +1,64 @@
+package com.mirilia.sharedpark.bean.base;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<SuperViewHolder> {
+
+    protected Context mContext;
+    protected List<T> mDataList = new ArrayList<>();
+
+    public ListBaseAdapter(Context context) {
+        mContext = context;
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void onBindItemHolder(SuperViewHolder holder, int position);
+
+    @Override
+    public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SuperViewHolder(LayoutInflater.from(mContext).inflate(getLayoutId(), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(SuperViewHolder holder, int position) {
+        onBindItemHolder(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataList.size();
+    }
+
+    public List<T> getDataList() {
+        return mDataList;
+    }
+
+    public void setDataList(Collection<T> list) {
+        mDataList.clear();
+        if (list != null) {
+            mDataList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addAll(Collection<T> list) {
+        if (list != null) {
+            int start = mDataList.size();
+            mDataList.addAll(list);
+            notifyItemRangeInserted(start, list.size());
+        }
+    }
+
+    public void clear() {
+        mDataList.clear();
+        notifyDataSetChanged();
+    }
+}
