@@ -39,7 +39,14 @@ public class BackendServer {
 
     public static BackendServer start(int port) throws Exception {
         BackendServer s = new BackendServer();
-        s.store.seed(JSON.parseObject(new String(readAll(BackendServer.class.getResourceAsStream("/backend/seed.json")), StandardCharsets.UTF_8)));
+        for (String part : new String[]{"account", "mine", "wallet", "home", "booking", "order", "owner"}) {
+            InputStream in = BackendServer.class.getResourceAsStream("/backend/seed-" + part + ".json");
+            if (in != null) {
+                JSONObject seed = new JSONObject();
+                seed.put(part, JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8)));
+                s.store.seed(seed);
+            }
+        }
         for (Module m : new Module[]{new AccountApi(), new MineApi(), new WalletApi(), new HomeApi(),
                 new BookingApi(), new OrderApi(), new OwnerApi()})
             m.register(s);

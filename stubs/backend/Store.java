@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (which can't be had): its in-memory tables, seeded from
-// /backend/seed.json ({module: {table: [rows]}}; tables of the same name are merged).
+// /backend/seed-<module>.json ({table: [rows]}; tables of the same name are merged).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

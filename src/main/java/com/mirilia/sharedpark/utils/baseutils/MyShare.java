@@ -7,18 +7,14 @@ import android.content.SharedPreferences;
  * 本地保存的键值(SharedPreferences)
  */
 public class MyShare {
-    private static MyShare instance;
     private final SharedPreferences sp;
 
     private MyShare(Context context) {
         sp = context.getApplicationContext().getSharedPreferences("my_share", Context.MODE_PRIVATE);
     }
 
-    public static synchronized MyShare get(Context context) {
-        if (instance == null) {
-            instance = new MyShare(context);
-        }
-        return instance;
+    public static MyShare get(Context context) {
+        return new MyShare(context);
     }
 
     public String getString(String key) {
