@@ -13,6 +13,7 @@ import com.mirilia.sharedpark.retrofit.BaseEntity;
 import com.mirilia.sharedpark.utils.baseutils.MyShare;
 
 import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Stops the previous stand-in and starts one with fresh seed data, reached as the app's proxy. */
+    /**
+     * Stops the previous stand-in and starts one with fresh seed data, reached as the app's proxy;
+     * drops what earlier tests left in the app's statics (session cookie, event subscribers).
+     */
     public static BackendServer freshServer() throws Exception {
         if (server != null) server.stop();
         for (String f : new String[]{"client", "apiService", "apiServices"}) {
@@ -35,6 +39,9 @@ public final class TestSupport {
             field.setAccessible(true);
             field.set(null, null); // a new client: no session cookie from an earlier test
         }
+        java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((java.util.List<?>) subscribers.get(EventBus.getDefault())).clear(); // screens of earlier tests
         server = BackendServer.start(0);
         BackendServer.useAsProxy(server.port());
         return server;
