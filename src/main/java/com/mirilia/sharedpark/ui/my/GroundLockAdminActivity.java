@@ -81,6 +81,7 @@ public class GroundLockAdminActivity extends BaseActivity {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_scan:
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2001);
                 try {
                     DesUtils.decode("qO5G3tKeUT5zM3IKw79eDwtEaG7zkgGI");
                     Log.e("获取", "获取成功");

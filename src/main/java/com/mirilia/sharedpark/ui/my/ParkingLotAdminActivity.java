@@ -184,7 +184,7 @@ public class ParkingLotAdminActivity extends BaseActivity {
         super.onResume();
         //进入页面清空List
         adapters.clear();
-        InfoTime(1);
+        if (pid != null) InfoTime(1);
         Log.e("获取OnResume", "获取OnResume");
     }
 

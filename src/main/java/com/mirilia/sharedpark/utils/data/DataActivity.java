@@ -33,10 +33,11 @@ public class DataActivity extends BaseActivity {
     private CustomCalendarView calendarView;
     private TextView stime, etime, stime_1, etime_1, stime_2, etime_2, stime_3, etime_3, etime_4, stime_4, xzqd, zjsjd;
     /**
-     * Row (1 to 5) that the next picker result is written into. It is also the number of rows read
-     * on confirm, so it must stay equal to the count of visible rows.
+     * Number of visible rows (1 to 5), read on confirm.
      */
     private int tj = 1;
+    /** Row (1 to 5) whose time field was tapped: the picker result goes there. */
+    private int row = 1;
     private String sh;
     private String sf;
     private TextView hx_1, hx_2, hx_3, hx_4;
@@ -124,21 +125,21 @@ public class DataActivity extends BaseActivity {
                 String kais = sh + ":" + sf;
                 String jieus = eh + ":" + ef;
 
-                // The picker returns start and end together, so both fields of row tj are filled
-                // at once, whichever field was tapped.
-                if (tj == 1) {
+                // The picker returns start and end together, so both fields of the tapped row are
+                // filled at once.
+                if (row == 1) {
                     stime.setText(kais);
                     etime.setText(jieus);
-                } else if (tj == 2) {
+                } else if (row == 2) {
                     stime_1.setText(kais);
                     etime_1.setText(jieus);
-                } else if (tj == 3) {
+                } else if (row == 3) {
                     stime_2.setText(kais);
                     etime_2.setText(jieus);
-                } else if (tj == 4) {
+                } else if (row == 4) {
                     stime_3.setText(kais);
                     etime_3.setText(jieus);
-                } else if (tj == 5) {
+                } else if (row == 5) {
                     stime_4.setText(kais);
                     etime_4.setText(jieus);
                 }
@@ -438,56 +439,56 @@ public class DataActivity extends BaseActivity {
                 }
                 break;
             case R.id.stime:
-                // Every start and end field opens the same popup. The result still goes to row tj,
-                // never to the row whose field was tapped.
+                // Every start and end field opens the same popup; the result goes to its row.
+                row = 1;
                 xTimeUtil.showPop(zong);
 
                 break;
             case R.id.stime_1:
-
+                row = 2;
                 xTimeUtil.showPop(zong);
                 break;
 
             case R.id.stime_2:
-
+                row = 3;
                 xTimeUtil.showPop(zong);
 
                 break;
 
             case R.id.stime_3:
-
+                row = 4;
                 xTimeUtil.showPop(zong);
 
                 break;
 
             case R.id.stime_4:
-
+                row = 5;
                 xTimeUtil.showPop(zong);
 
                 break;
             case R.id.etime:
-
+                row = 1;
                 xTimeUtil.showPop(zong);
 
                 break;
 
             case R.id.etime_1:
-
+                row = 2;
                 xTimeUtil.showPop(zong);
 
                 break;
             case R.id.etime_2:
-
+                row = 3;
                 xTimeUtil.showPop(zong);
 
                 break;
             case R.id.etime_3:
-
+                row = 4;
                 xTimeUtil.showPop(zong);
 
                 break;
             case R.id.etime_4:
-
+                row = 5;
                 xTimeUtil.showPop(zong);
 
                 break;
