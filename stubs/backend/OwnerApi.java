@@ -36,7 +36,7 @@ public class OwnerApi implements Module {
             return Reply.fail("暂无订单");
         });
         s.route("user/getlottime", r -> {
-            if (st.find("lots", "id", r.field("pid")) == null) return Reply.fail("车位不存在");
+            if (st.find("owner_spaces", "id", r.field("pid")) == null) return Reply.fail("车位不存在");
             Map<String, List<JSONObject>> days = new TreeMap<>();
             for (JSONObject t : st.findAll("lot_times", "pid", r.field("pid"))) {
                 JSONObject v = new JSONObject(true);
@@ -106,7 +106,7 @@ public class OwnerApi implements Module {
             return Reply.ok(v);
         });
         s.route("user/Unlock", r -> {
-            JSONObject lot = st.find("lots", "position_id", r.field("id"));
+            JSONObject lot = st.find("owner_spaces", "position_id", r.field("id"));
             if (lot == null) return Reply.fail("车锁不存在");
             if ("1".equals(lot.getString("position_lock"))) return Reply.fail("车位已被预约，不可操作");
             lot.put("state", "2");
@@ -119,7 +119,7 @@ public class OwnerApi implements Module {
     /** The caller's space, or null. */
     private static JSONObject lot(Request r) {
         JSONObject u = r.user();
-        return u == null ? null : r.server.store.find("lots", "uid", u.get("uid"));
+        return u == null ? null : r.server.store.find("owner_spaces", "uid", u.get("uid"));
     }
 
     /** Copies start_time/end_time (seconds) from row to slot, with the slot's day "yyyy-MM-dd". */

@@ -197,7 +197,7 @@ public class OwnerJobsTest {
         admin.findViewById(R.id.t_gfb).performClick();
         TestSupport.idleUntil(() -> text(admin, R.id.t_fb).equals("未发布"));
         assertEquals("发布", text(admin, R.id.t_gfb));
-        assertEquals("0", server.store.find("lots", "id", 1).getString("release_status"));
+        assertEquals("0", server.store.find("owner_spaces", "id", 1).getString("release_status"));
 
         TestSupport.idleFor(100);
         View row = list.getChildAt(0);
@@ -262,7 +262,7 @@ public class OwnerJobsTest {
         assertEquals("车锁状态 可预约", text(a, R.id.t_zt));
         a.findViewById(R.id.t_img).performClick();
         toast("开锁成功");
-        assertEquals("2", server.store.find("lots", "id", 1).getString("state"));
+        assertEquals("2", server.store.find("owner_spaces", "id", 1).getString("state"));
         assertEquals(R.mipmap.ksss, shadowOf(((android.widget.ImageView) a.findViewById(R.id.t_img)).getDrawable()).getCreatedFromResId());
     }
 
