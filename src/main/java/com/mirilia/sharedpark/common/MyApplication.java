@@ -23,7 +23,7 @@ public class MyApplication extends Application {
     /** 一组流程页面(如重置支付密码)，removeAct 一起关闭 */
     private List<Activity> act = new ArrayList<>();
     private Map<String, Object> values = new HashMap<>();
-    private String adres;
+    private String adres = "";
     public MyShare myShare;
 
     @Override

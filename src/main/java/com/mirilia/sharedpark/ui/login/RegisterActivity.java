@@ -236,9 +236,6 @@ public class RegisterActivity extends BaseActivity{
                 password = etPassword.getText().toString();
                 password2 = etPassword2.getText().toString();
                 verify = etVerify.getText().toString();
-                if(password.length()<8){
-                    MyToast.show(context,"请输入8~16位确认密码！");
-                }
                 // From here each check returns at the first failure, in the order phone, password,
                 // confirmation, match, code, agreement.
                 if(AppUtil.isEmpty(phone)){

@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
                     startActivity(intent);
                 }
             } else {
-                MyToast.show(context, "您没有开启相机权限，请去权限管理中心开启");
+                MyToast.show(context, "您没有开启电话权限，请去权限管理中心开启");
             }
         }
     }
