@@ -122,9 +122,10 @@ public class OrderCFragment extends BaseFragment {
                 // The time fields are epoch values held as strings. Long.parseLong throws
                 // NumberFormatException on a null or non-numeric value.
                 t_time.setText("操作时间： " + AppUtil.getDateTime(Long.parseLong(bean.getTime()), "yyyy-MM-dd HH:mm:ss"));
+                t_tk.setText("申请退款");
                 // cancelorder sets a first state, then pay_state runs after it and overrides both
-                // the text and t_tk's visibility. For example, cancelorder=0 with pay_state=1 ends
-                // as "未支付" with t_tk hidden.
+                // the text and t_tk's visibility, except on a refunded order. For example,
+                // cancelorder=0 with pay_state=1 ends as "未支付" with t_tk hidden.
                 if (bean.getCancelorder() == 0) {
                     tv_state.setText("已完成");
                     t_tk.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class OrderCFragment extends BaseFragment {
                     tv_state.setText("未支付");
                     t_tk.setText("去付款");
                     t_tk.setVisibility(View.GONE);
-                } else if (bean.getPay_state() == 2) {
+                } else if (bean.getPay_state() == 2 && bean.getCancelorder() != 1) {
                     tv_state.setText("已支付");
                     t_tk.setVisibility(View.VISIBLE);
                 }

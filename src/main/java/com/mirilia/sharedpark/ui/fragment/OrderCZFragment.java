@@ -85,6 +85,7 @@ public class OrderCZFragment extends BaseFragment {
     @Override
     public void onStartData() {
         adapter.clear();
+        adapters.clear();
         // Goes back to page 1 before reloading.
         start = 1;
         initData();
@@ -115,6 +116,8 @@ public class OrderCZFragment extends BaseFragment {
                 // Only the row at position 0 keeps the l_t header block.
                 if (position!=0){
                     l_t.setVisibility(View.GONE);
+                }else {
+                    l_t.setVisibility(View.VISIBLE);
                 }
 
 
@@ -178,6 +181,8 @@ public class OrderCZFragment extends BaseFragment {
 
                 if (position!=0){
                     l_t.setVisibility(View.GONE);
+                }else {
+                    l_t.setVisibility(View.VISIBLE);
                 }
 
                 tv_name.setText(com.getP_name()+" "+com.getPosition());

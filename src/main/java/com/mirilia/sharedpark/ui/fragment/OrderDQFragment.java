@@ -90,6 +90,7 @@ public class OrderDQFragment extends BaseFragment {
                 LinearLayout l_content=(LinearLayout)holder.getView(R.id.l_content);
                 // Only row 0 keeps the l_t header; every other row hides it.
                 if(position==0){
+                    l_t.setVisibility(View.VISIBLE);
                 }else{
                     l_t.setVisibility(View.GONE);
                 }
@@ -107,6 +108,7 @@ public class OrderDQFragment extends BaseFragment {
               // the view as the layout set it.
               if(model.getCancelorder()==0){
                   tv_state.setText("已完成");
+                  tv_state.setVisibility(View.VISIBLE);
               }else if(model.getCancelorder()==1){
                   tv_state.setVisibility(View.GONE);
               }
@@ -193,6 +195,7 @@ public class OrderDQFragment extends BaseFragment {
                 LinearLayout l_t=(LinearLayout)holder.getView(R.id.l_t);
                 LinearLayout l_content=(LinearLayout)holder.getView(R.id.l_content);
                 if(position==0){
+                    l_t.setVisibility(View.VISIBLE);
                 }else{
                     l_t.setVisibility(View.GONE);
                 }

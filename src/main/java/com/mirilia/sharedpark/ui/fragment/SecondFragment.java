@@ -92,6 +92,8 @@ public class SecondFragment extends BaseFragment {
                 TextView tvTitle = holder.getView(R.id.tv_title);
                 if (position != 0) {
                     tvTitle.setVisibility(View.GONE);
+                } else {
+                    tvTitle.setVisibility(View.VISIBLE);
                 }
                 TextView tvName = holder.getView(R.id.tv_name);
                 TextView tTime = holder.getView(R.id.t_time);
