@@ -198,8 +198,8 @@ public class AuthenticationAct extends BaseActivity {
                     RequestBody.create(null, id_nums),
                     RequestBody.create(null, car_heights),
                     RequestBody.create(null, jiami(cartype + "")),
-                    HttpUtil.parsePart("num_positive_img", new File(selectList1.get(0).getCutPath().toString())),
-                    HttpUtil.parsePart("num_side_img", new File(selectList3.get(0).getCutPath().toString())))
+                    HttpUtil.parsePart("num_positive_img", new File(selectList1.get(selectList1.size() - 1).getCutPath().toString())),
+                    HttpUtil.parsePart("num_side_img", new File(selectList3.get(selectList3.size() - 1).getCutPath().toString())))
                     .flatMap(new Function<BaseEntity<String>, ObservableSource<BaseEntity<String>>>() {
                         @Override
                         public ObservableSource<BaseEntity<String>> apply(BaseEntity<String> userBeanBaseEntity) throws Exception {

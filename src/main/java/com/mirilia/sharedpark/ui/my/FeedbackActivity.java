@@ -344,16 +344,11 @@ public class FeedbackActivity extends BaseActivity {
         switch (requestCode) {
             case 2004:
                 Log.e("获取电话权限","获取获取电话权限权限");
-                // Checks the permission again instead of reading grantResults. On grant it dials
-                // this fixed number rather than opening the chooser.
+                // Checks the permission again instead of reading grantResults. On grant it opens
+                // the chooser of the served numbers.
                 if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
 
-                    String servicePhone = "4000000000";
-                    if (servicePhone.length()>7) {
-                        Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + servicePhone));
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                    }
+                    choosePics();
 
                 } else {
                     MyToast.show(context, "您没有开启相机权限，请去权限管理中心开启");

@@ -23,6 +23,7 @@ import com.mirilia.sharedpark.ui.web.MyWebView;
 import com.mirilia.sharedpark.utils.baseutils.MyToast;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -64,7 +65,7 @@ public class UserAgreementAct extends BaseActivity {
 
         // Every tick sets flag to true and, if the box is already checked, switches the button to
         // its enabled background. After the first second, flag stays true.
-        Observable.interval(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 flag = true;
