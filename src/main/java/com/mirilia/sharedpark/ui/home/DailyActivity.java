@@ -42,6 +42,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.mirilia.sharedpark.R;
@@ -348,6 +349,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
 
     private void getData(Map<String, String> params) {
         json = null;
+        bean = userBean;
         // cityName stays null until a location fix or a search result sets it.
         query = new PoiSearch.Query("停车场", "", cityName);
         if (userBean != null) {
@@ -909,7 +911,8 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
         // onPoiSearched, so whichever finishes last sets the overlay.
         aMap.clear();
         //获取搜索选中的POI点
-        PoiItem poiItem = (PoiItem) getApp().getValue("search_");
+        Tip tip = (Tip) getApp().getValue("search_");
+        PoiItem poiItem = new PoiItem("", tip.getPoint(), tip.getName(), tip.getAddress());
         if (poiItem != null) {
             searchEdit.setText(poiItem.getTitle());
         }

@@ -488,6 +488,10 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
             if (aMapLocation.getErrorCode() == 0) {
                 this.aMapLocation = aMapLocation;
                 LatLng lng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                if (markers == null) {
+                    markers = aMap.addMarker(new MarkerOptions().position(lng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.alwz)));
+                    markers.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2);
+                }
                 if (locationFlag) {
                     locationFlag = false;
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(lng, 14));
@@ -637,6 +641,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
                             jsonObj.put("e_year", e_year);
                             jsonObj.put("e_month", e_month);
                             jsonObj.put("e_day", e_day);
+                            jsonObj.put("ids", 1);
                             bundle.putString("json", jsonObj.toJSONString());
                             startAct(ParkingActivity.class, bundle);
                         }

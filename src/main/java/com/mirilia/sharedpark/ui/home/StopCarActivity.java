@@ -38,6 +38,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.mirilia.sharedpark.R;
@@ -745,6 +746,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                             object.put("e_year",e_year);
                             object.put("e_month",e_month);
                             object.put("e_day",e_day);
+                            object.put("ids", 1);
                             bundle.putString("json",object.toJSONString());
                             startAct(ParkingActivity.class, bundle);
                         }
@@ -807,7 +809,8 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
      */
     private void setSearchResult() {
         aMap.clear();
-        PoiItem searchResult = (PoiItem) getApp().getValue("search_");
+        Tip tip = (Tip) getApp().getValue("search_");
+        PoiItem searchResult = new PoiItem("", tip.getPoint(), tip.getName(), tip.getAddress());
         if (searchResult != null) {
             searchEdit.setText(searchResult.getTitle());
         }

@@ -42,6 +42,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.help.Tip;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.mirilia.sharedpark.R;
@@ -277,9 +278,8 @@ public class StopCarShortActivity extends BaseActivity
                                 aMap.clear();
                                 aMap.removecache();
                                 Map<String, String> map = new HashMap<>();
-                                // These fixed coordinates are sent here, not latLng.
-                                map.put("longitude", jiami("116.478673"));
-                                map.put("latitude", jiami("39.993566"));
+                                map.put("longitude", jiami(latLng.longitude + ""));
+                                map.put("latitude", jiami(latLng.latitude + ""));
                                 map.put("ranges", jiami("1"));
                                 buildProgressDialog(true, "定位中...").show();
                                 getData(map);
@@ -294,7 +294,7 @@ public class StopCarShortActivity extends BaseActivity
                                 displayMode = 2;
                                 // jsonss is cleared on entering the spot band. It is rebuilt by
                                 // uiHandler after genParks responses arrive.
-                                jsonss = null;
+                                jsonss = new JSONArray();
                                 if (json.size() > 0) {
                                     aMap.clear();
                                     jsonArray0 = new JSONArray();
@@ -454,6 +454,7 @@ public class StopCarShortActivity extends BaseActivity
     private void getData(final Map<String, String> map) {
         // json stays null from here until the response arrives.
         json=null;
+        bean = userBean;
 
         //创建搜索条件
         query = new PoiSearch.Query("停车场", "", cityName);
@@ -1168,8 +1169,8 @@ public class StopCarShortActivity extends BaseActivity
             }
         };
         /**
-         * The merged spot list for displayMode 2. It is null between entering the spot band and
-         * the first handler message.
+         * The merged spot list for displayMode 2. It is emptied on entering the spot band and
+         * refilled by each handler message.
          */
         private JSONArray jsonss;
 
@@ -1191,7 +1192,8 @@ public class StopCarShortActivity extends BaseActivity
         //返回搜索页跳转，清除原有的Marker,添加搜索到mark
         private void setSearchResult() {
             aMap.clear();
-            PoiItem poiItem = (PoiItem) getApp().getValue("search_");
+            Tip tip = (Tip) getApp().getValue("search_");
+            PoiItem poiItem = new PoiItem("", tip.getPoint(), tip.getName(), tip.getAddress());
             if (poiItem != null) {
                 searchEdit.setText(poiItem.getTitle());
             }

@@ -352,7 +352,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                     public void onClick(View view) {
                         Bundle bundle = new Bundle();
                         // The row's raw JSON is read from json by adapter position. json holds the
-                        // "data" array of the latest response longer than 70 characters.
+                        // rows of every page loaded since the list was last reset.
                         JSONObject s = json.getJSONObject(position);
                         //判断租赁类型
                         if (s.getIntValue("user_par") == 1) {
@@ -611,11 +611,11 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                             Log.e("订单信息", "获取订单信息___list_______" + parkListInfo.getData().toString());
 
                             try {
-                               // json is replaced only when the decoded body is longer than 70
-                               // characters. A shorter body leaves the previous array in place.
+                               // json is replaced (page 1) or extended only when the decoded body is
+                               // longer than 70 characters. A shorter body leaves it in place.
                                if (!AppUtil.isEmpty(s) && s.length()>70) {
                                    JSONObject jsonObject1 = JSON.parseObject(s);
-                                   json = jsonObject1.getJSONArray("data");
+                                   if (start == 1 || json == null) json = jsonObject1.getJSONArray("data"); else json.addAll(jsonObject1.getJSONArray("data"));
                                    Log.e("获取Json", "获取Jso" + json.get(0).toString());
                                }
                             } catch (Exception e) {
@@ -676,7 +676,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
 
                                 if (!AppUtil.isEmpty(s) && s.length()>70) {
                                     JSONObject jsonObject1 = JSON.parseObject(s);
-                                    json = jsonObject1.getJSONArray("data");
+                                    if (start == 1 || json == null) json = jsonObject1.getJSONArray("data"); else json.addAll(jsonObject1.getJSONArray("data"));
                                     Log.e("获取Json", "获取Jso" + json.get(0).toString());
                                 }
                             } catch (Exception e) {
@@ -715,6 +715,16 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     @Override
     public void initData() {
         qqtcc(1,parkType);
+        if (userBean != null) {
+            ApiUtil.getApiService().MyParkInfo(jiami(userBean.getLogintoken())).compose(compose()).subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
+                @Override
+                public void onHandleSuccess(String s) {
+                    jsonArray = JSON.parseArray(jiemi(s));
+                    jsonObject = jsonArray.isEmpty() ? null : jsonArray.getJSONObject(0);
+                    clTop.setVisibility(jsonObject == null ? View.GONE : View.VISIBLE);
+                }
+            });
+        }
     }
 
     @Override
@@ -806,24 +816,6 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                     bundle.putInt("type", 1);
                     startAct(SSS.class, bundle);
                 }
-                break;
-            case R.id.daily_rb_hd:
-                parkType = 1;
-                adapter.clear();
-                start = 1;
-                qqtcc(districtId,parkType);
-                break;
-            case R.id.daily_rb_all:
-                adapter.clear();
-                start = 1;
-                parkType = 0;
-                qqtcc(districtId,parkType);
-                break;
-            case R.id.daily_rb_cy:
-                parkType = 2;
-                adapter.clear();
-                start = 1;
-                qqtcc(districtId,parkType);
                 break;
             case R.id.look_car: {
                 Bundle bundle = new Bundle();
