@@ -34,7 +34,7 @@ public class HomeApi implements Module {
             if (lot == null) return Reply.fail("停车场不存在");
             List<JSONObject> spots = st.findAll("spots", "p_id", lot.getString("id"));
             if (r.field("sid") == null || r.field("sid").isEmpty()) return Reply.ok(spots);
-            for (JSONObject sp : spots) if (sp.getString("id").equals(r.field("sid"))) return Reply.ok(sp);
+            for (JSONObject sp : spots) if (sp.getString("id").equals(r.field("sid"))) return Reply.ok(Collections.singletonList(sp));
             return Reply.fail("车位不存在");
         });
         s.route("user/myParkingInfo", r -> {

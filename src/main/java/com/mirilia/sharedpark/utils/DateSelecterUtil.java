@@ -257,7 +257,7 @@ public class DateSelecterUtil {
             if ((day - 1) > 27) {
                 wl_end_day.setCurrentItem(27);
             } else {
-                wl_end_day.setCurrentItem(day);
+                wl_end_day.setCurrentItem(day - 1);
             }
         } else if (curMonth == 4 || curMonth == 6 || curMonth == 9 || curMonth == 11) {
             if (day == 31) {
@@ -512,6 +512,7 @@ public class DateSelecterUtil {
                 }
 
             }
+            endTime = year + "/" + month + "/" + day;
             long aLong = 0;
             if (AppUtil.stringToDateTime(endTime, "yyyy/MM/dd") != null) {
                 aLong = AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime();

@@ -76,7 +76,7 @@ public class DateSelecterUtil1 {
                 int start_day = wl_start_day.getCurrentItem() + curDay;
                 int end_year = wl_end_year.getCurrentItem() + curYear;
                 int end_month = wl_end_month.getCurrentItem() + 1;
-                int end_day = wl_start_day.getCurrentItem() + curDay;
+                int end_day = wl_end_day.getCurrentItem() + 1;
                 if(curYear == end_year && end_month <= curMonth){
                     MyToast.show(context, "结束时间需大于开始时间");
                 }else{
@@ -215,9 +215,9 @@ public class DateSelecterUtil1 {
         Log.e("获取 借宿月份", curMonth + "日" + curDay + "获取 借宿月份" + wl_end_month.getCurrentItem());
         if (wl_end_month.getCurrentItem() == 1) {
             if (curDay > 27) {
-                wl_end_day.setCurrentItem(28);
+                wl_end_day.setCurrentItem(27);
             } else {
-                wl_end_day.setCurrentItem(curDay);
+                wl_end_day.setCurrentItem(curDay - 1);
             }
 
         } else {
@@ -369,8 +369,8 @@ public class DateSelecterUtil1 {
 
         public void onScrollingFinished(WheelView wheel) {
             Log.e("滑动获取", "滑动获取年月日" + wl_end_year.getCurrentItem() + "年不知道" + Calendar.getInstance().get(Calendar.YEAR));
-            int year = wl_end_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
-            int month = wl_end_month.getCurrentItem() + Calendar.getInstance().get(Calendar.MONTH);
+            int year = wl_end_year.getCurrentItem() + curYear;
+            int month = wl_end_month.getCurrentItem() + 1;
             int day = wl_end_day.getCurrentItem() + 1;
             Log.e("获取", day + "获取滑动endTime : " + endTime);
             Log.e("获取滑动", startTime + "获取滑动---------" + year + "年" + month + "月" + day);
@@ -414,6 +414,7 @@ public class DateSelecterUtil1 {
 
 
             Log.e("获取滑动借宿时间", "获取滑动结束时间" + endTime);
+            endTime = year + "/" + month + "/" + day;
             if (((AppUtil.stringToDateTime(endTime, "yyyy/MM/dd") != null) ? AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime() : 0L) < System.currentTimeMillis()) {
                 wl_end_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH) + 1);
                 month = wl_end_month.getCurrentItem() + 1;

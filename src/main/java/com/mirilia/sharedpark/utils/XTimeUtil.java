@@ -63,8 +63,7 @@ public class XTimeUtil {
                 popupWindow.dismiss();
             }
         });
-        view.findViewById(R.id.tv_confirm);
-        view.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startTime =sh + sf;
@@ -122,8 +121,7 @@ public class XTimeUtil {
                 popupWindow.dismiss();
             }
         });
-        view.findViewById(R.id.tv_confirm);
-        view.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startTime =sh + sf;
@@ -254,8 +252,8 @@ public class XTimeUtil {
         // values. The end defaults to one hour after the start at the same minute.
         Time t = new Time();
         t.setToNow();// 取得系统时
-        sh = "" + t.hour;
-        sf = "" + t.minute;
+        sh = String.format("%02d", t.hour);
+        sf = String.format("%02d", t.minute);
         eh = "" + (Integer.parseInt(sh)+1);
         ef = sf;
         // Wheel positions equal the values because every adapter starts at 0.

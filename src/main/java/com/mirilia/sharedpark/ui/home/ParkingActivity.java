@@ -221,7 +221,7 @@ public class ParkingActivity extends BaseActivity {
 
         // 日租时按holiday接口返回的status确定默认的开始、结束时刻
         if(ids == 0){
-            switch (setTimes(s_year+"-"+s_month+"-"+s_day)) {
+            setTimes(s_year+"-"+s_month+"-"+s_day, status -> { switch (status) {
                 case 0:
                     tvStartTime.setText(s_year + "/" + s_month + "/" + s_day + " 18:00");
                     start_time = AppUtil.stringToDateTime(s_year + "-" + s_month + "-" + s_day + " " + "18:00", "yyyy-MM-dd HH:mm").getTime() / 1000;
@@ -248,9 +248,9 @@ public class ParkingActivity extends BaseActivity {
                         start_time = AppUtil.stringToDateTime(s_year + "-" + s_month + "-" + s_day + " " + "07:45", "yyyy-MM-dd HH:mm").getTime() / 1000;
                     }
                     break;
-            }
+            }});
             tvStartDate.setText(AppUtil.getWeekOfDate(s_year, s_month, s_day));
-            switch (setTimes(e_year+"-"+e_month+"-"+e_day)) {
+            setTimes(e_year+"-"+e_month+"-"+e_day, status -> { switch (status) {
                 case 0:
                     tvEndTime.setText(e_year + "/" + e_month + "/" + e_day + " 08:00");
                     end_time = AppUtil.stringToDateTime(e_year + "-" + e_month + "-" + e_day + " " + "08:00", "yyyy-MM-dd HH:mm").getTime() / 1000;
@@ -277,7 +277,7 @@ public class ParkingActivity extends BaseActivity {
                         end_time = AppUtil.stringToDateTime(e_year + "-" + e_month + "-" + e_day + " " + "07:45", "yyyy-MM-dd HH:mm").getTime() / 1000;
                     }
                     break;
-            }
+            }});
             tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
         }else {
             tvStartTime.setText(s_year + "/" + s_month + "/" + s_day);
@@ -289,8 +289,10 @@ public class ParkingActivity extends BaseActivity {
         setBackTime();
     }
 
-//网络请求 节假日查询
-    private int setTimes(String s){
+//网络请求 节假日查询，结果交给 back
+    interface HolidayBack { void onStatus(int status); }
+
+    private void setTimes(String s, HolidayBack back){
         ApiUtil.getApiService().holiday(jiami(s))
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
@@ -298,9 +300,9 @@ public class ParkingActivity extends BaseActivity {
                     public void onHandleSuccess(String data) {
                         JSONObject json = JSON.parseObject(jiemi(data));
                         status = json.getInteger("status");
+                        back.onStatus(status);
                     }
                 });
-        return status;
     }
 
     @Override
@@ -506,7 +508,7 @@ public class ParkingActivity extends BaseActivity {
                 int endYear = Integer.parseInt(arrEnd[0]);
                 int endMonth = Integer.parseInt(arrEnd[1]);
                 int endDay = Integer.parseInt(arrEnd[2]);
-                switch (setTimes(startYear+"-"+startMonth+"-"+startDay)) {
+                setTimes(startYear+"-"+startMonth+"-"+startDay, status -> { switch (status) {
                     case 0:
                         tvStartTime.setText(startYear + "/" + startMonth + "/" + startDay + " 18:00");
                         start_time = AppUtil.stringToDateTime(startYear + "-" + startMonth + "-" + startDay + " " + "18:00", "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
@@ -533,10 +535,10 @@ public class ParkingActivity extends BaseActivity {
                             start_time = AppUtil.stringToDateTime(startYear + "-" + startMonth + "-" + startDay + " " + "07:45", "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
                         }
                         break;
-                }
+                }});
                 tvStartDate.setText(AppUtil.getWeekOfDate(startYear, startMonth, startDay));
 
-                switch (setTimes(endYear+"-"+endMonth+"-"+endDay)) {
+                setTimes(endYear+"-"+endMonth+"-"+endDay, status -> { switch (status) {
                     case 0:
                         tvEndTime.setText(endYear + "/" + endMonth + "/" + endDay + " 08:00");
                         end_time = AppUtil.stringToDateTime(endYear + "-" + endMonth + "-" + endDay + " " + "08:00", "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
@@ -563,7 +565,7 @@ public class ParkingActivity extends BaseActivity {
                             end_time = AppUtil.stringToDateTime(endYear + "-" + endMonth + "-" + endDay + " " + "07:45", "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
                         }
                         break;
-                }
+                }});
                 tvEndDate.setText(AppUtil.getWeekOfDate(endYear, endMonth, endDay));
                 updataTime(startYear, startMonth, startDay, endYear, endMonth, endDay);
             }
@@ -587,6 +589,8 @@ public class ParkingActivity extends BaseActivity {
                 tvStartDate.setText(AppUtil.getWeekOfDate(startYear, startMonth, startDay));
                 tvEndTime.setText(endYear + "/" + endMonth + "/" + endDay);
                 tvEndDate.setText(AppUtil.getWeekOfDate(endYear, endMonth, endDay));
+                start_time = AppUtil.stringToDateTime(startYear + "-" + startMonth + "-" + startDay + " " + styd_sj, "yyyy-MM-dd HH:mm").getTime() / 1000;
+                end_time = AppUtil.stringToDateTime(endYear + "-" + endMonth + "-" + endDay + " " + etyd_sj, "yyyy-MM-dd HH:mm").getTime() / 1000;
                 updataTime(startYear, startMonth, startDay, endYear, endMonth, endDay);
 
             }
@@ -957,7 +961,7 @@ public class ParkingActivity extends BaseActivity {
                     bundle.putString("end_time", String.valueOf(end_time));
                     bundle.putString("money", String.valueOf(total_price));
                     bundle.putString("pay_type", "3");
-                    bundle.putString("body", "1");
+                    bundle.putString("body", ids == 0 ? "7" : "1");
                     bundle.putInt("page", 1);
                     Log.e("开始时间", AppUtil.getDateTime(start_time, "yyyy.MM.dd") + "借宿时间" + AppUtil.getDateTime(end_time, "yyyy.MM.dd"));
                     Log.e("获取支付的内容", "获取支付的内容" + json.getString("id") + "开始" + start_time + "借宿" + end_time + "钱" + total_price);

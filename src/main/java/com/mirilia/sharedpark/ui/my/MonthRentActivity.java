@@ -203,14 +203,14 @@ public class MonthRentActivity extends BaseActivity {
                 body = "1";
                 dateSelecterUtil = new DateSelecterUtil1(this);
                 tvStartTime.setText(c2.get(Calendar.YEAR) + "/" + (c2.get(Calendar.MONTH) + 1) + "/" + c2.get(Calendar.DATE));//开始时间
-                tvStartDate.setText(AppUtil.getWeekOfDate(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DATE)));
+                tvStartDate.setText(AppUtil.getWeekOfDate(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH) + 1, c2.get(Calendar.DATE)));
+                s_year = c2.get(Calendar.YEAR);
+                s_month = c2.get(Calendar.MONTH) + 1;
+                s_day = c2.get(Calendar.DATE);
 
                 c2.add(Calendar.MONTH, +1);
                 tvEndTime.setText(c2.get(Calendar.YEAR) + "/" + (c2.get(Calendar.MONTH) + 1) + "/" + c2.get(Calendar.DATE));//结束时间
                 tvEndDate.setText(AppUtil.getWeekOfDate(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH) + 1, c2.get(Calendar.DATE)));
-                s_year = c2.get(Calendar.YEAR);
-                s_month = c2.get(Calendar.MONTH);
-                s_day = c2.get(Calendar.DATE);
                 e_year = c2.get(Calendar.YEAR);
                 e_month = c2.get(Calendar.MONTH) + 1;
                 e_day = c2.get(Calendar.DATE);
@@ -227,6 +227,9 @@ public class MonthRentActivity extends BaseActivity {
                 dateSelecterUtil = new DateSelecterUtil1(this, c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DATE));
                 tvStartTime.setText(c1.get(Calendar.YEAR) + "/" + (c1.get(Calendar.MONTH) + 1) + "/" + c1.get(Calendar.DATE));//开始时间
                 tvStartDate.setText(AppUtil.getWeekOfDate(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DATE)));
+                s_year = c1.get(Calendar.YEAR);
+                s_month = c1.get(Calendar.MONTH) + 1;
+                s_day = c1.get(Calendar.DATE);
 
                 c1.add(Calendar.MONTH, +1);
 
@@ -234,8 +237,8 @@ public class MonthRentActivity extends BaseActivity {
                     tvEndTime.setText(c1.get(Calendar.YEAR) + "/" + (c1.get(Calendar.MONTH) + 1) + "/" + 28);//结束时间
                     tvEndDate.setText(AppUtil.getWeekOfDate(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, 28));
                 } else {
-                    if (((c1.get(Calendar.MONTH) + 1 == 3) || (c1.get(Calendar.MONTH) + 1) == 5 ||
-                            (c1.get(Calendar.MONTH) + 1) == 8 || (c1.get(Calendar.MONTH) + 1) == 10) &&
+                    if (((c1.get(Calendar.MONTH) == 3) || (c1.get(Calendar.MONTH)) == 5 ||
+                            (c1.get(Calendar.MONTH)) == 8 || (c1.get(Calendar.MONTH)) == 10) &&
                             c1.get(Calendar.DATE) == 31) {
                         tvEndTime.setText(c1.get(Calendar.YEAR) + "/" + (c1.get(Calendar.MONTH) + 1) + "/" + 30);//结束时间
                         tvEndDate.setText(AppUtil.getWeekOfDate(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, 30));
@@ -244,9 +247,6 @@ public class MonthRentActivity extends BaseActivity {
                         tvEndDate.setText(AppUtil.getWeekOfDate(c1.get(Calendar.YEAR), c1.get(Calendar.MONTH) + 1, c1.get(Calendar.DATE)));
                     }
                 }
-                s_year = c1.get(Calendar.YEAR);
-                s_month = c1.get(Calendar.MONTH);
-                s_day = c1.get(Calendar.DATE);
                 e_year = c1.get(Calendar.YEAR);
                 e_month = c1.get(Calendar.MONTH) + 1;
                 if (e_month == 2 && s_day > 28) {
@@ -478,18 +478,17 @@ public class MonthRentActivity extends BaseActivity {
         });
         contentView.findViewById(R.id.rl_choose_yue).setOnClickListener(v -> {
             bottomDialog.dismiss();
+            Bundle bundle = new Bundle();
+            bundle.putString("p_id", getBundle().getString("id"));
+            bundle.putString("start_time", TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + stxz_sj));
+            bundle.putString("end_time", TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + etyd_sj));
+            bundle.putString("money", total_money);
+            bundle.putString("pay_type", "3");
+            bundle.putString("body", body);
             if (myShare.getString("PAY_PSW") == null && (userBean.getPay_password() == null || userBean.getPay_password().equals(""))) {
-                Bundle bundle = new Bundle();
                 bundle.putString("type", "pay_in");
                 startAct(SetPayPswActivity.class, bundle);
             } else {
-                Bundle bundle = new Bundle();
-                bundle.putString("p_id", getBundle().getString("id"));
-                bundle.putString("start_time", TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + stxz_sj));
-                bundle.putString("end_time", TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + etyd_sj));
-                bundle.putString("money", total_money);
-                bundle.putString("pay_type", "3");
-                bundle.putString("body", body);
                 startAct(PayPasswordActivity.class, bundle);
             }
         });

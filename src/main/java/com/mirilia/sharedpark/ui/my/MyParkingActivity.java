@@ -144,6 +144,7 @@ public class MyParkingActivity extends BaseActivity {
                                 MyToast.show(context, "暂无数据");
                             }
                         }
+                        if (start == 1) adapter.clear();
                         adapter.addAll(list);
                         rList.refreshComplete(list.size());
 

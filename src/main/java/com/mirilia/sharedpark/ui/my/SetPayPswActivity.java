@@ -55,7 +55,7 @@ public class SetPayPswActivity extends BaseActivity {
                                         MyToast.show(context, "设置成功！");
                                         myShare.putString("PAY_PSW",s);
                                         if (getBundle() != null && getBundle().getString("type") != null) {
-                                            startAct(PayPasswordActivity.class);
+                                            startAct(PayPasswordActivity.class, getBundle().getString("p_id") != null ? getBundle() : null);
                                         } else if (getBundle() != null && getBundle().getInt("page", 0) == 1) {
                                             startAct(PayPasswordActivity.class,getBundle());
                                         }

@@ -281,7 +281,7 @@ public class DateSelecterUtil2 {
             if (day-1 > 27){
                 wl_end_day.setCurrentItem(27);
             }else {
-                wl_end_day.setCurrentItem(day);
+                wl_end_day.setCurrentItem(day-1);
             }
 
         }else if (curMonth==4||curMonth==6||curMonth==9||curMonth==11){
