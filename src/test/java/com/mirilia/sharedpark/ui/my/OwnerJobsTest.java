@@ -73,7 +73,7 @@ public class OwnerJobsTest {
             w.setCurrentItem(values[i] + 1);
             w.setCurrentItem(values[i]);
         }
-        v.performClick();
+        v.findViewById(R.id.tv_confirm).performClick();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> cls) {
