@@ -20,7 +20,7 @@ import com.mirilia.sharedpark.ui.web.MyWebView;
  */
 public class AgreementActivity extends BaseActivity {
     private MyWebView webView;
-    private String type;
+    protected String type;
 
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
@@ -30,7 +30,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     public void initView() {
         Bundle b = getBundle() != null ? getBundle() : new Bundle();
-        type = b.getString("type", "1");
+        type = b.getString(typeKey(), "1");
         setTitle(b.getString("title", ""));
         setHeaderLeft(R.mipmap.ic_back);
         webView = (MyWebView) findViewById(R.id.bridge_webview);
@@ -46,9 +46,19 @@ public class AgreementActivity extends BaseActivity {
                         Agreement agreement = JSON.toJavaObject(JSONObject.parseObject(jiemi(s)), Agreement.class);
                         if (!TextUtils.isEmpty(agreement.getContext())) {
                             webView.loadData(agreement.getContext(), "text/html; charset=UTF-8", null);
+                            onShown();
                         }
                     }
                 });
+    }
+
+    /** Bundle key of the protocol id */
+    protected String typeKey() {
+        return "type";
+    }
+
+    /** Called once the text is shown */
+    protected void onShown() {
     }
 
     @Override
