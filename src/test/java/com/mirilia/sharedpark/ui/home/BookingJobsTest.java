@@ -137,9 +137,10 @@ public class BookingJobsTest {
     }
 
     /** Taps the row of a dialog or the confirm button of the latest ConfirmDialog. */
-    private static void dialogClick(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(id).performClick();
+    private static void dialogClick(int id) throws Exception {
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
