@@ -285,7 +285,7 @@ public class BookingJobsTest {
         Calendar now = Calendar.getInstance(), end = Calendar.getInstance();
         end.add(Calendar.MONTH, 1);
         ParkingActivity p = start(ParkingActivity.class, lotRow(2, 1, ymd(now), ymd(end)));
-        TestSupport.idleUntil(() -> "280元/月".equals(text(p, R.id.tv_price_month)));
+        TestSupport.idleUntil(() -> "280元/月".equals(text(p, R.id.tv_price_month)) && p.parkingLoaded == 1);
         assertEquals("凯德MALL望京店停车场", text(p, R.id.header_title));
         assertEquals("共1个月", text(p, R.id.tv_monthly));
         assertEquals("剩余共享车位总数：6个", text(p, R.id.tv_snumber));
@@ -327,7 +327,7 @@ public class BookingJobsTest {
     public void b1BookDailyIsUnpaidByAlipay() throws Exception {
         TestSupport.login(ADMIN); // a Saturday to a Monday: all day from 08:00 on the weekend
         ParkingActivity p = start(ParkingActivity.class, lotRow(3, 0, new int[]{2030, 6, 1}, new int[]{2030, 6, 3}));
-        TestSupport.idleUntil(() -> "2030/6/1 08:00".equals(text(p, R.id.tv_start_time)));
+        TestSupport.idleUntil(() -> "2030/6/1 08:00".equals(text(p, R.id.tv_start_time)) && p.parkingLoaded == 1);
         loaded(p);
         assertEquals("2030/6/3 08:00", text(p, R.id.tv_end_time));
         assertEquals("周六", text(p, R.id.tv_start_date));
@@ -366,7 +366,7 @@ public class BookingJobsTest {
         for (String[] c : cases) {
             if (c[0] != null) TestSupport.login(c[0]);
             ParkingActivity p = start(ParkingActivity.class, lotRow(2, 1, ymd(now), ymd(end)));
-            TestSupport.idleUntil(() -> "280元/月".equals(text(p, R.id.tv_price_month)));
+            TestSupport.idleUntil(() -> "280元/月".equals(text(p, R.id.tv_price_month)) && (c[0] == null || p.parkingLoaded == 1));
             loaded(p);
             p.findViewById(R.id.tv_confirm).performClick();
             loaded(p);
