@@ -1,14 +1,13 @@
 package com.mirilia.sharedpark.bean;
 
-public class Recharge {
+import com.mirilia.sharedpark.utils.WxPayBean;
+
+/**
+ * 下单/充值返回：sdk 为支付宝订单串，其余为微信支付参数
+ */
+public class Recharge extends WxPayBean {
 
     private String sdk;
-    private String appid;
-    private String mch_id;
-    private String prepay_id;
-    private String nonce_str;
-    private String timestamp;
-    private String sign;
 
     public String getSdk() {
         return sdk;
@@ -16,53 +15,5 @@ public class Recharge {
 
     public void setSdk(String sdk) {
         this.sdk = sdk;
-    }
-
-    public String getAppid() {
-        return appid;
-    }
-
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
-    public String getMch_id() {
-        return mch_id;
-    }
-
-    public void setMch_id(String mch_id) {
-        this.mch_id = mch_id;
-    }
-
-    public String getPrepay_id() {
-        return prepay_id;
-    }
-
-    public void setPrepay_id(String prepay_id) {
-        this.prepay_id = prepay_id;
-    }
-
-    public String getNonce_str() {
-        return nonce_str;
-    }
-
-    public void setNonce_str(String nonce_str) {
-        this.nonce_str = nonce_str;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 }
