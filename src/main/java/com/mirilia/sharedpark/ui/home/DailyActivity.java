@@ -348,7 +348,6 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
     JSONArray json;
 
     private void getData(Map<String, String> params) {
-        json = null;
         bean = userBean;
         // cityName stays null until a location fix or a search result sets it.
         query = new PoiSearch.Query("停车场", "", cityName);

@@ -452,8 +452,6 @@ public class StopCarShortActivity extends BaseActivity
     }
 
     private void getData(final Map<String, String> map) {
-        // json stays null from here until the response arrives.
-        json=null;
         bean = userBean;
 
         //创建搜索条件

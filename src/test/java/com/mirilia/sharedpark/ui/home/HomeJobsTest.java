@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import backend.BackendServer;
@@ -165,6 +166,9 @@ public class HomeJobsTest {
             lot.put("name", "朝阳停车场" + i);
             server.store.insert("lots", lot);
         }
+        server.store.find("lots", "id", 8).put("city", 5);
+        click(monthly.getView(), R.id.daily_rb_sjs); // empty now: no more pages, until the next filter
+        TestSupport.idleUntil(() -> m.getVisibility() == View.GONE);
         click(monthly.getView(), R.id.daily_rb_cy);
         TestSupport.idleUntil(() -> count(m) == 50);
         scrollToEnd(m);
@@ -279,7 +283,13 @@ public class HomeJobsTest {
         assertEquals(1, server.store.find("rents", "id", 2).getIntValue("def"));
         assertEquals(0, server.store.find("rents", "id", 1).getIntValue("def"));
         server.store.find("rents", "id", 2).put("position", "B1-008");
+        server.store.find("lots", "id", 1).put("name", "望京SOHO停车场B1");
         shadowOf(main).receiveResult(area, Activity.RESULT_OK, null);
+        RecyclerView m = list(f);
+        TestSupport.idleUntil(() -> count(m) > 0 && text(row(m, 0), R.id.t_name).equals("望京SOHO停车场B1"));
+        assertEquals(6, count(m));
+        click(row(m, 5), R.id.t_gm);
+        assertEquals("9", json(started()).getString("id"));
         TestSupport.idleUntil(() -> {
             click(v, R.id.tv_parking_lot);
             return "今日已选车位，不可重复选择".equals(ShadowToast.getTextOfLatestToast());
@@ -316,12 +326,7 @@ public class HomeJobsTest {
         EditText e = s.findViewById(R.id.search_edit);
         e.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("搜索的东西是空的！", ShadowToast.getTextOfLatestToast());
-        e.setText("中关村");
-        RecyclerView rv = s.findViewById(R.id.r_list);
-        TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() > 0);
-        int n = rv.getAdapter().getItemCount();
-        View hit = null;
-        for (int k = 0; k < n; k++) if (text(row(rv, k), R.id.tv_title).equals("中关村(地铁站)")) hit = row(rv, k);
+        View hit = tip(s, "中关村", "中关村(地铁站)");
         assertEquals("北京市海淀区-中关村(地铁站)-北京市海淀区地铁4号线大兴线", text(hit, R.id.tv_address));
         click(hit, R.id.cl_main);
         assertTrue(s.isFinishing());
@@ -330,6 +335,31 @@ public class HomeJobsTest {
         assertEquals("中关村(地铁站)", text(a, R.id.search_edit));
         assertNotNull(marker(mv, "中关村广场购物中心停车场"));
         assertEquals(null, marker(mv, "望京SOHO停车场"));
+
+        // the daily maps: the place and the daily lots near it
+        for (Class<? extends Activity> k : Arrays.asList(StopCarShortActivity.class, DailyActivity.class)) {
+            Bundle t = new Bundle();
+            t.putInt("type", 2);
+            ActivityController<? extends Activity> d = start(k, t);
+            MapView dm = d.get().findViewById(R.id.map);
+            TestSupport.idleUntil(() -> marker(dm, "望京SOHO停车场") != null);
+            click(d.get().getWindow().getDecorView(), R.id.search_edit);
+            SearchActivity ds = Robolectric.buildActivity(SearchActivity.class, started(d.get())).setup().get();
+            click(tip(ds, "中关村", "中关村(地铁站)"), R.id.cl_main);
+            d.pause().resume();
+            TestSupport.idleUntil(() -> marker(dm, "当代商城停车场") != null && marker(dm, "望京SOHO停车场") == null);
+            assertEquals("中关村(地铁站)", text(d.get(), R.id.search_edit));
+        }
+    }
+
+    /** Types the query into the search screen and returns the row of the tip with that title. */
+    private static View tip(SearchActivity s, String query, String title) throws Exception {
+        ((EditText) s.findViewById(R.id.search_edit)).setText(query);
+        RecyclerView rv = s.findViewById(R.id.r_list);
+        TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        View hit = null;
+        for (int k = 0; k < rv.getAdapter().getItemCount(); k++) if (text(row(rv, k), R.id.tv_title).equals(title)) hit = row(rv, k);
+        return hit;
     }
 
     @Test

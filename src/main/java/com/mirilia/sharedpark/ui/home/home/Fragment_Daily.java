@@ -589,9 +589,10 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
      * Requests one page of 50 for the district and park type, with every parameter sent as a jiami
      * string. ids picks the endpoint: 0 uses returnParkingDailyList, 1 uses returnParkingList, and
      * any other value sends nothing. start is the 1-based page, reset to 1 by every filter change
-     * and refresh.
+     * and refresh, which also lets the list page again after an empty page.
      */
     public void qqtcc(int districtId,int parkType) {
+        if (start == 1) rList.setNoMore(false);
         if (ids == 0) {
             Log.e("请求订单信息","请求订单信息");
               ApiUtil.getApiServices().returnParkingDailyList(
@@ -714,6 +715,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     }
     @Override
     public void initData() {
+        adapter.clear();
+        start = 1;
         qqtcc(1,parkType);
         if (userBean != null) {
             ApiUtil.getApiService().MyParkInfo(jiami(userBean.getLogintoken())).compose(compose()).subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
