@@ -1,5 +1,6 @@
 // Stand-in for PictureSelector 2.x (com.luck.picture.lib), which no registry serves for this API: the picking
-// options; forResult starts the platform's picker (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE).
+// options; forResult starts the platform's picker (ACTION_GET_CONTENT) or camera (ACTION_IMAGE_CAPTURE, writing
+// to a content:// Uri of the app's FileProvider).
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -57,7 +59,9 @@ public class PictureSelectionModel {
         if (camera) {
             File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
             cameraPath = file.getPath();
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             cameraPath = null;
             intent = new Intent(Intent.ACTION_GET_CONTENT)

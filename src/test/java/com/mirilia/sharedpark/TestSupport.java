@@ -30,21 +30,26 @@ public final class TestSupport {
 
     /**
      * Stops the previous stand-in and starts one with fresh seed data, reached as the app's proxy;
-     * drops what earlier tests left in the app's statics (session cookie, event subscribers).
+     * drops what earlier tests left in the app's statics (API client, event subscribers).
      */
     public static BackendServer freshServer() throws Exception {
         if (server != null) server.stop();
-        for (String f : new String[]{"client", "apiService", "apiServices"}) {
-            java.lang.reflect.Field field = ApiUtil.class.getDeclaredField(f);
-            field.setAccessible(true);
-            field.set(null, null); // a new client: no session cookie from an earlier test
-        }
+        restartProcess();
         java.lang.reflect.Field subscribers = EventBus.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((java.util.List<?>) subscribers.get(EventBus.getDefault())).clear(); // screens of earlier tests
         server = BackendServer.start(0);
         BackendServer.useAsProxy(server.port());
         return server;
+    }
+
+    /** Drops the API client as a restart of the app's process does; what the phone stored stays. */
+    public static void restartProcess() throws Exception {
+        for (String f : new String[]{"client", "apiService", "apiServices"}) {
+            java.lang.reflect.Field field = ApiUtil.class.getDeclaredField(f);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds (network calls finish on other threads). */

@@ -3,6 +3,7 @@ package com.mirilia.sharedpark.common;
 import android.app.Activity;
 import android.app.Application;
 
+import com.mirilia.sharedpark.retrofit.ApiUtil;
 import com.mirilia.sharedpark.utils.baseutils.MyShare;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -30,6 +31,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         myShare = MyShare.get(this);
+        ApiUtil.init(myShare);
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         api.registerApp(WX_APP_ID);
     }

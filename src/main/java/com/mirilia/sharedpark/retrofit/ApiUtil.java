@@ -1,9 +1,9 @@
 package com.mirilia.sharedpark.retrofit;
 
+import com.mirilia.sharedpark.utils.baseutils.MyShare;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -18,6 +18,12 @@ public class ApiUtil {
     private static OkHttpClient client;
     private static ApiService apiService;
     private static ApiService apiServices;
+    private static MyShare share;
+
+    /** 会话cookie保存在应用的 MyShare 里 */
+    public static void init(MyShare myShare) {
+        share = myShare;
+    }
 
     public static synchronized ApiService getApiService() {
         if (apiService == null) {
@@ -52,29 +58,29 @@ public class ApiUtil {
                 .create(ApiService.class);
     }
 
-    /** 登录后服务器的会话cookie，按主机保存 */
+    /** 登录后服务器的会话cookie，按主机和登录信息一起保存：重启后仍在，退出登录清空 MyShare 时一起清掉 */
     static class SessionCookies implements CookieJar {
-        private final Map<String, List<Cookie>> cookies = new HashMap<>();
-
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> list) {
-            List<Cookie> kept = new ArrayList<>();
-            List<Cookie> old = cookies.get(url.host());
-            if (old != null) {
-                for (Cookie c : old) {
-                    boolean replaced = false;
-                    for (Cookie n : list) replaced |= n.name().equals(c.name());
-                    if (!replaced) kept.add(c);
-                }
+            StringBuilder kept = new StringBuilder();
+            for (Cookie c : loadForRequest(url)) {
+                boolean replaced = false;
+                for (Cookie n : list) replaced |= n.name().equals(c.name());
+                if (!replaced) kept.append(c).append('\n');
             }
-            kept.addAll(list);
-            cookies.put(url.host(), kept);
+            for (Cookie n : list) kept.append(n).append('\n');
+            share.putString("COOKIES_" + url.host(), kept.toString());
         }
 
         @Override
         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> list = cookies.get(url.host());
-            return list == null ? new ArrayList<Cookie>() : list;
+            List<Cookie> list = new ArrayList<>();
+            String saved = share.getString("COOKIES_" + url.host());
+            for (String line : saved == null ? new String[0] : saved.split("\n")) {
+                Cookie c = Cookie.parse(url, line);
+                if (c != null) list.add(c);
+            }
+            return list;
         }
     }
 }

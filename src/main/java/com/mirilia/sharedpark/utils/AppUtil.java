@@ -74,7 +74,7 @@ public class AppUtil {
 
     /** 服务器的时间是秒(10 位)，生日等已乘 1000 的按毫秒 */
     public static String getDateTime(long time, String pattern) {
-        if (Math.abs(time) < 100000000000L) {
+        if (Math.abs(time) < 10000000000L) {
             time *= 1000;
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.mirilia.sharedpark.R;
 import com.mirilia.sharedpark.TestSupport;
 import com.mirilia.sharedpark.ui.MainActivity;
+import com.mirilia.sharedpark.ui.home.StopCarActivity;
 import com.mirilia.sharedpark.ui.web.ServiceAgreementWebActivity;
 import com.mirilia.sharedpark.utils.baseutils.MyShare;
 
@@ -221,5 +223,9 @@ public class AccountJobsTest {
         TestSupport.idleUntil(() -> web.getLastLoadData() != null);
         assertEquals("隐私政策", text(a, R.id.header_title));
         assertEquals(server.store.find("protocols", "id", 2).getString("context"), web.getLastLoadData().data);
+        Bundle b = new Bundle(); // read from the login screen, it leaves nothing for the map screens
+        b.putInt("type", 1);
+        StopCarActivity map = Robolectric.buildActivity(StopCarActivity.class, new Intent().putExtra("TAG_BUNDLE", b)).setup().get();
+        assertEquals("", text(map, R.id.search_edit));
     }
 }

@@ -189,6 +189,7 @@ public class MineJobsTest {
     @Test
     public void feedbackDialsHotlineAndSendsTextWithImages() throws Exception {
         TestSupport.login("13900000001");
+        TestSupport.restartProcess(); // the stored login still holds after a restart
         FeedbackActivity a = start(FeedbackActivity.class, null);
         TestSupport.idleUntil(() -> text(a, R.id.tv_phone).contains("4000123456"));
         assertEquals("客服电话：4000123456    0755-86001234", text(a, R.id.tv_phone));

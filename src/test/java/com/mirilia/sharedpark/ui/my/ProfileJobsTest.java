@@ -17,14 +17,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -65,40 +62,6 @@ public class ProfileJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.freshServer();
-    }
-
-    /** The phone's media scanner, absent here: the camera Intent's file Uri is scanned through it. */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        public String getType(Uri u) {
-            return null;
-        }
-
-        public Uri insert(Uri u, ContentValues v) {
-            return null;
-        }
-
-        public int delete(Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(Uri u, ContentValues v, String s, String[] a) {
-            return 0;
-        }
     }
 
     private static String day(long millis) {
@@ -181,23 +144,30 @@ public class ProfileJobsTest {
 
         click(a, R.id.rl_birthday);
         d = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).updateDate(2000, 4, 6);
+        ((DatePicker) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).updateDate(1971, 2, 15);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("保存成功");
-        assertEquals("2000-05-06", text(a, R.id.tv_birthday));
-        assertEquals("2000-05-06", day(server.store.userByPhone("13800000000").getLongValue("hipy") * 1000));
+        assertEquals("1971-03-15", text(a, R.id.tv_birthday));
+        assertEquals("1971-03-15", day(server.store.userByPhone("13800000000").getLongValue("hipy") * 1000));
 
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         for (int k : new int[]{R.id.album, R.id.camera}) {
             click(a, R.id.header);
             ShadowDialog.getLatestDialog().findViewById(k).performClick();
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
             byte[] img = ("picture " + k).getBytes();
-            File f = k == R.id.album ? File.createTempFile("face", ".jpg")
-                    : new File(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            Files.write(f.toPath(), img);
-            shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
-                    k == R.id.album ? new Intent().putExtra("paths", new String[]{f.getPath()}) : new Intent());
+            Intent result = new Intent();
+            if (k == R.id.album) {
+                File f = File.createTempFile("face", ".jpg");
+                Files.write(f.toPath(), img);
+                result.putExtra("paths", new String[]{f.getPath()});
+            } else { // the camera app writes the photo through the app's FileProvider
+                Uri out = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                assertEquals("content", out.getScheme());
+                try (OutputStream o = a.getContentResolver().openOutputStream(out)) {
+                    o.write(img);
+                }
+            }
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, result);
             toast("保存成功");
             assertArrayEquals(img, server.upload(server.store.userByPhone("13800000000").getString("face")));
         }
@@ -256,5 +226,10 @@ public class ProfileJobsTest {
         assertTrue(started(a).contains(SMSLoginActivity.class.getName()));
         assertTrue(a.isFinishing());
         assertTrue(main.isFinishing());
+        FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get(); // the session went too
+        type(f, R.id.et_content, "夜里地锁升不起来");
+        click(f, R.id.tv_confirm);
+        toast("请先登录");
+        assertTrue(server.store.table("opinions").isEmpty());
     }
 }
