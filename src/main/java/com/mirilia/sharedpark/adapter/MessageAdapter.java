@@ -50,11 +50,13 @@ public class MessageAdapter extends BaseQuickAdapter<News, BaseViewHolder> {
     }
 
     /**
-     * Hides the last bound dot. notifyDataSetChanged then rebinds every row, so each dot is set
-     * again from its item's d_type.
+     * Hides every dot: marks each item read, and notifyDataSetChanged then rebinds every row from
+     * its item's d_type.
      */
     public void yinc(){
-        tv_dot.setVisibility(View.GONE);
+        for (News item : getData()) {
+            item.setD_type(1);
+        }
         notifyDataSetChanged();
     }
 

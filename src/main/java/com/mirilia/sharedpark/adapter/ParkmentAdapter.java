@@ -3,6 +3,7 @@ package com.mirilia.sharedpark.adapter;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,11 +41,13 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
     }
 
     /**
-     * This constructor leaves jsonArray null, but counting and binding both read jsonArray.
+     * Each string is one row's JSON text (a day's JSON array of slots); they are parsed into
+     * jsonArray, which counting and binding read.
      */
     public ParkmentAdapter(List<String> list, Context context) {
         this.list = list;
         this.context = context;
+        this.jsonArray = JSONArray.parseArray("[" + TextUtils.join(",", list) + "]");
     }
 
     @Override

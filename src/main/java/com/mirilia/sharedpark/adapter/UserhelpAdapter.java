@@ -3,6 +3,7 @@ package com.mirilia.sharedpark.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,11 +42,13 @@ public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHo
     }
 
     /**
-     * This constructor leaves jsonArray null, but counting and binding both read jsonArray.
+     * Each string is one row's JSON text (a topic's JSON object); they are parsed into
+     * jsonArray, which counting and binding read.
      */
     public UserhelpAdapter(List<String> list, Context context) {
         this.list = list;
         this.context = context;
+        this.jsonArray = JSONArray.parseArray("[" + TextUtils.join(",", list) + "]");
     }
 
     @Override

@@ -168,7 +168,7 @@ public class AuthenticationAct extends BaseActivity {
                 names = jiami(s);
                 id_nums = jiami(s1);
                 car_heights = jiami(s3);
-                Log.e("解密数据", "解密数据" + s2.replace(" ", ""));
+                Log.e("解密数据", "解密数据");
             } catch (Exception e) {
                 Log.e("解密数据", "解密数据失败" + e);
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public class AuthenticationAct extends BaseActivity {
                         public void onHandleSuccess(String s) {
                             try {
                                 ss = jiemi(s);
-                                Log.e("解密数据", "解密数据" + jiemi(s));
+                                Log.e("解密数据", "解密数据");
                             } catch (Exception e) {
                                 Log.e("解密数据", "解密数据失败" + e);
                                 e.printStackTrace();
@@ -359,7 +359,7 @@ public class AuthenticationAct extends BaseActivity {
                     public void onHandleSuccess(String s) {
                         try {
                             sss = jiemi(s);
-                            Log.e("解密数据", "解密数据" + jiemi(s));
+                            Log.e("解密数据", "解密数据");
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
                             e.printStackTrace();
@@ -454,6 +454,8 @@ public class AuthenticationAct extends BaseActivity {
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
                                 dialog.dismiss();
+                                type = 3;
+                                choosePic();
                             }
                         }
                     }).setTitle("提示");

@@ -99,11 +99,11 @@ public class FeedbackActivity extends BaseActivity {
         });
     }
     /**
-     * Only dials when the number is longer than 7 characters; shorter ones do nothing. ACTION_DIAL
-     * only opens the dialer with the number filled in; it does not place the call.
+     * Only dials when the number is longer than 7 characters; shorter ones, or none yet served, do
+     * nothing. ACTION_DIAL only opens the dialer with the number filled in; it does not place the call.
      */
     private void telphone(String phone){
-        if (phone.length()>7) {
+        if (phone != null && phone.length()>7) {
             Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phone));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

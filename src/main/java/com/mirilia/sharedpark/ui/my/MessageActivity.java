@@ -101,7 +101,7 @@ public class MessageActivity extends BaseActivity {
             refreshLayout.finishRefresh();
         });
         refreshLayout.setOnLoadMoreListener(refreshlayout -> {
-            // page is incremented before the request is made and is not rolled back here if the
+            // page is incremented before the request is made; initData steps it back if the
             // request fails.
             page++;
             initData();
@@ -131,6 +131,7 @@ public class MessageActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        final int requested = page;
         ApiUtil.getApiService().news(jiami(userBean.getLogintoken()), jiami(page + ""), "")
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
@@ -139,11 +140,19 @@ public class MessageActivity extends BaseActivity {
                                    List<News> list = JSON.parseArray(jiemi(s), News.class);
                                    // Clearing on page 1 makes a refresh replace the list instead
                                    // of duplicating it. An empty page adds nothing.
-                                   if (page == 1) {
+                                   if (requested == 1) {
                                        lists.clear();
                                    }
                                    lists.addAll(list);
                                    messageAdapter.notifyDataSetChanged();
+                               }
+
+                               @Override
+                               public void onHandleError(int code, String msg) {
+                                   super.onHandleError(code, msg);
+                                   if (requested > 1 && page == requested) {
+                                       page--;
+                                   }
                                }
                            }
                 );

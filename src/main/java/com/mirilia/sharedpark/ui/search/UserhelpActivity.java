@@ -50,9 +50,11 @@ public class UserhelpActivity extends BaseActivity {
                 Log.e("请求成功", "请求成功" + jiemi(jLoginBean11));
                 jsonArray = JSONArray.parseArray(jiemi(jLoginBean11));
                 Log.e("Js", "JS" + jsonArray.toString());
-                // get(0) throws on an empty array, so the adapter is only set when at least one
-                // entry arrives.
-                Log.e("Js", "JS------" + jsonArray.get(0));
+                // get(0) would throw on an empty array, so the first entry is logged only when
+                // there is one; an empty list still gets its (empty) adapter.
+                if (!jsonArray.isEmpty()) {
+                    Log.e("Js", "JS------" + jsonArray.get(0));
+                }
                 JsonObject jsonObject = new JsonObject();
                 // The layout manager and a new adapter are set on every response, replacing any
                 // earlier list.

@@ -37,12 +37,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import backend.BackendServer;
+import backend.MineApi;
+import backend.Reply;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.mirilia.sharedpark.ui.my") // the screens read the phone's (test's) clock
@@ -140,6 +145,10 @@ public class MineJobsTest {
         SwipeMenuRecyclerView list = a.findViewById(R.id.listView);
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 10);
         SmartRefreshLayout refresh = a.findViewById(R.id.refreshLayout);
+        server.route("User/news", r -> Reply.fail("服务器繁忙")); // a load-more that fails: the next one asks for its page again
+        refresh.autoLoadMore();
+        TestSupport.idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        new MineApi().register(server);
         refresh.autoLoadMore();
         TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 12);
         refresh.autoRefresh();
@@ -173,6 +182,17 @@ public class MineJobsTest {
         swipeDelete(list, 1);
         TestSupport.idleUntil(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(9, list.getAdapter().getItemCount());
+
+        // pulled to refresh, then loaded more before the refresh's reply came: page 1 replaces the list
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline()); // replies come in the order asked
+        try {
+            refresh.autoRefresh();
+            refresh.autoLoadMore();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        TestSupport.idleFor(100);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     private static void swipeDelete(SwipeMenuRecyclerView list, int position) {
@@ -247,6 +267,11 @@ public class MineJobsTest {
         UserHelpActivitys text = start(UserHelpActivitys.class, new Intent().putExtra("IDHELP", "13").putExtra("NAMEHELP", "如何发布我的车位"));
         TestSupport.idleUntil(() -> text(text, R.id.t_content).contains("发布后他人即可租用"));
         assertEquals("如何发布我的车位", text(text, R.id.header_title));
+
+        server.store.table("help").clear(); // no topics: an empty list, no error
+        UserhelpActivity none = start(UserhelpActivity.class, null);
+        TestSupport.idleUntil(() -> ((RecyclerView) none.findViewById(R.id.recycle)).getAdapter() != null);
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recycle)).getAdapter().getItemCount());
     }
 
     @Test
@@ -299,9 +324,8 @@ public class MineJobsTest {
         pickFromAlbum(a, image("id1.jpg", "id-first"));
         a.findViewById(R.id.iv_id_img).performClick();
         pickFromAlbum(a, image("id2.jpg", "id-second"));
-        a.findViewById(R.id.iv_carId_img).performClick(); // the first tap only shows a notice
-        ShadowDialog.getLatestDialog().dismiss();
-        a.findViewById(R.id.iv_carId_img).performClick();
+        a.findViewById(R.id.iv_carId_img).performClick(); // the first tap asks first; confirming goes on to the picker
+        ShadowDialog.getLatestDialog().findViewById(R.id.commom_submit).performClick();
         pickFromAlbum(a, image("car.jpg", "car-side"));
         a.findViewById(R.id.header_right_txt).performClick();
         TestSupport.idleUntil(a::isFinishing);
@@ -320,12 +344,20 @@ public class MineJobsTest {
         assertEquals("绿色", text(again, R.id.er_color));
         assertTrue(!again.findViewById(R.id.et_name).isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.header_right_txt).getVisibility());
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) // no name, ID number or plate in the phone's log
+            assertTrue(l.msg, !l.msg.contains("李四") && !l.msg.contains("110101199003071234") && !l.msg.contains("粤B8C3D5"));
     }
 
     @Test
     public void checksStopIncompleteVerificationAndEmptyFeedback() throws Exception {
         TestSupport.login("13900000001");
+        server.route("test/contact", r -> Reply.fail("服务器繁忙")); // no hotline numbers: tapping one dials nothing
         FeedbackActivity f = start(FeedbackActivity.class, null);
+        TestSupport.idleUntil(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(f.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        f.findViewById(R.id.l_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        assertNull(shadowOf(f).getNextStartedActivity());
         type(f, R.id.et_content, "   ");
         f.findViewById(R.id.tv_confirm).performClick();
         toast("请输入反馈内容");
