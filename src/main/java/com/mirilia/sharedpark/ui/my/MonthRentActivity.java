@@ -323,6 +323,7 @@ public class MonthRentActivity extends BaseActivity {
             int yueNumber =
                     ((e_year - s_year) * 12 + (e_month - s_month));
             tv_month_count.setText("共" + yueNumber + "个月");
+            if (month_money == null) return;
             BigDecimal a = new BigDecimal(month_money);
             BigDecimal b = new BigDecimal(yueNumber);
             DecimalFormat df = new DecimalFormat("#.##");
@@ -340,6 +341,7 @@ public class MonthRentActivity extends BaseActivity {
                 dateSelecterUtil.showPop(clMain);
                 break;
             case R.id.tv_handle:
+                if (month_money == null) break;
                 if (total_money.equals("") || total_money.isEmpty()) {
                     total_money = month_money;
                 }
@@ -372,6 +374,8 @@ public class MonthRentActivity extends BaseActivity {
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
                             e.printStackTrace();
+                            MyToast.show(context, "数据处理出错");
+                            return;
                         }
                         Gson gson = new Gson();
                         UserBean bean = gson.fromJson(userInfoJson, new TypeToken<UserBean>() {

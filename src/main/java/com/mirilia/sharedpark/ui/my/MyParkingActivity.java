@@ -163,6 +163,7 @@ public class MyParkingActivity extends BaseActivity {
         super.onResume();
         adapter.clear();
         start=1;
+        rList.setNoMore(false);
         initData();
     }
 

@@ -18,6 +18,7 @@ import com.mirilia.sharedpark.common.MyApplication;
 import com.mirilia.sharedpark.retrofit.ApiUtil;
 import com.mirilia.sharedpark.retrofit.BaseObserver;
 import com.mirilia.sharedpark.ui.home.PayPWForgetActivity;
+import com.mirilia.sharedpark.utils.baseutils.MyToast;
 
 import org.simple.eventbus.Subscriber;
 
@@ -125,6 +126,8 @@ public class MyWalletActivity extends BaseActivity {
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
                             e.printStackTrace();
+                            MyToast.show(context, "数据处理出错");
+                            return;
                         }
 
                         Gson gson = new Gson();

@@ -160,7 +160,8 @@ public class ParkingLotAdminActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // start is raised before the check, so once it passes totalPages no request is
-                // sent and further pulls keep raising it. Only a refresh sets it back to 1.
+                // sent and further pulls keep raising it. A refresh or a return to the screen sets
+                // it back to 1.
                 start = start + 1;
                 if (start <= totalPages) {
                     InfoTime(start);
@@ -184,6 +185,8 @@ public class ParkingLotAdminActivity extends BaseActivity {
         super.onResume();
         //进入页面清空List
         adapters.clear();
+        start = 1;
+        rView.setNoMore(false);
         if (pid != null) InfoTime(1);
         Log.e("获取OnResume", "获取OnResume");
     }

@@ -82,6 +82,8 @@ public class PayDepositActivity extends BaseActivity {
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
                             e.printStackTrace();
+                            MyToast.show(context, "数据处理出错");
+                            return;
                         }
                         // This local userBean shadows the inherited field, which stays unchanged.
                         UserBean userBean = new Gson().fromJson(ss, new TypeToken<UserBean>() {

@@ -114,6 +114,8 @@ public class PersonInfoActivity extends BaseActivity {
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
                             e.printStackTrace();
+                            MyToast.show(PersonInfoActivity.this.context, "数据处理出错");
+                            return;
                         }
                         JSONObject json = JSONObject.parseObject(ss);
                         // face is a path relative to the image host, so it is appended to the base
@@ -296,6 +298,8 @@ public class PersonInfoActivity extends BaseActivity {
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
                             e.printStackTrace();
+                            MyToast.show(PersonInfoActivity.this.context, "数据处理出错");
+                            return;
                         }
                         Gson gson = new Gson();
                         // This reply is parsed with Gson into UserBean, while initData reads the

@@ -114,8 +114,7 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // "money" is the balance. It is parsed as a number on every submit, so it is needed in
-        // top-up mode too.
+        // "money" is the balance. Only a withdrawal reads it, as the most it may take out.
         type=getBundle().getString("type");
         rmb=getBundle().getString("money");
 
@@ -160,14 +159,21 @@ public class RechargeActivity extends BaseActivity {
                     return;
                 }
 
-                if(Double.parseDouble(money)<=0){
+                double amount;
+                try {
+                    amount = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    MyToast.show(context,"请输入正确的金额");
+                    return;
+                }
+                if(amount<=0){
                     MyToast.show(context,"金额需大于0");
                     return;
                 }
 
-                // This check runs in both modes. Example: a balance of 50 lets 50 through and
-                // rejects 50.01.
-                if(Double.parseDouble(rmb)<Double.parseDouble(money)){
+                // Only a withdrawal is checked against the balance. Example: a balance of 50 lets
+                // 50 through and rejects 50.01.
+                if(type!=null&&type.equals("提现")&&Double.parseDouble(rmb)<amount){
                     MyToast.show(context,"提现金额必须小于余额");
                     return;
                 }

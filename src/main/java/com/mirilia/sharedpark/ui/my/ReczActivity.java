@@ -149,7 +149,14 @@ public class ReczActivity extends BaseActivity {
                     return;
                 }
 
-                if(Double.parseDouble(money)<=0){
+                double amount;
+                try {
+                    amount = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    MyToast.show(context,"请输入正确的金额");
+                    return;
+                }
+                if(amount<=0){
                     MyToast.show(context,"金额需大于0");
                     return;
                 }

@@ -181,6 +181,46 @@ public class BookingJobsTest {
     }
 
     @Test
+    public void b8LaterPagesAfterReturningFromARenewal() throws Exception {
+        for (int i = 0; i < 9; i++) { // 12 rents: two pages
+            JSONObject r = (JSONObject) server.store.find("rents", "id", 1).clone();
+            r.put("id", 200 + i);
+            server.store.table("rents").add(r);
+        }
+        TestSupport.login(ADMIN);
+        ActivityController<MyParkingActivity> c = Robolectric.buildActivity(MyParkingActivity.class).setup();
+        started.add(c);
+        RecyclerView rv = c.get().findViewById(R.id.r_list);
+        TestSupport.idleUntil(() -> {
+            rv.scrollBy(0, 100000);
+            return rv.getAdapter().getItemCount() == 13; // 12 rents and the footer
+        });
+        loaded(c.get());
+        c.pause().stop().restart().start().resume(); // back from the renewal screen: page 1 again
+        loaded(c.get());
+        assertEquals(10, rv.getAdapter().getItemCount());
+        TestSupport.idleUntil(() -> {
+            rv.scrollBy(0, 100000);
+            return rv.getAdapter().getItemCount() >= 12;
+        });
+    }
+
+    @Test
+    public void b5LotInfoFailedLeavesThePickerAndRenewalHarmless() throws Exception {
+        TestSupport.login(ADMIN);
+        MonthRentActivity m = start(MonthRentActivity.class, with("id", "99", "title", "停车场"));
+        toast("停车场不存在");
+        m.findViewById(R.id.ll_end_time).performClick();
+        View pop = popup().getContentView();
+        PickersTest.turn(pop.findViewById(R.id.wl_end_month), 1);
+        pop.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("共2个月", text(m, R.id.tv_month_count));
+        m.findViewById(R.id.tv_handle).performClick();
+        loaded(m);
+        assertNull(shadowOf(m).getNextStartedActivity());
+    }
+
+    @Test
     public void b5RenewFromBalanceSettingThePayPasswordOnTheWay() throws Exception {
         JSONObject rent = server.store.find("rents", "id", 1);
         rent.put("end_time", String.valueOf(at(2031, 1, 31, 12)));

@@ -231,6 +231,30 @@ public class OwnerJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void slotPagesLoadAgainAfterReturning() throws Exception {
+        for (int d = 10; d < 20; d++) { // 12 days: two pages
+            JSONObject t = (JSONObject) slots().get(2).clone();
+            t.put("id", 100 + d);
+            t.put("date", "2027-01-" + d);
+            slots().add(t);
+        }
+        TestSupport.login("13800000000");
+        ActivityController<ParkingLotAdminActivity> ctl = Robolectric.buildActivity(ParkingLotAdminActivity.class).setup();
+        RecyclerView list = ctl.get().findViewById(R.id.rView);
+        TestSupport.idleUntil(() -> {
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == 13; // 12 days and the footer
+        });
+        ctl.pause().resume(); // back from a day's details: page 1 again
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() >= 10);
+        TestSupport.idleUntil(() -> {
+            list.scrollBy(0, 100000);
+            return list.getAdapter().getItemCount() == 13;
+        });
+    }
+
+    @Test
     public void managementRefusals() throws Exception {
         TestSupport.login("13800000000");
         ArrayList<TimeDataBean> day = new ArrayList<>();

@@ -130,6 +130,9 @@ public class WalletJobsTest {
         type(r, R.id.et_money, "0");
         r.findViewById(R.id.tv_recharge).performClick();
         assertEquals("金额需大于0", ShadowToast.getTextOfLatestToast());
+        type(r, R.id.et_money, ".");
+        r.findViewById(R.id.tv_recharge).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
 
         type(r, R.id.et_money, "50");
         r.findViewById(R.id.tv_recharge).performClick();
@@ -149,6 +152,12 @@ public class WalletJobsTest {
         r2.findViewById(R.id.tv_recharge).performClick();
         toast("您的手机还没有安装微信");
         assertEquals("wx", server.store.table("recharges").get(1).getString("pay"));
+
+        RechargeActivity r3 = start(RechargeActivity.class, r.getIntent()); // the same top-up on the other screen: no balance check
+        type(r3, R.id.et_money, "30");
+        r3.findViewById(R.id.tv_recharge).performClick();
+        next(r3, PayResultActivity.class);
+        assertEquals("30", server.store.table("recharges").get(2).getString("total_money"));
         assertEquals("1000.00", user(ADMIN).getString("total_money"));
     }
 
@@ -168,6 +177,9 @@ public class WalletJobsTest {
         type(r, R.id.et_money, "60");
         r.findViewById(R.id.tv_recharge).performClick();
         assertEquals("提现金额必须小于余额", ShadowToast.getTextOfLatestToast());
+        type(r, R.id.et_money, ".");
+        r.findViewById(R.id.tv_recharge).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store.table("withdrawals").isEmpty());
 
         type(r, R.id.et_money, "20");
