@@ -285,9 +285,9 @@ public class DailyDetailsActivity extends BaseActivity {
                 } else {
                     // user_par "0" means not joined and "1" means joined. Any other value, or one
                     // received before the details load, does nothing here.
-                    if (user_par.equals("0")) { //未加入
+                    if ("0".equals(user_par)) { //未加入
                         authentication(v);
-                    } else if (user_par.equals("1")) {  // 0未加入 1加入
+                    } else if ("1".equals(user_par)) {  // 0未加入 1加入
                         MyToast.show(context, "您已经加入日租， 如若取消请联系客服， 不取消也不会产生费用。");
 
                     }

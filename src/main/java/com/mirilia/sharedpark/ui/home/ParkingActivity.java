@@ -463,7 +463,7 @@ public class ParkingActivity extends BaseActivity {
                             Log.e("打印开始时间：", end_time + "打印结束时间" + start_time);
                             tvStopDay.setText("周六周日：" + endTime);
 
-                            if(jsonObject.getString("firstmonthbuys").equals("1")){
+                            if("1".equals(jsonObject.getString("firstmonthbuys"))){
                                 Log.e("打印AA","打印AA="+(Double.parseDouble(jsonObject.getString("month_money"))*Double.parseDouble(jsonObject.getString("firstmonth_discount"))));
                                 Log.d("ids", ids+"");
                             }

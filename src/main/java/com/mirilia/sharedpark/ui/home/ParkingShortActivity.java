@@ -193,7 +193,7 @@ public class ParkingShortActivity extends BaseActivity {
                 long curTime = System.currentTimeMillis(); //当前时间
                 int Daynum = 0;
                 int Nightnum = 0;
-                if (7 <= Integer.parseInt(startHour) && Integer.parseInt(startHour) <= 19) {
+                if (7 <= Integer.parseInt(startHour) && Integer.parseInt(startHour) < 19) {
                     if (Integer.parseInt(endHour) >= 19) {
                         //白天时数
                         Daynum = 19 * 60 - Integer.parseInt(startHour) * 60 - Integer.parseInt(startMinute);
@@ -205,7 +205,7 @@ public class ParkingShortActivity extends BaseActivity {
                         //晚上时数
                         Nightnum = 0;
                     }
-                } else if (Integer.parseInt(startHour) < 7) {
+                } else if (Integer.parseInt(startHour) < 7 && Integer.parseInt(endHour) >= 7) {
                     if (Integer.parseInt(endHour) < 19) {
                         //白天时数
                         Daynum = (Integer.parseInt(endHour) - 7) * 60 + Integer.parseInt(endMinute);
@@ -217,7 +217,7 @@ public class ParkingShortActivity extends BaseActivity {
                         //晚上时数
                         Nightnum = (7 - Integer.parseInt(startHour)) * 60 - Integer.parseInt(startMinute) + (Integer.parseInt(endHour) - 19) * 60 + Integer.parseInt(endMinute);
                     }
-                } else if (Integer.parseInt(startHour) > 19) {
+                } else if (Integer.parseInt(startHour) >= 19 || Integer.parseInt(endHour) < 7) {
                     Nightnum = (Integer.parseInt(endHour) - Integer.parseInt(startHour)) * 60 + Integer.parseInt(endMinute) - Integer.parseInt(startMinute);
                     Daynum = 0;
                 }
@@ -225,13 +225,13 @@ public class ParkingShortActivity extends BaseActivity {
                 //白天计算
                 double rixia, yewan, zongjia;
                 if (Daynum % 15 != 0) {
-                    rixia = (Daynum / 15) * (priceh) / 4;
+                    rixia = ((Daynum / 15) + 1) * (priceh) / 4;
                 } else {
                     rixia = (Daynum / 15) * (priceh) / 4;
                 }
                 //晚上计算
                 if (Nightnum % 120 != 0) {
-                    yewan = Nightnum / 120 * (1);
+                    yewan = (Nightnum / 120 + 1) * (1);
                 } else {
                     yewan = Nightnum / 120 * (1);
                 }
@@ -297,7 +297,7 @@ public class ParkingShortActivity extends BaseActivity {
         tvMonthly.setText("共1个小时");
         //白天的计算
         allDayTime = 0;
-        if (7 <= Integer.parseInt(startHour) && Integer.parseInt(startHour) <= 19) {
+        if (7 <= Integer.parseInt(startHour) && Integer.parseInt(startHour) < 19) {
             if (Integer.parseInt(endHour) < 19) {
                 //白天时数
                 allDayTime = (Integer.parseInt(endHour) - Integer.parseInt(startHour)) * 60 + Integer.parseInt(endMinute) - Integer.parseInt(startMinute);
@@ -307,7 +307,7 @@ public class ParkingShortActivity extends BaseActivity {
                 //晚上时数
                 allNightTime = (Integer.parseInt(endHour) - 19) * 60 + Integer.parseInt(endMinute);
             }
-        } else if (Integer.parseInt(startHour) < 7) {
+        } else if (Integer.parseInt(startHour) < 7 && Integer.parseInt(endHour) >= 7) {
             if (Integer.parseInt(endHour) < 19) {
                 //白天时数
                 allDayTime = (Integer.parseInt(endHour) - 7) * 60 + Integer.parseInt(endMinute);
@@ -319,7 +319,7 @@ public class ParkingShortActivity extends BaseActivity {
                 //晚上时数
                 allNightTime = (7 - Integer.parseInt(startHour)) * 60 - Integer.parseInt(startMinute) + (Integer.parseInt(endHour) - 19) * 60 + Integer.parseInt(endMinute);
             }
-        } else if (Integer.parseInt(startHour) > 19) {
+        } else if (Integer.parseInt(startHour) >= 19 || Integer.parseInt(endHour) < 7) {
             allNightTime = (Integer.parseInt(endHour) - Integer.parseInt(startHour)) * 60 + Integer.parseInt(endMinute) - Integer.parseInt(startMinute);
             //白天时数
             allDayTime = 0;
@@ -328,13 +328,13 @@ public class ParkingShortActivity extends BaseActivity {
         //白天计算
         double rixia, yewan, zongjia;
         if (allDayTime % 15 != 0) {
-            rixia = ((allDayTime / 15)) * (priceh) / 4;
+            rixia = ((allDayTime / 15) + 1) * (priceh) / 4;
         } else {
             rixia = ((allDayTime / 15)) * (priceh) / 4;
         }
         //晚上计算
         if (allNightTime % 120 != 0) {
-            yewan = (allNightTime / 120 * (1));
+            yewan = ((allNightTime / 120) + 1) * (1);
         } else {
             yewan = allNightTime / 120 * (1);
         }

@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -281,6 +282,7 @@ public class BookingJobsTest {
 
     @Test
     public void b1BookMonthlyFromTheWallet() throws Exception {
+        server.store.find("lots", "id", 2).remove("firstmonthbuys"); // a lot without the first-month offer flag
         TestSupport.login(ADMIN);
         Calendar now = Calendar.getInstance(), end = Calendar.getInstance();
         end.add(Calendar.MONTH, 1);
@@ -457,6 +459,27 @@ public class BookingJobsTest {
         toast("该车位已被预订");
     }
 
+    @Test
+    public void b2PriceChargesEachBegunQuarterByDayAndTwoHoursByNight() throws Exception {
+        TestSupport.login(ADMIN);
+        SystemClock.setCurrentTimeMillis(at(2030, 6, 3, 5) + 30 * 60000); // opened at 05:30: 05:30-06:30 by default
+        ParkingShortActivity p = start(ParkingShortActivity.class, spotRow(1));
+        TestSupport.idleUntil(() -> "6.0元/小时".equals(text(p, R.id.tv_price_month)));
+        loaded(p);
+        assertEquals("06:30", text(p, R.id.tv_end_time));
+        assertEquals("1.00", text(p, R.id.tv_total_price));
+        int[][] picks = {{18, 50, 20, 30}, {19, 30, 21, 0}, {3, 10, 5, 20}};
+        String[] prices = {"2.50", "1.00", "2.00"}; // each begun quarter of 07:00-19:00 at 6/4, each begun 2 h of night at 1
+        for (int k = 0; k < picks.length; k++) {
+            p.findViewById(R.id.ll_time).performClick();
+            View pop = popup().getContentView();
+            int[] wheels = {R.id.wl_start_month, R.id.wl_start_day, R.id.wl_end_month, R.id.wl_end_day};
+            for (int i = 0; i < 4; i++) ((WheelView) pop.findViewById(wheels[i])).setCurrentItem(picks[k][i]);
+            pop.findViewById(R.id.tv_confirm).performClick();
+            assertEquals(prices[k], text(p, R.id.tv_total_price));
+        }
+    }
+
     private Intent dailyRow(int lot) {
         JSONObject row = (JSONObject) server.store.find("lots", "id", lot).clone();
         row.put("user_par", 0);
@@ -493,6 +516,11 @@ public class BookingJobsTest {
         ReczActivity r = next(poor, ReczActivity.class);
         assertEquals("充值", r.getIntent().getBundleExtra("TAG_BUNDLE").getString("type"));
         assertTrue(server.store.findAll("rents", "p_id", 7).isEmpty());
+
+        DailyDetailsActivity gone = start(DailyDetailsActivity.class, dailyRow(2)); // no daily rent here: no details come
+        toast("停车场不存在");
+        gone.findViewById(R.id.tv_confirm).performClick();
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test
