@@ -96,19 +96,18 @@ public class DateSelecterUtil {
                     int curYear = calendar.get(Calendar.YEAR);
                     int curMonth = calendar.get(Calendar.MONTH) + 1;
                     int curDay = calendar.get(Calendar.DAY_OF_MONTH);
-                    // Adding one day rolls the month over. On the last day of a month tomorrowDay
-                    // becomes 1, not the last day plus 1.
+                    // Adding one day rolls the month over, so on the last day of a month tomorrow
+                    // is the 1st of the next month.
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
-                    int tomorrowDay = calendar.get(Calendar.DAY_OF_MONTH);
+                    String tomorrow = calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.DAY_OF_MONTH);
                     String[] split = startTime.split("/");
-                    // The start must fall in the current year and month, and on today's or
-                    // tomorrow's day of month. Only the day number is compared with tomorrow, not
-                    // its month.
-                    if (curYear != Integer.valueOf(split[0]) || curMonth != Integer.valueOf(split[1])) {
+                    // The start must be today, in the current year and month, or tomorrow, whole
+                    // date compared, which may lie in the next month.
+                    if ((curYear != Integer.valueOf(split[0]) || curMonth != Integer.valueOf(split[1])) && !startTime.equals(tomorrow)) {
                         Toast.makeText(context, "开始时间必须是当前的年和月", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (curDay != Integer.valueOf(split[2]) && tomorrowDay != Integer.valueOf(split[2])) {
+                    if (curDay != Integer.valueOf(split[2]) && !startTime.equals(tomorrow)) {
                         Toast.makeText(context, "只能是今天或者明天", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -378,11 +377,12 @@ public class DateSelecterUtil {
 
                 } else {
                     Log.e("获取第二天天数", "获取第二天天数" + tomorrowDAY);
-                    // When tomorrow is the 1st, tomorrow lies in the next month, so index 1 and
-                    // the current month plus 1 are used.
+                    // When tomorrow is the 1st, tomorrow lies in the next month (in December, the
+                    // next year), so index 1 and tomorrow's year and month are used.
                     if (tomorrowDAY == 1) {
                         wl_start_month.setCurrentItem(1);
-                        month = Calendar.getInstance().get(Calendar.MONTH) + 1 + 1;
+                        year = todayCalendar.get(Calendar.YEAR);
+                        month = todayCalendar.get(Calendar.MONTH) + 1;
                     }
                     Log.e("获取当天", "获取当天等于第二天");
                     Log.e("获取时间Data", tomorrowData + "获取时间data" + "----------------" + timeDate_selectData);
@@ -401,7 +401,8 @@ public class DateSelecterUtil {
             /**
              * 获取当前的年
              */
-            if (year != Calendar.getInstance().get(Calendar.YEAR)) {
+            // Month index 1 means the start is tomorrow in the next month; its year and month stay.
+            if (year != Calendar.getInstance().get(Calendar.YEAR) && wl_start_month.getCurrentItem() == 0) {
                 wl_start_year.setCurrentItem(0);
                 year = wl_start_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
                 startTime = year + "/" + month + "/" + day;
@@ -411,9 +412,8 @@ public class DateSelecterUtil {
             /**
              * 获取月份判断
              */
-            if (month != Calendar.getInstance().get(Calendar.MONTH) + 1) {
-                wl_start_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH));
-                month = wl_start_month.getCurrentItem() + 1;
+            if (month != Calendar.getInstance().get(Calendar.MONTH) + 1 && wl_start_month.getCurrentItem() == 0) {
+                month = Calendar.getInstance().get(Calendar.MONTH) + 1;
                 startTime = year + "/" + month + "/" + day;
             }
             Log.e("获取月份判断", month + "当前月份" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "获取月份判断" + startTime);
@@ -518,10 +518,15 @@ public class DateSelecterUtil {
                 aLong = AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime();
             }
             // If the end lies before now, the end month moves to zero-based current month plus 1,
-            // the month after this one. In March (MONTH 2), index 3 is April.
+            // the month after this one. In March (MONTH 2), index 3 is April; in December the end
+            // year moves to the next year too. The day is read again, as the new month's day
+            // wheel may be shorter.
             if (aLong < System.currentTimeMillis()) {
+                wl_end_year.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH) == 11 ? 1 : 0);
                 wl_end_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH) + 1);
+                year = wl_end_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
                 month = wl_end_month.getCurrentItem() + 1;
+                day = wl_end_day.getCurrentItem() + 1;
                 endTime = year + "/" + month + "/" + day;
             }
             // Whatever the branches did, endTime ends up built from the final year, month and day

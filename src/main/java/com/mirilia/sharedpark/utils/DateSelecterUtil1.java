@@ -416,6 +416,10 @@ public class DateSelecterUtil1 {
             Log.e("获取滑动借宿时间", "获取滑动结束时间" + endTime);
             endTime = year + "/" + month + "/" + day;
             if (((AppUtil.stringToDateTime(endTime, "yyyy/MM/dd") != null) ? AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime() : 0L) < System.currentTimeMillis()) {
+                // An end before now lies in the current year; it moves to next month, in December
+                // to January of the next year.
+                wl_end_year.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH) == 11 ? 1 : 0);
+                year = wl_end_year.getCurrentItem() + curYear;
                 wl_end_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH) + 1);
                 month = wl_end_month.getCurrentItem() + 1;
                 endTime = year + "/" + month + "/" + day;

@@ -27,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** B7: the date and time pickers, shown on a screen as the booking screens show them. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,43 @@ public class PickersTest {
         }
         assertEquals(1, got.size());
         assertEquals(ymd(now) + "-" + ymd(end), got.get(0));
+    }
+
+    /**
+     * Noon on the nearest last day of a month, as the phone's date. The pickers read the JVM's
+     * clock, which can't be set, so the default zone is moved by at most 16 days instead.
+     */
+    private static Calendar lastDayOfAMonth() {
+        Calendar c = Calendar.getInstance();
+        long t = c.getTimeInMillis();
+        c.set(Calendar.DATE, c.get(Calendar.DATE) <= 15 ? 0 : c.getActualMaximum(Calendar.DATE));
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getOffset(t) + (int) (c.getTimeInMillis() - t), "Test"));
+        return Calendar.getInstance();
+    }
+
+    @Test
+    public void onTheLastDayOfAMonthTheStartCanBeTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            Calendar tomorrow = lastDayOfAMonth();
+            tomorrow.add(Calendar.DATE, 1);
+            DateSelecterUtil monthly = new DateSelecterUtil(host);
+            monthly.setTimeListener((s, e) -> got.add(s));
+            monthly.showPop(root);
+            View pop = pop();
+            turn(wheel(pop, R.id.wl_start_day), 1); // on from the last day to the 1st
+            confirm(pop);
+            DateSelecterUtil2 daily = new DateSelecterUtil2(host);
+            daily.setTimeListener((s, e) -> got.add(s));
+            daily.showPop(root);
+            pop = pop();
+            turn(wheel(pop, R.id.wl_start_day), 1);
+            confirm(pop);
+            assertEquals(Arrays.asList(ymd(tomorrow), ymd(tomorrow)), got);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

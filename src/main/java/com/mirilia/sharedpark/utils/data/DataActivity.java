@@ -314,6 +314,19 @@ public class DataActivity extends BaseActivity {
                     Toast.makeText(context, "请您先选择第一段时间段", 1).show();
                     return;
                 }
+                // Every open row after the first needs a time and must start no earlier than the row
+                // before it ends, as when it was added; any row may have been picked again since.
+                TextView[] starts = {stime, stime_1, stime_2, stime_3, stime_4}, ends = {etime, etime_1, etime_2, etime_3, etime_4};
+                for (int k = 1; k < tj; k++) {
+                    if (AppUtil.isEmpty(starts[k].getText().toString())) {
+                        Toast.makeText(context, "请您先选择第" + "一二三四五".charAt(k) + "段时间段", 1).show();
+                        return;
+                    }
+                    if (Integer.parseInt(starts[k].getText().toString().replace(":", "")) < Integer.parseInt(ends[k - 1].getText().toString().replace(":", ""))) {
+                        Toast.makeText(context, "第" + "一二三四五".charAt(k) + "段开始时间段必须大于第" + "一二三四五".charAt(k - 1) + "段结束时间段，请您重新填写", 1).show();
+                        return;
+                    }
+                }
                 Log.e("点击了确认选择", aas + "点击了时间确认选择" + tj);
                 if (tj == 1) {
 

@@ -2,6 +2,7 @@ package com.mirilia.sharedpark.utils.data;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -35,10 +36,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
     public MyAdapter(Handler mHandlerWebLogin, Context context, List<DateItem> list, int itembackgourd, int staue) {
         this.context = context;
-        this.list = this.list;
-        this.itembackgourd = this.itembackgourd;
+        this.list = list;
+        this.itembackgourd = itembackgourd;
         this.customCalendarView = customCalendarView;
-        this.staue = this.staue;
+        this.staue = staue;
 
     }
 
@@ -103,6 +104,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         final DateItem data = list.get(position);
         Log.e("打印note", data.getMonth() + "NOTE" +data.getDateOfMonth() );
         holder.textView.setText(data.getDateOfMonth() + "");
+        // A reused holder starts plain: no listener or gray text is kept from the day it showed.
+        holder.textView.setOnClickListener(null);
+        holder.textView.setTextColor(Color.parseColor("#333333"));
 
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(new Date());

@@ -96,19 +96,19 @@ public class DateSelecterUtil2 {
                             int nowMonth=calendar.get(Calendar.MONTH)+1;
                             int nowDay=calendar.get(Calendar.DAY_OF_MONTH);
                             calendar.add(Calendar.DATE,1);	//加一天
-                            // Only the day number is kept, so on the last day of a month nextDay
-                            // is 1.
-                            int nextDay=calendar.get(Calendar.DAY_OF_MONTH);
+                            // The whole date is kept, so on the last day of a month nextDay is the
+                            // 1st of the next month.
+                            String nextDay=calendar.get(Calendar.YEAR)+"/"+(calendar.get(Calendar.MONTH)+1)+"/"+calendar.get(Calendar.DAY_OF_MONTH);
 
                             String[] split = startTime.split("/");
                             Log.w("wang",startTime+" "+"---------"+endTime+"     "+"+"+(AppUtil.stringToDateTime(endTime,"yyyy/MM/dd").getTime()-AppUtil.stringToDateTime(startTime,"yyyy/MM/dd").getTime())/1000/60/60/24);
 
-                            // Start must share today's year and month, and its day number must
-                            // equal today's or tomorrow's day-of-month; split[] holds year, month
-                            // and day in that order.
-                            if (nowYear==Integer.valueOf(split[0])){
-                                if (nowMonth==Integer.valueOf(split[1])){
-                                    if (nowDay!=Integer.valueOf(split[2])&&nextDay!=Integer.valueOf(split[2])){
+                            // Start must be today, sharing today's year and month, or tomorrow,
+                            // which may lie in the next month; split[] holds year, month and day
+                            // in that order.
+                            if (nowYear==Integer.valueOf(split[0])||startTime.equals(nextDay)){
+                                if (nowMonth==Integer.valueOf(split[1])||startTime.equals(nextDay)){
+                                    if (nowDay!=Integer.valueOf(split[2])&&!startTime.equals(nextDay)){
                                         Toast.makeText(context,"只能是今天或者明天",Toast.LENGTH_SHORT).show();
                                         // A failed check returns before dismiss, leaving the popup
                                         // open so the user can correct the wheels.
@@ -389,9 +389,10 @@ public class DateSelecterUtil2 {
                     Log.e("获取第二天天数","获取第二天天数"+dayOfMonth1);
                     if (dayOfMonth1==1){
                         wl_start_month.setCurrentItem(1);
-                        // Calendar.MONTH is zero-based, so adding 2 gives next month's one-based
-                        // number, e.g. MONTH 4 gives 6.
-                        month=Calendar.getInstance().get(Calendar.MONTH) + 2;
+                        // cal now holds tomorrow, the 1st of the next month (in December, of the
+                        // next year).
+                        year=cal.get(Calendar.YEAR);
+                        month=cal.get(Calendar.MONTH) + 1;
                     }
 
                     Log.e("获取当天","获取当天等于第二天");
@@ -406,17 +407,16 @@ public class DateSelecterUtil2 {
             //可以选择一个月之间的日租
             setStartDayData(day, month, year, wl_end_year, wl_end_month, wl_end_day);
 
-            // After these two checks the start year and month are always the current ones,
-            // whatever the wheels held before.
-            if (year != Calendar.getInstance().get(Calendar.YEAR)) {
+            // After these two checks the start year and month are the current ones, unless month
+            // index 1 holds tomorrow in the next month.
+            if (year != Calendar.getInstance().get(Calendar.YEAR) && wl_start_month.getCurrentItem() == 0) {
                 wl_start_year.setCurrentItem(0);
                 year = wl_start_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
                 startTime = year + "/" + month + "/" + day;
             }
             Log.e("获取当前", year + "获取当前" + startTime);
-            if (month != (Calendar.getInstance().get(Calendar.MONTH) + 1)) {
-                wl_start_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH));
-                month = wl_start_month.getCurrentItem() + 1;
+            if (month != (Calendar.getInstance().get(Calendar.MONTH) + 1) && wl_start_month.getCurrentItem() == 0) {
+                month = Calendar.getInstance().get(Calendar.MONTH) + 1;
                 startTime = year + "/" + month + "/" + day;
             }
             Log.e("获取月份判断", month + "当前月份" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "获取月份判断" + startTime);

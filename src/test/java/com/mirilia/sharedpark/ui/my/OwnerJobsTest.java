@@ -156,6 +156,21 @@ public class OwnerJobsTest {
         data.findViewById(R.id.zjsjd).performClick();
         assertEquals("第二段开始时间段必须大于第一段结束时间段，请您重新选择", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, data.findViewById(R.id.stime_2).getVisibility());
+        data.findViewById(R.id.xzqd).performClick(); // confirm checks every open row
+        assertEquals("第二段开始时间段必须大于第一段结束时间段，请您重新填写", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(data).getNextStartedActivity());
+        data.findViewById(R.id.stime_1).performClick();
+        pickTime(12, 0, 13, 0);
+        data.findViewById(R.id.zjsjd).performClick();
+        data.findViewById(R.id.xzqd).performClick();
+        assertEquals("请您先选择第三段时间段", ShadowToast.getTextOfLatestToast());
+        data.findViewById(R.id.stime_2).performClick();
+        pickTime(12, 30, 14, 0);
+        data.findViewById(R.id.xzqd).performClick();
+        assertEquals("第三段开始时间段必须大于第二段结束时间段，请您重新填写", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(data).getNextStartedActivity());
+        data.findViewById(R.id.stime_2).performClick();
+        pickTime(13, 0, 14, 0);
 
         // no new date picked: the server refuses an empty publish
         data.findViewById(R.id.xzqd).performClick();
