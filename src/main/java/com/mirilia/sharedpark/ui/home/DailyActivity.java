@@ -326,9 +326,9 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
                 }
                 break;
             case R.id.tv_screen:
-                if (type == 2) {
+                if (type == 2 && latLng != null) {
                     // latLng is null until the first successful fix or a search result sets it.
-                    // Before then this reads a null field.
+                    // Before then the tap does nothing.
                     Log.e("获取筛选开始时间", start_times + "获取筛选开始时间" + end_times + "精度long" + latLng.longitude + "维度" + latLng.latitude);
                     Map<String, String> params = new HashMap<>();
                     params.put("longitude", jiami(latLng.longitude + ""));
@@ -345,7 +345,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
         }
     }
 
-    JSONArray json;
+    JSONArray json = new JSONArray();
 
     private void getData(Map<String, String> params) {
         bean = userBean;
@@ -388,8 +388,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
                     MyToast.show(context, "该附近暂无合作停车场");
                 }
                 // json is filled before the POI search starts, because onPoiSearched merges json
-                // into the overlay. The radius argument here is 1, while setSearchResult passes
-                // 1000.
+                // into the overlay. The radius is 1000 m, as in setSearchResult.
                 try {
                     if (AppUtil.isEmpty(jiemi)) {
                         json = new JSONArray();
@@ -398,7 +397,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
                     }
                     poiSearch = new PoiSearch(DailyActivity.this, query);
                     poiSearch.setOnPoiSearchListener(DailyActivity.this);
-                    poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1));
+                    poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1000));
                     poiSearch.searchPOIAsyn();
                     // An empty array makes get(0) throw, which is caught. By then the POI search
                     // has already been issued, so it still runs.

@@ -103,7 +103,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
     boolean isShort = true;
 
     private UserBean bean;
-    JSONArray json;
+    JSONArray json = new JSONArray();
     private int ranges = 1;
     /**
      * 缩放级别
@@ -180,11 +180,11 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
                 // Build the previous point before mLatitude and mLongitude are overwritten below;
                 // otherwise the distance is measured from the new point to itself.
                 LatLng one = new LatLng(mLatitude, mLongitude);
-                LatLng shturn = markers.getPosition();
+                LatLng shturn = cameraPosition.target;
                 mLatitude = shturn.latitude;
                 mLongitude = shturn.longitude;
                 Log.e("获取地图缩放级别", "获取地图缩放级别" + cameraPosition.zoom);
-                // Distance in metres between the last stored point and the marker position. Data
+                // Distance in metres between the last stored point and the map centre. Data
                 // is fetched again only when ranges is not 1 and the move is over 700 m.
                 float show = AMapUtils.calculateLineDistance(one, new LatLng(mLatitude, mLongitude));
                 Log.e("获取屏幕中心的经度纬度", mLatitude + "经度纬度" + mLongitude + "新的长度" + show);
@@ -279,7 +279,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
         this.e_month = now1.get(Calendar.MONTH) + 1;
         if (this.e_month == 2 && s_day > 28) {
             this.e_day = 28;
-        } else if (e_month == 3 || e_month == 5 || e_month == 8 || e_month == 10) {
+        } else if (e_month == 4 || e_month == 6 || e_month == 9 || e_month == 11) {
             if (s_day == 31) {
                 this.e_day = 30;
             } else {
@@ -333,12 +333,13 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_screen:
-                if (type == 2) {
+                if (type == 2 || latLng == null) {
                     return;
                 }
                 Log.e("获取时间", "获取筛选时间" + tvEndTime.getTag().toString());
                 Map<String, String> map = new HashMap();
-                // Requires latLng from a location fix or a search result.
+                // latLng comes from a location fix or a search result; before either the tap
+                // does nothing.
                 map.put("longitude", jiami(latLng.longitude + ""));
                 map.put("latitude", jiami(latLng.latitude + ""));
                 //进场时间
@@ -471,7 +472,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
                 PoiSearch.Query query = new PoiSearch.Query("停车场", "", cityName);
                 poiSearch = new PoiSearch(SSS.this, query);
                 poiSearch.setOnPoiSearchListener(SSS.this);
-                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1));
+                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1000));
                 poiSearch.searchPOIAsyn();
             }
         });
@@ -523,7 +524,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
         cancelProgressDialog();
-        Log.e("打印图层", markerOptions + "打印图层" + rCode + "数据" + poiResult.getPois());
+        Log.e("打印图层", markerOptions + "打印图层" + rCode + "数据" + (poiResult == null ? null : poiResult.getPois()));
         // 1000 is the search success code. Old overlay markers are removed and the map is cleared,
         // and the search marker is re-added before the new overlay so it is not lost.
         if (rCode == 1000) {

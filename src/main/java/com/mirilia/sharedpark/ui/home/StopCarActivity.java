@@ -114,10 +114,10 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
     LocationUtils locationUtils;
     JSONObject js;
     /**
-     * Server lot list. It is read by the overlay, the info window and render, so it must be
-     * assigned before any of them run. getData assigns it before it starts the POI search.
+     * Server lot list. It is read by the overlay, the info window and render, and stays empty
+     * until the first reply. getData assigns it before it starts the POI search.
      */
-    JSONArray json;
+    JSONArray json = new JSONArray();
 
     //日期选择
     private DateSelecterUtil dateSelecterUtils;
@@ -277,7 +277,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
         e_month = calendar.get(Calendar.MONTH) + 1;
         if (e_month == 2 && s_day > 28) {
             e_day = 28;
-        } else if (e_month == 3 || e_month == 5 || e_month == 8 || e_month == 10) {
+        } else if (e_month == 4 || e_month == 6 || e_month == 9 || e_month == 11) {
             if (s_day == 31) {
                 e_day = 30;
             } else {
@@ -344,9 +344,9 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
 
                 break;
             case R.id.tv_screen:
-                // latLng must already be set, either by the first type-1 location fix or by a
-                // search result.
-                if (type != 2) {
+                // latLng is set by the first type-1 location fix or by a search result; before
+                // either the tap does nothing.
+                if (type != 2 && latLng != null) {
                     Log.e("获取时间", "获取筛选时间" + tvEndTime.getTag().toString());
                     Map map = new HashMap();
                     map.put("longitude", jiami(latLng.longitude + ""));
@@ -428,7 +428,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                         PoiSearch.Query query = new PoiSearch.Query("停车场", "", cityName);
                         poiSearch = new PoiSearch(StopCarActivity.this, query);
                         poiSearch.setOnPoiSearchListener(StopCarActivity.this);
-                        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1));
+                        poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1000));
                         poiSearch.searchPOIAsyn();
                     }
                 });

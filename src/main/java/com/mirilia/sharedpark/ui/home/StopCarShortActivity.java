@@ -136,7 +136,7 @@ public class StopCarShortActivity extends BaseActivity
     LatLng latLng;
     private String start_times;
     private String end_times;
-    JSONArray json;
+    JSONArray json = new JSONArray();
     private JSONArray jsons;
     private JSONArray jsonArray0;
     private ArrayList<String> lists;
@@ -193,8 +193,8 @@ public class StopCarShortActivity extends BaseActivity
                 break;
             case R.id.tv_screen:
                 // The filter reloads lots around latLng, which holds the first location fix or the
-                // last search result.
-                if (type == 2) {
+                // last search result. Before either it does nothing.
+                if (type == 2 && latLng != null) {
                     Log.e("获取筛选开始时间", start_times + "获取筛选开始时间" + end_times + "精度long" + latLng.longitude + "维度" + latLng.latitude);
                     Map<String, String> map = new HashMap<>();
                     map.put("longitude", jiami(latLng.longitude + ""));
@@ -268,9 +268,10 @@ public class StopCarShortActivity extends BaseActivity
                         Log.e("监听 缩放的级别", cameraPosition.zoom + "监听缩放的级别 进行处理" + zoomLevel);
                         /*
                          每个级别区间只在第一次进入时加载数据
+                         Lots load only once a fix or a search result has set latLng.
                          */
                         if (zoomLevel == 14 || zoomLevel == 15 || zoomLevel == 16) {
-                            if (x == 0) {
+                            if (x == 0 && latLng != null) {
                                 displayMode = 1;
                                 x = 1;
                                 y = 0;
@@ -501,7 +502,7 @@ public class StopCarShortActivity extends BaseActivity
                             // and adds the server lots to them.
                             poiSearch = new PoiSearch(StopCarShortActivity.this, query);
                             poiSearch.setOnPoiSearchListener(StopCarShortActivity.this);
-                            poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1));
+                            poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latLng.latitude, latLng.longitude), 1000));
                             poiSearch.searchPOIAsyn();
                             // On an empty list json.get(0) throws and the catch below swallows it.
                             // The POI search has already started by then, so an empty result still
@@ -1093,12 +1094,11 @@ public class StopCarShortActivity extends BaseActivity
                     ImageView iv_hmarker = getView(markerView, R.id.iv_hmarker);
                     TextView tv_title = getView(markerView, R.id.tv_num);
 
-                    // In spot mode the icon is matched against jsons, which holds only the most
-                    // recent spot response, not the merged jsonss. Spots not found there get an
-                    // unlabeled icon.
-                    for (int i = 0; i < jsons.size(); i++) {
+                    // In spot mode the icon is matched against the merged jsonss, so spots of
+                    // every lot loaded so far keep their number and reserved state.
+                    for (int i = 0; i < jsonss.size(); i++) {
 
-                        com.alibaba.fastjson.JSONObject jsonObj = jsons.getJSONObject(i);
+                        com.alibaba.fastjson.JSONObject jsonObj = jsonss.getJSONObject(i);
 
                         Log.e("获取", "获取" + jsonObj.toString());
                         try {

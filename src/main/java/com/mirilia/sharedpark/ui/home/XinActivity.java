@@ -137,13 +137,14 @@ public class XinActivity extends BaseActivity {
         @Override
         public void onInit(int status) {
             // Only on SUCCESS is message 1 posted; if init fails, nothing is spoken automatically.
+            // Chinese is kept when the engine has it; otherwise the user is told and US English
+            // is used.
             if (status == TextToSpeech.SUCCESS) {
                 int supported = tts.setLanguage(Locale.CHINESE);
-                if ((supported != TextToSpeech.LANG_MISSING_DATA)
-                        && (supported != TextToSpeech.LANG_NOT_SUPPORTED)) {
-                    tts.setLanguage(Locale.US);
-                } else {
+                if ((supported == TextToSpeech.LANG_MISSING_DATA)
+                        || (supported == TextToSpeech.LANG_NOT_SUPPORTED)) {
                     Toast.makeText(XinActivity.this, "原生的android貌似不支持中文", Toast.LENGTH_SHORT).show();
+                    tts.setLanguage(Locale.US);
                 }
                 Log.e("语音转换陈俄国", "语音转换成功播放");
                 Message message = new Message();
@@ -153,6 +154,15 @@ public class XinActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
+        }
+    }
+
     /**
      * Created without a Looper argument, so it binds to the thread that builds the activity, and
      * speak runs there.

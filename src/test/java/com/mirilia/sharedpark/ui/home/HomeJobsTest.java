@@ -13,6 +13,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -368,6 +373,7 @@ public class HomeJobsTest {
         StopCarActivity a = open(StopCarActivity.class, 1);
         MapView mv = a.findViewById(R.id.map);
         TestSupport.idleUntil(() -> marker(mv, "凯德MALL望京店停车场") != null);
+        assertNotNull(marker(mv, "阜通地铁站停车场"));
         marker(mv, "凯德MALL望京店停车场").performClick();
         assertEquals("凯德MALL望京店停车场", text(mv, R.id.tv_title));
         assertEquals("280", text(mv, R.id.tv_price));
@@ -386,11 +392,16 @@ public class HomeJobsTest {
 
         server.store.find("lots", "id", 2).put("end_time", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
         click(a.getWindow().getDecorView(), R.id.tv_screen);
-        TestSupport.idleUntil(() -> marker(mv, "凯德MALL望京店停车场") == null && marker(mv, "望京SOHO停车场") != null);
+        TestSupport.idleUntil(() -> { // 凯德 stays on the map as a parking place, no longer as a lot to rent
+            if (marker(mv, "凯德MALL望京店停车场") == null || marker(mv, "望京SOHO停车场") == null) return false;
+            marker(mv, "凯德MALL望京店停车场").performClick();
+            return mv.findViewById(R.id.tv_title) == null;
+        });
 
         SSS b = open(SSS.class, 1);
         MapView mb = b.findViewById(R.id.map);
         TestSupport.idleUntil(() -> marker(mb, "望京SOHO停车场") != null);
+        assertNotNull(marker(mb, "阜通地铁站停车场"));
         marker(mb, "望京SOHO停车场").performClick();
         assertEquals("300￥/月", text(mb, R.id.tv_yprice));
         assertEquals("240.0", text(mb, R.id.tv_price));
@@ -405,18 +416,26 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dailyMapShowsLotsAndSpaces() throws Exception {
         TestSupport.setLocation(39.9827, 116.3154);
         TestSupport.login("13800000000");
+        JSONObject spot = (JSONObject) server.store.find("spots", "id", 3).clone();
+        spot.put("p_id", 5);
+        spot.put("name", "C-201");
+        spot.put("position", "C-201");
+        spot.put("latitude", 39.9829);
+        server.store.insert("spots", spot);
         StopCarShortActivity a = open(StopCarShortActivity.class, 2);
         MapView mv = a.findViewById(R.id.map);
         TestSupport.idleUntil(() -> marker(mv, "当代商城停车场") != null && mv.getMap().getCameraPosition().zoom == 15);
         assertEquals("车牌：粤B12345", text(a, R.id.tv_car_number));
         assertNotNull(marker(mv, "中关村广场购物中心停车场"));
+        assertNotNull(marker(mv, "海淀黄庄停车场"));
         marker(mv, "当代商城停车场").performClick();
         assertEquals("当代商城停车场", text(mv, R.id.tv_title));
-        click(mv, R.id.tv_confirm);
-        TestSupport.idleUntil(() -> marker(mv, "A-102") != null);
+        click(mv, R.id.tv_confirm); // the spots of both lots, each with its count
+        TestSupport.idleUntil(() -> Arrays.asList("A-101", "A-102", "C-201").stream().allMatch(t -> marker(mv, t) != null && badge(marker(mv, t))));
         marker(mv, "A-101").performClick();
         assertEquals("A-101", text(mv, R.id.tv_title));
         assertEquals("8.00", text(mv, R.id.tv_price));
@@ -429,6 +448,7 @@ public class HomeJobsTest {
         DailyActivity b = open(DailyActivity.class, 2);
         MapView mb = b.findViewById(R.id.map);
         TestSupport.idleUntil(() -> marker(mb, "中关村广场购物中心停车场") != null);
+        assertNotNull(marker(mb, "海淀黄庄停车场"));
         assertEquals("车牌：粤B12345", text(b, R.id.tv_car_number));
         marker(mb, "中关村广场购物中心停车场").performClick();
         assertEquals("日租价格：35次/元", text(mb, R.id.tv_price));
@@ -438,6 +458,34 @@ public class HomeJobsTest {
         i = started(b);
         assertEquals(DailyDetailsActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("5", json(i).getString("id"));
+    }
+
+    /** Whether the marker's image shows the red count badge of map_marker(short). */
+    private static boolean badge(View m) {
+        Bitmap b = ((BitmapDrawable) ((ImageView) m).getDrawable()).getBitmap();
+        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) if (b.getPixel(x, y) == 0xFFE53935) return true;
+        return false;
+    }
+
+    @Test
+    public void mapsBeforeTheFirstFix() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String lot = "中关村广场购物中心停车场";
+        for (Class<? extends Activity> k : Arrays.asList(SSS.class, StopCarActivity.class, StopCarShortActivity.class, DailyActivity.class)) {
+            Bundle t = new Bundle();
+            t.putInt("type", k == SSS.class || k == StopCarActivity.class ? 1 : 2);
+            ActivityController<? extends Activity> d = start(k, t);
+            MapView dm = d.get().findViewById(R.id.map);
+            click(d.get().getWindow().getDecorView(), R.id.tv_screen);
+            click(d.get().getWindow().getDecorView(), R.id.search_edit);
+            SearchActivity ds = Robolectric.buildActivity(SearchActivity.class, started(d.get())).setup().get();
+            click(tip(ds, "中关村", "中关村(地铁站)"), R.id.cl_main);
+            d.pause().resume();
+            TestSupport.idleUntil(() -> {
+                if (marker(dm, lot) != null) marker(dm, lot).performClick();
+                return dm.findViewById(R.id.tv_title) != null && lot.equals(text(dm, R.id.tv_title));
+            });
+        }
     }
 
     @Test
@@ -459,12 +507,17 @@ public class HomeJobsTest {
         b.putString("TCCID", "7");
         b.putString("CWID", "3");
         b.putString("MRLX", "2");
-        XinActivity a = start(XinActivity.class, b).get();
+        ActivityController<XinActivity> ac = start(XinActivity.class, b);
+        XinActivity a = ac.get();
         String route = "由北门入口进入地下车库\n直行约20米左转\n到达A-101号车位\n";
         TestSupport.idleUntil(() -> text(a, R.id.tt).equals(route));
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestSupport.idleUntil(() -> route.equals(tts.getLastSpokenText()));
+        assertEquals(Locale.CHINESE, tts.getCurrentLanguage());
+        ac.pause().stop().destroy();
+        assertTrue(tts.isShutdown());
 
         b.putString("CWID", "9");
         XinActivity x = start(XinActivity.class, b).get();

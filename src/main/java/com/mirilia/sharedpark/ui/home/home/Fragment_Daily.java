@@ -190,10 +190,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
         // onSaveInstanceState and onDestroy below. Skipping one can leave the map blank or its
         // resources held.
         mMapView.onCreate(savedInstanceState);
-        // Keep an existing AMap when the view is rebuilt; fetch it only the first time.
-        if (aMap == null) {
-            aMap = mMapView.getMap();
-        }
+        // Fetch the AMap of this view's MapView, also when the view is rebuilt.
+        aMap = mMapView.getMap();
 
         return view;
     }
@@ -279,10 +277,10 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
         e_month = 1 + c.get(Calendar.MONTH);
         // End date is one month after today. Calendar.add clamps a missing day, e.g. Jan 31
         // becomes Feb 28 or 29. Any February end with a start day above 28 is then pinned to 28. A
-        // 31st start ending in month 3, 5, 8 or 10 is pinned to 30: Jul 31 gives Aug 30.
+        // 31st start ending in a 30-day month ends on the 30th: Mar 31 gives Apr 30.
         if (e_month == 2 && s_day > 28){
             e_day = 28;
-        }else if ((e_month == 3 || e_month == 5 || e_month == 8|| e_month == 10) && s_day == 31) {
+        }else if ((e_month == 4 || e_month == 6 || e_month == 9|| e_month == 11) && s_day == 31) {
             e_day = 30;
         }else {
             e_day = c.get(Calendar.DATE);
@@ -364,9 +362,10 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                         } else {
                             if (ids == 0) {
                                 // c was already moved one month ahead in initView, so year and
-                                // month match the default end date. For ids 0 only the day goes
-                                // back by one: start Mar 15 gives end Apr 14. These writes replace
-                                // the fields, so the shortened day stays for later clicks.
+                                // month match the default end date. For ids 0 the end goes back
+                                // by one day: start Mar 15 gives end Apr 14, start Mar 1 gives
+                                // Mar 31. These writes replace the fields, so the shortened day
+                                // stays for later clicks.
                                 e_year = c.get(Calendar.YEAR);
                                 e_month = 1 + c.get(Calendar.MONTH);
                                 if (e_month == 2 && s_day > 28){
@@ -374,7 +373,11 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                                 }else if ((e_month == 3 || e_month == 5 || e_month == 8|| e_month == 10) && s_day == 31) {
                                     e_day = 30;
                                 }else {
-                                    e_day = c.get(Calendar.DATE) - 1;
+                                    Calendar d = (Calendar) c.clone();
+                                    d.add(Calendar.DATE, -1);
+                                    e_year = d.get(Calendar.YEAR);
+                                    e_month = 1 + d.get(Calendar.MONTH);
+                                    e_day = d.get(Calendar.DATE);
                                 }
                                 /**判断停车类型**/
                                 Log.d("iiiii", s.getString("address"));
