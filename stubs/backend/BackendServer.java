@@ -1,18 +1,30 @@
 // Stand-in for the app's backend server, which can't be had: a small working replacement on a
-// loopback port (JDK HttpServer + fastjson), reached by the app as an HTTP proxy.
+// loopback port (JDK HttpServer + fastjson), reached by the app as its HTTP and HTTPS proxy: a
+// CONNECT to the app's hosts is tunnelled to a TLS endpoint with a self-signed certificate for them.
 package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -24,10 +36,14 @@ import java.util.Random;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     private static final byte[] KEY = "7f3b2c9e1a4d6f80b5c3e2d1a9f08c47".getBytes(StandardCharsets.UTF_8);
     private static final byte[] IV = "5e1c9a7b3d2f4a60".getBytes(StandardCharsets.UTF_8);
+    private static final String STORE_PASS = "changeit";
+    private static File keyStore;
 
     public final Store store = new Store();
     /** SMS outbox: rows {phone, type, code, used}. */
@@ -36,6 +52,10 @@ public class BackendServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Random random = new Random();
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket proxy;
+    /** "https" when the last call came through the TLS endpoint, else "http". */
+    public volatile String lastScheme;
 
     public static BackendServer start(int port) throws Exception {
         BackendServer s = new BackendServer();
@@ -50,9 +70,15 @@ public class BackendServer {
         for (Module m : new Module[]{new AccountApi(), new MineApi(), new WalletApi(), new HomeApi(),
                 new BookingApi(), new OrderApi(), new OwnerApi()})
             m.register(s);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
+        s.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        s.https.createContext("/", s::serve);
+        s.https.start();
+        s.proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(s::accept);
         return s;
     }
 
@@ -61,18 +87,109 @@ public class BackendServer {
         System.out.println("backend on 127.0.0.1:" + s.port());
     }
 
-    /** Points the JVM's HTTP proxy (OkHttp, Glide) at the stand-in. */
-    public static void useAsProxy(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+    /** Points the JVM's HTTP and HTTPS proxy (OkHttp, Glide) at the stand-in and trusts its certificate. */
+    public static void useAsProxy(int port) throws Exception {
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
+        System.setProperty("javax.net.ssl.trustStore", keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS);
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         http.stop(0);
+        https.stop(0);
+    }
+
+    /** Self-signed certificate for the app's hosts, made once a run (kept across class loaders) with the JDK's keytool. */
+    static synchronized File keyStore() throws Exception {
+        if (keyStore == null && System.getProperty("backend.keyStore") != null) keyStore = new File(System.getProperty("backend.keyStore"));
+        if (keyStore == null) {
+            File dir = new File("target");
+            dir.mkdirs();
+            File f = File.createTempFile("backend-tls", ".p12", dir).getAbsoluteFile();
+            f.delete();
+            f.deleteOnExit();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keystore", f.getPath(), "-storetype", "PKCS12", "-storepass", STORE_PASS, "-alias", "backend",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=api.parking.example",
+                    "-ext", "SAN=dns:api.parking.example,dns:test.parking.example").inheritIO().start();
+            if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+            keyStore = f;
+            System.setProperty("backend.keyStore", f.getPath());
+        }
+        return keyStore;
+    }
+
+    private static SSLContext tls() throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore())) {
+            ks.load(in, STORE_PASS.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASS.toCharArray());
+        SSLContext c = SSLContext.getInstance("TLS");
+        c.init(kmf.getKeyManagers(), null, null);
+        return c;
+    }
+
+    /** The proxy port: a CONNECT is answered and tunnelled to the TLS endpoint, plain HTTP goes on to the HTTP one. */
+    private void accept() {
+        try {
+            while (true) {
+                Socket c = proxy.accept();
+                daemon(() -> tunnel(c));
+            }
+        } catch (IOException closed) {
+        }
+    }
+
+    private void tunnel(Socket c) {
+        try (Socket client = c) {
+            InputStream in = client.getInputStream();
+            String line = readLine(in);
+            boolean connect = line.startsWith("CONNECT ");
+            try (Socket to = new Socket("127.0.0.1", (connect ? https : http).getAddress().getPort())) {
+                if (connect) {
+                    while (!readLine(in).isEmpty()) ;
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else to.getOutputStream().write((line + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                daemon(() -> pipe(in, to));
+                pipe(to.getInputStream(), client);
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Copies from into to until from ends, then shuts the sending side of to. */
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = from.read(buf)) > 0; ) to.getOutputStream().write(buf, 0, n);
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int b; (b = in.read()) != '\n'; ) {
+            if (b < 0) throw new EOFException();
+            if (b != '\r') sb.append((char) b);
+        }
+        return sb.toString();
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "backend-proxy");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Adds a call; path as after /api/v3/, matched case-insensitively. */
@@ -136,8 +253,9 @@ public class BackendServer {
         return new String(c.doFinal(Base64.getMimeDecoder().decode(s)), StandardCharsets.UTF_8);
     }
 
-    private void serve(HttpExchange ex) {
+    private synchronized void serve(HttpExchange ex) {
         try {
+            lastScheme = ex instanceof HttpsExchange ? "https" : "http";
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod())) {
                 byte[] b = uploads.get(path.replaceFirst("^/+", ""));

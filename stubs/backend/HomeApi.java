@@ -23,7 +23,7 @@ public class HomeApi implements Module {
         String pic = s.saveUpload(Base64.getDecoder().decode(PNG), "lot.png");
         for (JSONObject lot : st.table("lots")) {
             if (!lot.containsKey("img")) lot.put("img", new JSONArray(new ArrayList<Object>(Collections.singletonList(pic))));
-            lot.put("map_img", "http://api.parking.example/" + pic);
+            lot.put("map_img", "https://api.parking.example/" + pic);
         }
         s.route("login/returnParkingList", r -> list(st, r, "monthly"));
         s.route("login/returnParkingDailyList", r -> list(st, r, "daily"));

@@ -11,7 +11,7 @@ import java.util.List;
 public class MineApi implements Module {
     static final int PAGE = 10;
     /** The screens show the verification photos by this address (the stand-in serves them back). */
-    static final String IMG = "http://api.parking.example/";
+    static final String IMG = "https://api.parking.example/";
 
     @Override
     public void register(BackendServer s) {

@@ -25,9 +25,9 @@ public class MyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			Bundle bundle = intent.getExtras();
+			Bundle bundle = intent.getExtras() == null ? new Bundle() : intent.getExtras();
 			Log.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + printBundle(bundle));
-			JSONObject data = new JSONObject(bundle.getString("cn.jpush.android.EXTRA"));
+			JSONObject data = new JSONObject(TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA")) ? "{}" : bundle.getString("cn.jpush.android.EXTRA"));
 			if (data.has("type") && AppUtil.isNoEmpty(data.getString("type")) && data.getString("type").equals("1")) {
 				RxBus.getDefault().post(new LockBean());
 			}

@@ -19,9 +19,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 
 public interface ApiService {
-    String BASE_URL_DAILY = "http://test.parking.example/api/v3/";
-    String BASE_URL = "http://api.parking.example/api/v3/";
-    String BASE_URL_IMG = "http://api.parking.example/";
+    String BASE_URL_DAILY = "https://test.parking.example/api/v3/";
+    String BASE_URL = "https://api.parking.example/api/v3/";
+    String BASE_URL_IMG = "https://api.parking.example/";
 
     /**
      * 注册

@@ -2,20 +2,22 @@ package com.mirilia.sharedpark.utils;
 
 import android.util.Base64;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -69,13 +71,7 @@ public class DesUtils {
 
 
     public static Key getKey(String arg) throws NoSuchAlgorithmException {//生成密匙
-        KeyGenerator KeyGen = null;
-
-        KeyGen = KeyGenerator.getInstance("DES");
-        SecureRandom secureRandom = new SecureRandom(arg.getBytes());
-        KeyGen.init(secureRandom);
-
-        Key key= KeyGen.generateKey();
+        Key key= new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(arg.getBytes()), 16), "AES");
 
         return key;
     }
@@ -91,7 +87,7 @@ public class DesUtils {
 
         Key key1=getKey(secretKey);
 
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
         cipher.init(Cipher.ENCRYPT_MODE,key1);
 
@@ -100,6 +96,7 @@ public class DesUtils {
         CipherInputStream cis = new CipherInputStream(is,cipher);
 
         OutputStream fos = new FileOutputStream(OutFile);
+        fos.write(cipher.getIV());
 
         int i;
         while((i=cis.read())!=-1){
@@ -112,17 +109,19 @@ public class DesUtils {
     }
     //解密方法
     public static void decDES(File ScrFile,  File OutFile) throws NoSuchAlgorithmException,
-            NoSuchPaddingException, InvalidKeyException,
+            NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
             IOException {
 
 
         Key key2=getKey(secretKey);
 
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-
-        cipher.init(Cipher.DECRYPT_MODE,key2);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
         InputStream is = new FileInputStream(ScrFile);
+        byte[] fileIv = new byte[16];
+        new DataInputStream(is).readFully(fileIv);
+
+        cipher.init(Cipher.DECRYPT_MODE,key2,new IvParameterSpec(fileIv));
 
         CipherInputStream cis = new CipherInputStream(is,cipher);
 

@@ -53,12 +53,15 @@ public class ReceiversTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        send(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void downloadCompleteInstallsAndClickRemoves() {
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://api.parking.example/sharedpark.apk")));
+        long id = dm.enqueue(new DownloadManager.Request(Uri.parse("https://api.parking.example/sharedpark.apk")));
         shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putLong("downloadId", id).commit();
 

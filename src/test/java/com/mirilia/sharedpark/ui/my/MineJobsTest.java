@@ -96,7 +96,7 @@ public class MineJobsTest {
     }
 
     private byte[] upload(String path) {
-        return server.upload(path.replace("http://api.parking.example/", ""));
+        return server.upload(path.replace("https://api.parking.example/", ""));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.mirilia.sharedpark.TestSupport;
 import com.mirilia.sharedpark.bean.TimeDataBean;
 import com.mirilia.sharedpark.ui.home.ReleaseParkingActivity;
 import com.mirilia.sharedpark.utils.AppUtil;
+import com.mirilia.sharedpark.utils.DesUtils;
 import com.mirilia.sharedpark.utils.data.CustomCalendarView;
 import com.mirilia.sharedpark.utils.data.DataActivity;
 import com.mirilia.sharedpark.view.wheelView.WheelView;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -264,6 +267,16 @@ public class OwnerJobsTest {
         toast("开锁成功");
         assertEquals("2", server.store.find("owner_spaces", "id", 1).getString("state"));
         assertEquals(R.mipmap.ksss, shadowOf(((android.widget.ImageView) a.findViewById(R.id.t_img)).getDrawable()).getCreatedFromResId());
+        assertEquals("https", server.lastScheme);
+    }
+
+    @Test
+    public void lockFileEncryptsAndDecrypts() throws Exception {
+        File plain = File.createTempFile("lock", ".txt"), sealed = File.createTempFile("lock", ".enc"), back = File.createTempFile("lock", ".txt");
+        Files.write(plain.toPath(), "PL0036 地锁".getBytes());
+        DesUtils.encDES(plain, sealed);
+        DesUtils.decDES(sealed, back);
+        assertEquals("PL0036 地锁", new String(Files.readAllBytes(back.toPath())));
     }
 
     @Test
