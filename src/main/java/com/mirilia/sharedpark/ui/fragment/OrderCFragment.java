@@ -58,7 +58,7 @@ public class OrderCFragment extends BaseFragment {
 
     /**
      * 1-based page number sent to the server. Refresh and onStartData reset it to 1, and load-more
-     * increments it.
+     * increments it (and takes it back when the load fails).
      */
     private int start = 1;
     private int length = 10;
@@ -275,7 +275,7 @@ public class OrderCFragment extends BaseFragment {
                             adapter.addAll(list);
                             rList.refreshComplete(list.size());
                         } catch (Exception e) {
-
+                            onHandleError(1, "数据处理出错");
                         }
 
 
@@ -284,10 +284,15 @@ public class OrderCFragment extends BaseFragment {
                     @Override
                     public void onHandleError(int errorCode, String msg) {
                         super.onHandleError(errorCode, msg);
-                        // Passing 0 stops the spinner. The default view then replaces the list.
+                        // Passing 0 stops the spinner. A failed load-more goes back to the page it
+                        // asked after and keeps the list; on page 1 the default view replaces it.
                         rList.refreshComplete(0);
-                        llDefault.setVisibility(View.VISIBLE);
-                        rList.setVisibility(View.GONE);
+                        if (start > 1) {
+                            start--;
+                        } else {
+                            llDefault.setVisibility(View.VISIBLE);
+                            rList.setVisibility(View.GONE);
+                        }
 
                     }
                 });
@@ -385,8 +390,8 @@ public class OrderCFragment extends BaseFragment {
         TextView t_tkje = view1.findViewById(R.id.t_tkje);
 
         try {
-            // Kept in a field because the confirm button reads it later. If parsing fails, js
-            // keeps its earlier value.
+            // Kept in a field because the confirm button reads it later. If parsing fails, the
+            // popup is not shown.
             js = JSONObject.parseObject(jsonString);
             t_sxf.setText(js.getInteger("handlingfee") + " ¥");
             Log.e("获取", "获取手续费金额" + js.getInteger("handlingfee"));
@@ -398,7 +403,8 @@ public class OrderCFragment extends BaseFragment {
 
         } catch (Exception e) {
             Log.e("获取 订单信息失败", "获取金额失败" + e);
-
+            MyToast.show(context, "数据处理出错");
+            return;
         }
         l_fin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -287,6 +287,7 @@ public class OrderCZFragment extends BaseFragment {
                                     }else{
                                         llDefault.setVisibility(View.GONE);
                                         rList.setVisibility(View.VISIBLE);
+                                        rList2.setVisibility(tv_zt2.getText().toString().equals("收起") ? View.VISIBLE : View.GONE);
 
                                         // carryout 1 goes to the second list, 2 to the first
                                         for (int i=0;i<list.size();i++){
@@ -306,8 +307,9 @@ public class OrderCZFragment extends BaseFragment {
                                     }
                                 }catch (Exception e){
                                     // If decoding or parsing fails, nothing is added to either
-                                    // adapter.
+                                    // adapter and the load ends as a failed one.
                                     Log.e("获取储存信息","获取储存信息-------------"+e);
+                                    onHandleError(1, "数据处理出错");
                                     return;
                                 }
                                 try {
@@ -326,13 +328,18 @@ public class OrderCZFragment extends BaseFragment {
                             @Override
                             public void onHandleError(int code, String msg) {
                                 super.onHandleError(code, msg);
-                                // Ends both progress indicators with zero new rows, then shows the
-                                // empty view in place of both lists.
+                                // Ends both progress indicators with zero new rows. A failed
+                                // load-more goes back to the page it asked after and keeps the
+                                // lists; on page 1 the empty view replaces both lists.
                                 rList.refreshComplete(0);
                                 rList2.refreshComplete(0);
-                                llDefault.setVisibility(View.VISIBLE);
-                                rList.setVisibility(View.GONE);
-                                rList2.setVisibility(View.GONE);
+                                if (start > 1) {
+                                    start--;
+                                } else {
+                                    llDefault.setVisibility(View.VISIBLE);
+                                    rList.setVisibility(View.GONE);
+                                    rList2.setVisibility(View.GONE);
+                                }
 
                             }
                         });

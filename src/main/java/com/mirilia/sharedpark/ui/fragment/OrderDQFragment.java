@@ -35,7 +35,7 @@ import java.util.List;
 public class OrderDQFragment extends BaseFragment {
     /**
      * 1-based page index sent with every request. Refresh and onStartData reset it to 1, and
-     * load-more from either list adds one.
+     * load-more from either list adds one (taken back when the load fails).
      */
     private int start = 1;
     private int length = 10;
@@ -323,7 +323,7 @@ public class OrderDQFragment extends BaseFragment {
                     public void onHandleSuccess(String orderBeans) {
                         String orderBeans1 = jiemi(orderBeans);
                         // Any exception in this block, including null or malformed JSON, ends the
-                        // handler without adding rows or completing either list's refresh.
+                        // load as a failed one, without adding rows.
                         try {
                             Log.e("订单信息", "获取订单信息" + orderBeans1.toString());
                             listw = new ArrayList<>();
@@ -342,6 +342,7 @@ public class OrderDQFragment extends BaseFragment {
                                 }
                             } else {
                                 rList.setVisibility(View.VISIBLE);
+                                rList2.setVisibility(tv_zt2.getText().toString().equals("收起") ? View.VISIBLE : View.GONE);
                                 llDefault.setVisibility(View.GONE);
                                 for(int i=0;i<list.size();i++){
 
@@ -364,20 +365,25 @@ public class OrderDQFragment extends BaseFragment {
                             rList2.refreshComplete(listy.size());
 
                         } catch (Exception e) {
-
+                            onHandleError(1, "数据处理出错");
                         }
                       }
 
                     @Override
                     public void onHandleError(int code, String msg) {
                         super.onHandleError(code, msg);
-                        // On error both lists stop refreshing and are hidden, and the empty view
-                        // is shown. Tapping it reloads through onViewClick.
+                        // On error both lists stop refreshing. A failed load-more goes back to the
+                        // page it asked after and keeps the lists; on page 1 both are hidden and
+                        // the empty view is shown.
                         rList.refreshComplete(0);
                         rList2.refreshComplete(0);
-                        rList.setVisibility(View.GONE);
-                        rList2.setVisibility(View.GONE);
-                        llDefault.setVisibility(View.VISIBLE);
+                        if (start > 1) {
+                            start--;
+                        } else {
+                            rList.setVisibility(View.GONE);
+                            rList2.setVisibility(View.GONE);
+                            llDefault.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
 

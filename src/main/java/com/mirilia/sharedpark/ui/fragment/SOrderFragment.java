@@ -91,7 +91,7 @@ public class SOrderFragment extends BaseFragment {
         /*
             填充viewpager
          */
-        orderVP.setAdapter(new SOrderFragment.MyPagerAdapter(getActivity().getSupportFragmentManager(), orderFragment));
+        orderVP.setAdapter(new SOrderFragment.MyPagerAdapter(getChildFragmentManager(), orderFragment));
         // This keeps the radio tabs in step with swipes, while the tab listeners move the pager
         // the other way.
         orderVP.addOnPageChangeListener(new SOrderFragment.MyPagerChangeListener());

@@ -102,8 +102,8 @@ public class ThirdlyFragment extends BaseFragment {
     private JSONObject js;
     JSONObject jsonObject;
     /**
-     * Set from jiemi(decode) in onHandleSuccess. If that call throws, Gson parses whatever an
-     * earlier load left here, or null on the first load.
+     * Set from jiemi(decode) in onHandleSuccess. If that call throws, the load ends as a failed one
+     * and the page keeps what it showed.
      */
     private  String userInfoJson;
     private String versionCode;
@@ -327,6 +327,7 @@ public class ThirdlyFragment extends BaseFragment {
                         } catch (Exception e) {
                             Log.e("解密数据","解密数据失败"+ e);
                             e.printStackTrace();
+                            throw e;
                         }
 
                         // Gson returns null for a null input string.

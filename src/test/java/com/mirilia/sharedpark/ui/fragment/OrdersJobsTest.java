@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BiConsumer;
 
 import backend.BackendServer;
+import backend.OrderApi;
+import backend.Reply;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
@@ -43,10 +47,14 @@ public class OrdersJobsTest {
         server = TestSupport.freshServer();
     }
 
-    /** Logs in, opens Main and taps the Orders tab; waits until both order pages have answered. */
+    /** Logs in, opens Main and shows its Orders tab. */
     private MainActivity openOrders(String phone) throws Exception {
         TestSupport.login(phone);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return showOrders(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Taps the Orders tab; waits until both order pages have answered. */
+    private static MainActivity showOrders(MainActivity a) throws Exception {
         a.findViewById(R.id.main_nav1).performClick();
         TestSupport.idleUntil(() -> frag(a, OrderDQFragment.class) != null
                 && !frag(a, OrderCFragment.class).buildProgressDialogs(true).isShowing()
@@ -55,7 +63,15 @@ public class OrdersJobsTest {
     }
 
     private static <T extends Fragment> T frag(MainActivity a, Class<T> c) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+        return frag(a.getSupportFragmentManager(), c);
+    }
+
+    /** The first fragment of class c among fm's fragments and, in turn, their child fragments. */
+    private static <T extends Fragment> T frag(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            T t = c.isInstance(f) ? c.cast(f) : frag(f.getChildFragmentManager(), c);
+            if (t != null) return t;
+        }
         return null;
     }
 
@@ -134,6 +150,17 @@ public class OrdersJobsTest {
     }
 
     @Test
+    public void ordersTabAfterMainIsRecreated() throws Exception {
+        TestSupport.login("13800000000");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        showOrders(main.get());
+        MainActivity a = showOrders(main.recreate().get());
+        RecyclerView rv = frag(a, OrderCFragment.class).rList;
+        assertTrue(rv.isShown());
+        assertEquals("阳光花园停车场", text(row(rv, 0), R.id.tv_name));
+    }
+
+    @Test
     public void orderRecordsPageStatesAndRefund() throws Exception {
         MainActivity a = openOrders("13800000000");
         OrderCFragment c = frag(a, OrderCFragment.class);
@@ -172,6 +199,34 @@ public class OrdersJobsTest {
         r0 = row(rv, 0);
         assertEquals("已退款", text(r0, R.id.tv_state));
         assertFalse(shown(r0, R.id.t_tk));
+    }
+
+    @Test
+    public void orderRecordsFailedLoadsAndQuote() throws Exception {
+        MainActivity a = openOrders("13800000000");
+        OrderCFragment c = frag(a, OrderCFragment.class);
+        RecyclerView rv = c.rList;
+        // The server answers a message where a quote or an order list belongs, or fails a page.
+        server.route("Order/cancelOrders", r -> Reply.ok("退款申请处理中"));
+        row(rv, 0).findViewById(R.id.t_tk).performClick();
+        TestSupport.idleUntil(() -> "数据处理出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(popup());
+
+        server.route("User/returnOrderParking", r -> Reply.fail("网络不给力"));
+        rv.scrollBy(0, 100000);
+        TestSupport.idleUntil(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rv.isShown());
+        new OrderApi().register(server);
+        rv.scrollToPosition(0);
+        scrollThrough(rv, c.adapter, 12);
+        assertEquals("国贸中心停车场", text(row(rv, 11), R.id.tv_name));
+
+        server.route("User/returnOrderParking", r -> Reply.ok("暂无订单"));
+        row(rv, 0);
+        pullDown(rv);
+        TestSupport.idleUntil(() -> "数据处理出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, c.adapter.getItemCount());
+        assertTrue(shown(c.getView(), R.id.ll_default));
     }
 
     @Test
@@ -224,6 +279,33 @@ public class OrdersJobsTest {
         assertFalse(going.isShown());
         dq.tv_zt.performClick();
         assertTrue(going.isShown());
+    }
+
+    @Test
+    public void splitListsShowFailedLoadsAndComeBack() throws Exception {
+        MainActivity a = openOrders("13800000000");
+        a.findViewById(R.id.tab2).performClick();
+        OrderDQFragment dq = frag(a, OrderDQFragment.class);
+        server.route("User/returnOrderParking", r -> Reply.ok("暂无订单"));
+        pullDown(dq.rList);
+        TestSupport.idleUntil(() -> "数据处理出错".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(dq.getView(), R.id.ll_default));
+        new OrderApi().register(server);
+        dq.tv_zt.performClick();
+        dq.tv_zt.performClick(); // hides and shows the first list again, so it can be pulled
+        pullDown(dq.rList);
+        TestSupport.idleUntil(() -> dq.adapters.getItemCount() == 2);
+        assertTrue(dq.rList2.isShown());
+
+        OrderCZFragment cz = attach(a, OrderCZFragment.newInstance());
+        TestSupport.idleUntil(() -> cz.adapters.getItemCount() > 0);
+        server.route("User/myParkingOrders", r -> Reply.ok("暂无订单"));
+        cz.onStartData();
+        TestSupport.idleUntil(() -> shown(cz.getView(), R.id.ll_default));
+        new OrderApi().register(server);
+        cz.onStartData();
+        TestSupport.idleUntil(() -> cz.adapters.getItemCount() == 1);
+        assertTrue(cz.rList2.isShown());
     }
 
     @Test
