@@ -129,6 +129,7 @@ public class MyParkingActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        final int requested = start;
         ApiUtil.getApiService()
                 .returnOrderinfo(jiami(start + ""))
                 .compose(compose())
@@ -136,6 +137,9 @@ public class MyParkingActivity extends BaseActivity {
 
                     @Override
                     public void onHandleSuccess(String response) {
+                        // onStart and onResume both ask for page 1; a reply for a page that is no
+                        // longer the one shown (a load-more or refresh came since) is dropped.
+                        if (requested != start) return;
                         Log.e("获取停车场", "获取停车场订单" + jiemi(response));
                         list = JSON.parseArray(jiemi(response), MyParkingBean.class);
                         if (list.size() == 0) {

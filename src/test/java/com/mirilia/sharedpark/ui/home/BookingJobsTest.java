@@ -58,6 +58,8 @@ import java.util.Date;
 import java.util.List;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
@@ -189,12 +191,25 @@ public class BookingJobsTest {
             server.store.table("rents").add(r);
         }
         TestSupport.login(ADMIN);
-        ActivityController<MyParkingActivity> c = Robolectric.buildActivity(MyParkingActivity.class).setup();
-        started.add(c);
-        RecyclerView rv = c.get().findViewById(R.id.r_list);
+        List<Runnable> io = new ArrayList<>(); // calls run one by one, in the order the test picks
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(io::add));
+        ActivityController<MyParkingActivity> c;
+        RecyclerView rv;
+        try {
+            c = Robolectric.buildActivity(MyParkingActivity.class).setup(); // page 1 asked for three times
+            started.add(c);
+            rv = c.get().findViewById(R.id.r_list);
+            io.remove(0).run();
+            TestSupport.idleUntil(() -> rv.getAdapter().getItemCount() == 10);
+            rv.scrollBy(0, 100000); // load more before the other page-1 replies
+            TestSupport.idleUntil(() -> io.size() == 3);
+            while (!io.isEmpty()) io.remove(0).run();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
         TestSupport.idleUntil(() -> {
             rv.scrollBy(0, 100000);
-            return rv.getAdapter().getItemCount() == 13; // 12 rents and the footer
+            return rv.getAdapter().getItemCount() == 13; // 12 rents, each once, and the footer
         });
         loaded(c.get());
         c.pause().stop().restart().start().resume(); // back from the renewal screen: page 1 again
