@@ -88,7 +88,8 @@ public class AccountJobsTest {
         type(a, R.id.et_phone, phone);
         click(a, R.id.tv_verify);
         toast("短信发送成功");
-        assertEquals("60s", text(a, R.id.tv_verify));
+        // the countdown's first second: a frame drawn meanwhile moves the phone's clock by 15 ms
+        assertTrue(text(a, R.id.tv_verify), text(a, R.id.tv_verify).matches("60s|59s"));
         String code = server.lastCode(phone);
         assertEquals(type, server.outbox.get(server.outbox.size() - 1).getString("type"));
         return code;
