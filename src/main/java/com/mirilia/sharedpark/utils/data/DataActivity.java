@@ -353,14 +353,6 @@ public class DataActivity extends BaseActivity {
                     intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) type);
                     startActivity(intent);
                 } else if (tj == 2) {
-                    // Row 2's start can only be empty if no time was picked after the row was
-                    // opened.
-                    if (AppUtil.isEmpty(stime_1.getText().toString())) {
-                        Log.e("打印", "打印" + AppUtil.isEmpty(stime_1.getText().toString()));
-                        Toast.makeText(context, "请您先选择第二段时间段", 1).show();
-                        return;
-                    }
-
 
                     List<String> datectl = calendarView.getSelectdateList();
                     List<String> path = new ArrayList<>();
@@ -379,13 +371,6 @@ public class DataActivity extends BaseActivity {
                     startActivity(intent);
 
                 } else if (tj == 3) {
-                    // Rechecks the order of rows 1 and 2 before sending, since either row may have
-                    // been picked again after row 3 was added.
-                    if (Integer.parseInt(stime_1.getText().toString().replace(":", "")) < Integer.parseInt(etime.getText().toString().replace(":", ""))) {
-                        Toast.makeText(context, "第二段开始时间段请大于第一段结束时间段，请您重新填写", 1).show();
-                        return;
-                    }
-
 
                     List<String> datectl = calendarView.getSelectdateList();
                     List<String> path = new ArrayList<>();
