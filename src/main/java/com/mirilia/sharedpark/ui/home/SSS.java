@@ -584,10 +584,10 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
                 t_snumber.setText("剩余共享车位总数：" + jsonObj.getString("num") + "个");
                 Log.e("共享优化价格", jsonObj.getString("groupbuys") + "共享优惠价格" + jsonObj.getString("original_money"));
                 // firstmonthbuys "1" shows month_money struck through, with month_money ×
-                // firstmonth_discount as the price. For example, 300 × 0.8 shows "240.0". Both
-                // flags must be present: fastjson returns null for a missing key, and equals on
-                // null throws.
-                if (jsonObj.getString("firstmonthbuys").equals("1")) {
+                // firstmonth_discount as the price. For example, 300 × 0.8 shows "240.0". A missing
+                // firstmonthbuys counts as no offer; groupbuys must be present: fastjson returns
+                // null for a missing key, and equals on null throws.
+                if ("1".equals(jsonObj.getString("firstmonthbuys"))) {
                     Double price_save = Double.parseDouble(jsonObj.getString("month_money")) * Double.parseDouble(jsonObj.getString("firstmonth_discount"));
                     tv_yprice.setVisibility(View.VISIBLE);
                     tv_yprice.setText(jsonObj.getString("month_money") + "￥/月");

@@ -705,7 +705,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 t_name.setText(object.getString("name"));
                 // When firstmonthbuys is "1", the price is month_money × firstmonth_discount. For
                 // example, 300 × 0.8 shows "240.0元".
-                if (object.getString("firstmonthbuys").equals("1")) {
+                if ("1".equals(object.getString("firstmonthbuys"))) {
                     Double monthMoney = Double.parseDouble(object.getString("month_money"));
                     tv_price.setText(monthMoney * Double.parseDouble(object.getString("firstmonth_discount")) + "元");
                 } else {

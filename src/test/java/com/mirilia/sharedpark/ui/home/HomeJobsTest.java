@@ -370,6 +370,7 @@ public class HomeJobsTest {
     @Test
     public void monthlyMapRentsNearbyLots() throws Exception {
         TestSupport.login("13800000000");
+        server.store.find("lots", "id", 2).remove("firstmonthbuys"); // a lot without the first-month offer flag
         StopCarActivity a = open(StopCarActivity.class, 1);
         MapView mv = a.findViewById(R.id.map);
         TestSupport.idleUntil(() -> marker(mv, "凯德MALL望京店停车场") != null);
