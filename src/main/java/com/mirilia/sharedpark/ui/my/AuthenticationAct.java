@@ -40,6 +40,7 @@ import com.mirilia.sharedpark.utils.baseutils.ComUtil;
 import com.mirilia.sharedpark.utils.baseutils.CommomDialog;
 import com.mirilia.sharedpark.utils.baseutils.MyToast;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.Observable;
@@ -63,11 +64,11 @@ public class AuthenticationAct extends BaseActivity {
     ImageView iv_carId_img;
     EditText et_Car_num;
 
-    private String ss;
+    private String replyJson;
 
     EditText et_idCard_num;
 
-    private String sss;
+    private String userInfoJson;
 
     private List<LocalMedia> selectList1 = new ArrayList<>();
     private List<LocalMedia> selectList2 = new ArrayList<>();
@@ -75,7 +76,7 @@ public class AuthenticationAct extends BaseActivity {
 
     private int userType = 0;
 
-    private Boolean photos = false;
+    private Boolean confirmShown = false;
     private int type;
     private String car_nums;
     private String names;
@@ -131,31 +132,31 @@ public class AuthenticationAct extends BaseActivity {
         }
 
 
-        String s = et_name.getText().toString().trim();
-        String s1 = et_idCard_num.getText().toString().trim();
-        String s2 = et_Car_num.getText().toString().trim();
-        String s3 = et_Car_height.getText().toString().trim();
-        if (s.isEmpty()) {
+        String realName = et_name.getText().toString().trim();
+        String idCardNum = et_idCard_num.getText().toString().trim();
+        String carNum = et_Car_num.getText().toString().trim();
+        String carHeight = et_Car_height.getText().toString().trim();
+        if (realName.isEmpty()) {
             MyToast.show(context, "请输入真实姓名");
             return;
         }
-        if (s1.isEmpty()) {
+        if (idCardNum.isEmpty()) {
             MyToast.show(context, "请输入身份证号");
             return;
         }
-        if (!AppUtil.isIdentity(s1)) {
+        if (!AppUtil.isIdentity(idCardNum)) {
             MyToast.show(context, "请输入正确的身份证号");
             return;
         }
-        if (s2.isEmpty()) {
+        if (carNum.isEmpty()) {
             MyToast.show(context, "请输入车牌号");
             return;
         }
-        if (s3.isEmpty()) {
+        if (carHeight.isEmpty()) {
             MyToast.show(context, "请输入车高");
             return;
         }
-        Log.e("车牌长度", "长度" + s2.length());
+        Log.e("车牌长度", "长度" + carNum.length());
         if (!AppUtil.isPlateNo(et_Car_num)) {
             MyToast.show(context, "请输入正确的车牌号");
             return;
@@ -164,10 +165,10 @@ public class AuthenticationAct extends BaseActivity {
             MyToast.show(context, "证件照不能为空");
         } else {
             try {
-                car_nums = jiami(s2.replace(" ", ""));
-                names = jiami(s);
-                id_nums = jiami(s1);
-                car_heights = jiami(s3);
+                car_nums = jiami(carNum.replace(" ", ""));
+                names = jiami(realName);
+                id_nums = jiami(idCardNum);
+                car_heights = jiami(carHeight);
                 Log.e("解密数据", "解密数据");
             } catch (Exception e) {
                 Log.e("解密数据", "解密数据失败" + e);
@@ -202,14 +203,14 @@ public class AuthenticationAct extends BaseActivity {
                     HttpUtil.parsePart("num_side_img", new File(selectList3.get(selectList3.size() - 1).getCutPath().toString())))
                     .flatMap(new Function<BaseEntity<String>, ObservableSource<BaseEntity<String>>>() {
                         @Override
-                        public ObservableSource<BaseEntity<String>> apply(BaseEntity<String> userBeanBaseEntity) throws Exception {
-                            Log.w("获取上传", "获取上传信息" + userBeanBaseEntity.toString());
-                            Log.e("二次接口需要注意", userBeanBaseEntity.toString() + "authentication二次接口需要之哟" + userBeanBaseEntity.getStatus());
-                            if (userBeanBaseEntity.getStatus() == 1) {
+                        public ObservableSource<BaseEntity<String>> apply(BaseEntity<String> baseEntity) throws Exception {
+                            Log.w("获取上传", "获取上传信息" + baseEntity.toString());
+                            Log.e("二次接口需要注意", baseEntity.toString() + "authentication二次接口需要之哟" + baseEntity.getStatus());
+                            if (baseEntity.getStatus() == 1) {
                                 getApp().putValue("refresh_thirdly", true);
                                 return ApiUtil.getApiService().myInfos(jiami(userBean.getLogintoken())); // 返回获取字段进行二次查询
                             }
-                            return Observable.error(new Throwable(userBeanBaseEntity.getMsg()));
+                            return Observable.error(new Throwable(baseEntity.getMsg()));
                         }
                     })
                     .compose(compose())
@@ -218,18 +219,18 @@ public class AuthenticationAct extends BaseActivity {
                         @Override
                         public void onHandleSuccess(String s) {
                             try {
-                                ss = jiemi(s);
+                                replyJson = jiemi(s);
                                 Log.e("解密数据", "解密数据");
                             } catch (Exception e) {
                                 Log.e("解密数据", "解密数据失败" + e);
                                 e.printStackTrace();
                             }
 
-                            UserBean userBeans = new Gson().fromJson(ss, new TypeToken<UserBean>() {
+                            UserBean user = new Gson().fromJson(replyJson, new TypeToken<UserBean>() {
                             }.getType());
 
                             //未注册协议显示协议
-                            if (userBeans.getAgreement() != 1) {
+                            if (user.getAgreement() != 1) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", 1);
                                 startAct(UserAgreementAct.class, bundle);
@@ -244,7 +245,7 @@ public class AuthenticationAct extends BaseActivity {
                             super.onHandleError(status, message);
                             Log.e("获取  认证 失败 信息", status + "获取 认证 失败信息" + message);
                             try {
-                                ss = DesUtils.decode(message);
+                                replyJson = DesUtils.decode(message);
                                 Log.e("解密数据", "解密数据message----------------" + DesUtils.decode(message));
                             } catch (Exception e) {
                                 Log.e("解密数据", "解密数据失败" + e);
@@ -258,9 +259,9 @@ public class AuthenticationAct extends BaseActivity {
     }
 
 
-    private void conditionSelector(TextView textView, List<String> provinceList, String title) {
+    private void conditionSelector(TextView textView, List<String> options, String title) {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (option1, option2, option3, v) -> {
-            String tx = provinceList.get(option1);//获取对应的汉字
+            String tx = options.get(option1);//获取对应的汉字
             HashMap hashMap = new HashMap<String, String>();
 
             hashMap.put("logintoken", jiami(userBean.getLogintoken()));
@@ -291,7 +292,7 @@ public class AuthenticationAct extends BaseActivity {
                 .setSelectOptions(0)  //设置默认选中项
 
                 .build();
-        pvOptions.setPicker(provinceList);//添加数据
+        pvOptions.setPicker(options);//添加数据
         pvOptions.show();
     }
 
@@ -358,32 +359,32 @@ public class AuthenticationAct extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String s) {
                         try {
-                            sss = jiemi(s);
+                            userInfoJson = jiemi(s);
                             Log.e("解密数据", "解密数据");
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
                             e.printStackTrace();
                         }
-                        UserBean userBeans = new Gson().fromJson(sss, new TypeToken<UserBean>() {
+                        UserBean user = new Gson().fromJson(userInfoJson, new TypeToken<UserBean>() {
                         }.getType());
-                        if (userBeans.getAuthentication() == 0) {
+                        if (user.getAuthentication() == 0) {
                             setHeaderRightTxt(R.string.upload);
 
                         } else {
                             userType = 1;
-                            et_name.setText(userBeans.getReally_name());
+                            et_name.setText(user.getReally_name());
                             et_name.setEnabled(false);
-                            et_idCard_num.setText(userBeans.getNum_id());
+                            et_idCard_num.setText(user.getNum_id());
                             et_idCard_num.setEnabled(false);
-                            et_Car_num.setText(userBeans.getBrand());
+                            et_Car_num.setText(user.getBrand());
                             et_Car_num.setEnabled(false);
-                            et_Car_height.setText(userBeans.getCar_height());
+                            et_Car_height.setText(user.getCar_height());
                             et_Car_height.setEnabled(false);
-                            if (userBeans.getCar_type() == 1) {
+                            if (user.getCar_type() == 1) {
                                 er_color.setText("蓝色");
-                            } else if (userBeans.getCar_type() == 6) {
+                            } else if (user.getCar_type() == 6) {
                                 er_color.setText("绿色");
-                            } else if (userBeans.getCar_type() == 3) {
+                            } else if (user.getCar_type() == 3) {
                                 er_color.setText("黄色");
                             }
                             l_color.setOnClickListener(new View.OnClickListener() {
@@ -392,13 +393,13 @@ public class AuthenticationAct extends BaseActivity {
 
                                 }
                             });
-                            ComUtil.display(iv_id_img, userBeans.getNum_positive_img(), R.mipmap.id_one_img);
+                            ComUtil.display(iv_id_img, user.getNum_positive_img(), R.mipmap.id_one_img);
                             try {
-                                ComUtil.display(iv_id_imgs, userBeans.getNum_negative_img(), R.mipmap.id_one_imgs);
+                                ComUtil.display(iv_id_imgs, user.getNum_negative_img(), R.mipmap.id_one_imgs);
                             } catch (Exception e) {
                                 Log.e("未上传身份证反面", "未上传身份证反面");
                             }
-                            ComUtil.display(iv_carId_img, userBeans.getNum_side_img(), R.mipmap.id_two_img);
+                            ComUtil.display(iv_carId_img, user.getNum_side_img(), R.mipmap.id_two_img);
 
                         }
                     }
@@ -441,11 +442,11 @@ public class AuthenticationAct extends BaseActivity {
                     return;
                 }
 
-                if (photos) {
+                if (confirmShown) {
                     type = 3;
                     choosePic();
                 } else {
-                    photos = true;
+                    confirmShown = true;
 
                     final CommomDialog commomDialog = new CommomDialog(this, R.style.dialog,
                             "您确定删除此信息？", new CommomDialog.OnCloseListener() {
@@ -471,9 +472,9 @@ public class AuthenticationAct extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188: // 选择图片返回
+                case PictureConfig.CHOOSE_REQUEST: // 选择图片返回
                     String url = PictureSelector.obtainMultipleResult(data).get(0).getCutPath();
                     Log.e("获取选中的tppe", "获取选中的type" + type);
                     if (type == 1) {
