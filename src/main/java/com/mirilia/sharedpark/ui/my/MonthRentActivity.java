@@ -110,8 +110,8 @@ public class MonthRentActivity extends BaseActivity {
     private int e_year;
     private int e_month;
     private int e_day;
-    private String stxz_sj = "00:00";
-    private String etyd_sj = "00:00";
+    private String dailyStartTime = "00:00";
+    private String dailyEndTime = "00:00";
     private int parkingStatus = 0;
 
     @Override
@@ -169,8 +169,8 @@ public class MonthRentActivity extends BaseActivity {
                                     "\n\n周六周日  " + parking.getWeekend_stop_time_star() + "到" + parking.getWeekend_stop_time_end());
 
                         }
-                        stxz_sj = parking.getMonday_stopb_time_star();
-                        etyd_sj = parking.getMonday_stop_time_end();
+                        dailyStartTime = parking.getMonday_stopb_time_star();
+                        dailyEndTime = parking.getMonday_stop_time_end();
                         //初始化时间
                         initTime(parking.getUser_end_time());
 
@@ -268,35 +268,35 @@ public class MonthRentActivity extends BaseActivity {
         }
         dateSelecterUtil.setTimeListener((startTime, endTime1) -> {
             Log.e("++++", startTime + "===" + endTime1);
-            String[] startSpils = startTime.split("/");
-            s_year = Integer.parseInt(startSpils[0]);
-            s_month = Integer.parseInt(startSpils[1]);
-            s_day = Integer.parseInt(startSpils[2]);
+            String[] startParts = startTime.split("/");
+            s_year = Integer.parseInt(startParts[0]);
+            s_month = Integer.parseInt(startParts[1]);
+            s_day = Integer.parseInt(startParts[2]);
 
             tvStartTime.setText(s_year + "/" + s_month + "/" + s_day);//开始时间
             tvStartDate.setText(AppUtil.getWeekOfDate(s_year, s_month, s_day));
 
-            String[] endSpils = endTime1.split("/");
+            String[] endParts = endTime1.split("/");
             Log.e("获取选中的结束时间", "获取选中的结束时间" + endTime1);
             Log.e("获取选中的开始时间", "获取选中的开始时间" + startTime);
 
 
-            e_year = Integer.parseInt(endSpils[0]);
-            e_month = Integer.parseInt(endSpils[1]);
+            e_year = Integer.parseInt(endParts[0]);
+            e_month = Integer.parseInt(endParts[1]);
 
             if (e_year % 4 == 0) {
                 if (e_month == 2) {
                     if (s_day > 28) {
                         e_day = 29;
                     } else {
-                        e_day = Integer.parseInt(endSpils[2]);//结束日
+                        e_day = Integer.parseInt(endParts[2]);//结束日
                     }
                 } else {
                     if ((e_month == 4 || e_month == 6 || e_month == 9 || e_month == 11)
                             && s_day == 31) {
                         e_day = 30;
                     } else {
-                        e_day = Integer.parseInt(endSpils[2]);//结束日
+                        e_day = Integer.parseInt(endParts[2]);//结束日
                     }
                 }
             } else {
@@ -304,14 +304,14 @@ public class MonthRentActivity extends BaseActivity {
                     if (s_day > 27) {
                         e_day = 28;
                     } else {
-                        e_day = Integer.parseInt(endSpils[2]);//结束日
+                        e_day = Integer.parseInt(endParts[2]);//结束日
                     }
                 } else {
                     if ((e_month == 4 || e_month == 6 || e_month == 9 || e_month == 11)
                             && s_day == 31) {
                         e_day = 30;
                     } else {
-                        e_day = Integer.parseInt(endSpils[2]);//结束日
+                        e_day = Integer.parseInt(endParts[2]);//结束日
                     }
                 }
             }
@@ -320,14 +320,14 @@ public class MonthRentActivity extends BaseActivity {
             tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
 
 
-            int yueNumber =
+            int monthCount =
                     ((e_year - s_year) * 12 + (e_month - s_month));
-            tv_month_count.setText("共" + yueNumber + "个月");
+            tv_month_count.setText("共" + monthCount + "个月");
             if (month_money == null) return;
-            BigDecimal a = new BigDecimal(month_money);
-            BigDecimal b = new BigDecimal(yueNumber);
+            BigDecimal monthPrice = new BigDecimal(month_money);
+            BigDecimal months = new BigDecimal(monthCount);
             DecimalFormat df = new DecimalFormat("#.##");
-            String f = df.format(a.multiply(b));
+            String f = df.format(monthPrice.multiply(months));
             total_money = f;
             tv_total_money.setText(total_money + "元");
         });
@@ -484,8 +484,8 @@ public class MonthRentActivity extends BaseActivity {
             bottomDialog.dismiss();
             Bundle bundle = new Bundle();
             bundle.putString("p_id", getBundle().getString("id"));
-            bundle.putString("start_time", TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + stxz_sj));
-            bundle.putString("end_time", TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + etyd_sj));
+            bundle.putString("start_time", TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + dailyStartTime));
+            bundle.putString("end_time", TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + dailyEndTime));
             bundle.putString("money", total_money);
             bundle.putString("pay_type", "3");
             bundle.putString("body", body);
@@ -515,8 +515,8 @@ public class MonthRentActivity extends BaseActivity {
 
         ApiUtil.getApiService().addorder(jiami(userBean.getLogintoken()),
                 jiami(getBundle().getString("id")), jiami(body),
-                jiami(TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + stxz_sj)),
-                jiami(TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + etyd_sj)),
+                jiami(TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + dailyStartTime)),
+                jiami(TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + dailyEndTime)),
                 jiami(total_money), jiami(finalType)
         ).compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
