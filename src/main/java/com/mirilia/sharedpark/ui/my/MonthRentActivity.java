@@ -188,8 +188,7 @@ public class MonthRentActivity extends BaseActivity {
     private void initTime(String endTime) {
         //获取当前时间
         try {
-            Long l = Long.parseLong(endTime) * 1000;
-            Date date1 = new Date(l); //原时间
+            Date date1 = new Date(Long.parseLong(endTime) * 1000); //原时间
             Date date2 = new Date();
             Calendar c1 = Calendar.getInstance();
             Calendar c2 = Calendar.getInstance();
@@ -327,8 +326,7 @@ public class MonthRentActivity extends BaseActivity {
             BigDecimal monthPrice = new BigDecimal(month_money);
             BigDecimal months = new BigDecimal(monthCount);
             DecimalFormat df = new DecimalFormat("#.##");
-            String f = df.format(monthPrice.multiply(months));
-            total_money = f;
+            total_money = df.format(monthPrice.multiply(months));
             tv_total_money.setText(total_money + "元");
         });
     }
@@ -468,8 +466,8 @@ public class MonthRentActivity extends BaseActivity {
         } else {
             contentView.findViewById(R.id.rl_choose_yue).setVisibility(View.GONE);
         }
-        TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
-        TextView tv_alipay = (TextView) contentView.findViewById(R.id.tv_alipay);
+        TextView tv_title = contentView.findViewById(R.id.tv_title);
+        TextView tv_alipay = contentView.findViewById(R.id.tv_alipay);
         tv_title.setText("选择支付方式");
         tv_alipay.setText("支付宝支付");
         contentView.findViewById(R.id.rl_choose_alipay).setOnClickListener(v -> {
@@ -509,9 +507,6 @@ public class MonthRentActivity extends BaseActivity {
 
 
     private void doPay(String finalType) {
-
-        String tianshu = e_year + "." + e_month + "." + e_day + " ";
-        String shij = s_year + "-" + s_month + "-" + s_day + " ";
 
         ApiUtil.getApiService().addorder(jiami(userBean.getLogintoken()),
                 jiami(getBundle().getString("id")), jiami(body),
