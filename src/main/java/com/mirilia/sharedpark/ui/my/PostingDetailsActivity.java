@@ -60,22 +60,22 @@ public class PostingDetailsActivity extends BaseActivity {
 
     private List<TimeDataBean> stu;
     /**
-     * sh/sf/eh/ef hold the hour and minute parts of the last picker result, as two-character
-     * strings.
+     * startHour/startMinute/endHour/endMinute hold the hour and minute parts of the last picker
+     * result, as two-character strings.
      */
-    private String sh;
-    private String sf;
-    private String eh;
-    private String ef;
+    private String startHour;
+    private String startMinute;
+    private String endHour;
+    private String endMinute;
     /**
-     * ks1–ks5 and end1–end5 hold "HH:mm" strings parsed from the slot rows on the last publish.
+     * start1–start5 and end1–end5 hold "HH:mm" strings parsed from the slot rows on the last publish.
      * They persist between clicks.
      */
-    private String ks1;
-    private String ks2;
-    private String ks3;
-    private String ks4;
-    private String ks5;
+    private String start1;
+    private String start2;
+    private String start3;
+    private String start4;
+    private String start5;
     private String end1;
     private String end2;
     private String end3;
@@ -247,31 +247,32 @@ public class PostingDetailsActivity extends BaseActivity {
         // t_fabu is pressed, which re-reads that text.
         xTimeUtil.setTimeListeners(new XTimeUtil.TimeListeners() {
             @Override
-            public void onTimes(String stas, String end, int n) {
-                Log.e("弹窗确认", "弹窗确认数据" + stas + "-" + end + n);
+            public void onTimes(String start, String end, int n) {
+                Log.e("弹窗确认", "弹窗确认数据" + start + "-" + end + n);
                 // The picker result is split positionally: the first 2 characters are the hour and
                 // the last 2 are the minutes. For example, both "08:30" and "0830" give "08" and
                 // "30". The caller must pass at least 2 characters.
-                sf = stas.substring(stas.length() - 2);
-                sh = stas.substring(0, 2) + "";
-                eh = end.substring(0, 2);
-                ef = end.substring(end.length() - 2);
-                Log.e("打印时间", sh + "打印kais时间" + sf);
-                Log.e("打印时间", eh + "打印jieuss时间" + ef);
+                startMinute = start.substring(start.length() - 2);
+                startHour = start.substring(0, 2) + "";
+                endHour = end.substring(0, 2);
+                endMinute = end.substring(end.length() - 2);
+                Log.e("打印时间", startHour + "打印kais时间" + startMinute);
+                Log.e("打印时间", endHour + "打印jieuss时间" + endMinute);
                 // n is the slot number given to showPops in onViewClick (1 to 5). Any other value
-                // leaves every slot unchanged, although sh/sf/eh/ef are still overwritten.
+                // leaves every slot unchanged, although startHour/startMinute/endHour/endMinute are
+                // still overwritten.
                 if (n == 1) {
-                    timr_1.setText(sh + ":" + sf + " — " + eh + ":" + ef);
+                    timr_1.setText(startHour + ":" + startMinute + " — " + endHour + ":" + endMinute);
                 } else if (n == 2) {
-                    timr_2.setText(sh + ":" + sf + " — " + eh + ":" + ef);
+                    timr_2.setText(startHour + ":" + startMinute + " — " + endHour + ":" + endMinute);
                 } else if (n == 3) {
-                    timr_3.setText(sh + ":" + sf + " — " + eh + ":" + ef);
+                    timr_3.setText(startHour + ":" + startMinute + " — " + endHour + ":" + endMinute);
                 } else if (n == 4) {
-                    timr_4.setText(sh + ":" + sf + " — " + eh + ":" + ef);
+                    timr_4.setText(startHour + ":" + startMinute + " — " + endHour + ":" + endMinute);
                 } else if (n == 5) {
-                    timr_5.setText(sh + ":" + sf + " — " + eh + ":" + ef);
+                    timr_5.setText(startHour + ":" + startMinute + " — " + endHour + ":" + endMinute);
                 }
-                Log.e("时间", end + "时间" + stas);
+                Log.e("时间", end + "时间" + start);
             }
         });
     }
@@ -307,7 +308,7 @@ public class PostingDetailsActivity extends BaseActivity {
                         array.add(jsonBean1);
                     }
                     guanbi(array.toString());
-                } catch (Exception s) {
+                } catch (Exception e) {
 
                 }
                 break;
@@ -334,46 +335,46 @@ public class PostingDetailsActivity extends BaseActivity {
                     // The slot text is built as "HH:mm — HH:mm", so the first 5 characters are the
                     // start and the last 5 are the end. For example, "08:00 — 10:30" gives "08:00"
                     // and "10:30". If the text is shorter than 5 characters, substring throws, the
-                    // catch swallows it, and ks1/end1 keep whatever they held before.
-                    ks1 = timr_1.getText().toString().trim().substring(0, 5);
+                    // catch swallows it, and start1/end1 keep whatever they held before.
+                    start1 = timr_1.getText().toString().trim().substring(0, 5);
                     end1 = timr_1.getText().toString().trim().substring(timr_1.getText().toString().length() - 5, timr_1.getText().toString().length());
-                    Log.e("获取修改的第一个时间段", ks1 + "时间段" + end1);
-                } catch (Exception j) {
+                    Log.e("获取修改的第一个时间段", start1 + "时间段" + end1);
+                } catch (Exception e) {
 
                 }
 
                 try {
                     String ks8 = timr_2.getText().toString();
                     Log.e("打印时间", timr_2.getText().toString().trim().length() + "打印修改选择时间" + timr_2.getText().toString().trim());
-                    ks2 = timr_2.getText().toString().trim().substring(0, 5);
+                    start2 = timr_2.getText().toString().trim().substring(0, 5);
                     end2 = timr_2.getText().toString().trim().substring(timr_2.getText().toString().length() - 5, timr_2.getText().toString().length());
-                    Log.e("获取修改的第一个时间段", ks2 + "时间段" + end2);
-                } catch (Exception j) {
+                    Log.e("获取修改的第一个时间段", start2 + "时间段" + end2);
+                } catch (Exception e) {
 
                 }
 
                 try {
                     String ks9 = timr_3.getText().toString();
                     Log.e("打印时间", timr_3.getText().toString().trim().length() + "打印修改选择时间" + timr_3.getText().toString().trim());
-                    ks3 = timr_3.getText().toString().trim().substring(0, 5);
+                    start3 = timr_3.getText().toString().trim().substring(0, 5);
                     end3 = timr_3.getText().toString().trim().substring(timr_3.getText().toString().length() - 5, timr_3.getText().toString().length());
-                } catch (Exception j) {
+                } catch (Exception e) {
 
                 }
                 try {
                     String ks10 = timr_4.getText().toString();
                     Log.e("打印时间", timr_4.getText().toString().trim().length() + "打印修改选择时间" + timr_4.getText().toString().trim());
-                    ks4 = timr_4.getText().toString().trim().substring(0, 5);
+                    start4 = timr_4.getText().toString().trim().substring(0, 5);
                     end4 = timr_4.getText().toString().trim().substring(timr_4.getText().toString().length() - 5, timr_4.getText().toString().length());
-                } catch (Exception j) {
+                } catch (Exception e) {
 
                 }
                 try {
                     String ks11 = timr_5.getText().toString();
                     Log.e("打印时间", timr_5.getText().toString().trim().length() + "打印修改选择时间" + timr_5.getText().toString().trim());
-                    ks5 = timr_5.getText().toString().trim().substring(0, 5);
+                    start5 = timr_5.getText().toString().trim().substring(0, 5);
                     end5 = timr_5.getText().toString().trim().substring(timr_5.getText().toString().length() - 5, timr_5.getText().toString().length());
-                } catch (Exception j) {
+                } catch (Exception e) {
 
                 }
 
@@ -387,32 +388,32 @@ public class PostingDetailsActivity extends BaseActivity {
                     // Every slot is combined with the date of the first entry, not its own date.
                     // The pattern parsed at the next step, "yyyy-MM-dd HH:mm", means getDate()
                     // must return "yyyy-MM-dd".
-                    slist.add(stu.get(0).getDate() + " " + ks1);
+                    slist.add(stu.get(0).getDate() + " " + start1);
                     elist.add(stu.get(0).getDate() + " " + end1);
                 } else if (stu.size() == 2) {  //2
                     slist = new ArrayList<String>();
                     elist = new ArrayList<String>();
-                    Log.e("获取时间", "时间" + stu.get(0).getDate() + " " + ks1);
-                    slist.add(stu.get(0).getDate() + " " + ks1);
-                    slist.add(stu.get(0).getDate() + " " + ks2);
+                    Log.e("获取时间", "时间" + stu.get(0).getDate() + " " + start1);
+                    slist.add(stu.get(0).getDate() + " " + start1);
+                    slist.add(stu.get(0).getDate() + " " + start2);
                     elist.add(stu.get(0).getDate() + " " + end1);
                     elist.add(stu.get(0).getDate() + " " + end2);
                 } else if (stu.size() == 3) {  //3
                     slist = new ArrayList<String>();
                     elist = new ArrayList<String>();
-                    slist.add(stu.get(0).getDate() + " " + ks1);
-                    slist.add(stu.get(0).getDate() + " " + ks2);
-                    slist.add(stu.get(0).getDate() + " " + ks3);
+                    slist.add(stu.get(0).getDate() + " " + start1);
+                    slist.add(stu.get(0).getDate() + " " + start2);
+                    slist.add(stu.get(0).getDate() + " " + start3);
                     elist.add(stu.get(0).getDate() + " " + end1);
                     elist.add(stu.get(0).getDate() + " " + end2);
                     elist.add(stu.get(0).getDate() + " " + end3);
                 } else if (stu.size() == 4) {  //4
                     slist = new ArrayList<String>();
                     elist = new ArrayList<String>();
-                    slist.add(stu.get(0).getDate() + " " + ks1);
-                    slist.add(stu.get(0).getDate() + " " + ks2);
-                    slist.add(stu.get(0).getDate() + " " + ks3);
-                    slist.add(stu.get(0).getDate() + " " + ks4);
+                    slist.add(stu.get(0).getDate() + " " + start1);
+                    slist.add(stu.get(0).getDate() + " " + start2);
+                    slist.add(stu.get(0).getDate() + " " + start3);
+                    slist.add(stu.get(0).getDate() + " " + start4);
                     elist.add(stu.get(0).getDate() + " " + end1);
                     elist.add(stu.get(0).getDate() + " " + end2);
                     elist.add(stu.get(0).getDate() + " " + end3);
@@ -420,11 +421,11 @@ public class PostingDetailsActivity extends BaseActivity {
                 } else if (stu.size() == 5) {  //5
                     slist = new ArrayList<String>();
                     elist = new ArrayList<String>();
-                    slist.add(stu.get(0).getDate() + " " + ks1);
-                    slist.add(stu.get(0).getDate() + " " + ks2);
-                    slist.add(stu.get(0).getDate() + " " + ks3);
-                    slist.add(stu.get(0).getDate() + " " + ks4);
-                    slist.add(stu.get(0).getDate() + " " + ks5);
+                    slist.add(stu.get(0).getDate() + " " + start1);
+                    slist.add(stu.get(0).getDate() + " " + start2);
+                    slist.add(stu.get(0).getDate() + " " + start3);
+                    slist.add(stu.get(0).getDate() + " " + start4);
+                    slist.add(stu.get(0).getDate() + " " + start5);
                     elist.add(stu.get(0).getDate() + " " + end1);
                     elist.add(stu.get(0).getDate() + " " + end2);
                     elist.add(stu.get(0).getDate() + " " + end3);
@@ -475,9 +476,9 @@ public class PostingDetailsActivity extends BaseActivity {
                         // As in publish, the decrypted reply is only logged and decryption errors
                         // are dropped.
                         try {
-                            String jiemi = jiemi(s);
-                            Log.e("获取 关闭信息", "获取关闭信息" + jiemi);
-                        } catch (Exception d) {
+                            String reply = jiemi(s);
+                            Log.e("获取 关闭信息", "获取关闭信息" + reply);
+                        } catch (Exception e) {
 
                         }
                         Log.e("发布车位车位信息", "'发布车位的信息成功'" + s);
@@ -515,9 +516,9 @@ public class PostingDetailsActivity extends BaseActivity {
                         // The decrypted reply is only logged. Any failure to decrypt is ignored,
                         // and the raw reply is logged after it.
                         try {
-                            String jiemi = jiemi(o);
-                            Log.e("获取 发布信息", "获取发布信息" + jiemi);
-                        } catch (Exception d) {
+                            String reply = jiemi(o);
+                            Log.e("获取 发布信息", "获取发布信息" + reply);
+                        } catch (Exception e) {
                         }
                         Log.e("发布车位车位信息", "'发布车位的信息成功'" + o);
                     }
