@@ -330,7 +330,6 @@ public class PostingDetailsActivity extends BaseActivity {
                 try {
                     // Each slot is parsed in its own try block. A failure in one slot does not
                     // stop the slots after it from being read.
-                    String ks7 = timr_1.getText().toString();
                     Log.e("打印时间", timr_1.getText().toString().trim().length() + "打印修改选择时间" + timr_1.getText().toString().trim());
                     // The slot text is built as "HH:mm — HH:mm", so the first 5 characters are the
                     // start and the last 5 are the end. For example, "08:00 — 10:30" gives "08:00"
@@ -344,7 +343,6 @@ public class PostingDetailsActivity extends BaseActivity {
                 }
 
                 try {
-                    String ks8 = timr_2.getText().toString();
                     Log.e("打印时间", timr_2.getText().toString().trim().length() + "打印修改选择时间" + timr_2.getText().toString().trim());
                     start2 = timr_2.getText().toString().trim().substring(0, 5);
                     end2 = timr_2.getText().toString().trim().substring(timr_2.getText().toString().length() - 5, timr_2.getText().toString().length());
@@ -354,7 +352,6 @@ public class PostingDetailsActivity extends BaseActivity {
                 }
 
                 try {
-                    String ks9 = timr_3.getText().toString();
                     Log.e("打印时间", timr_3.getText().toString().trim().length() + "打印修改选择时间" + timr_3.getText().toString().trim());
                     start3 = timr_3.getText().toString().trim().substring(0, 5);
                     end3 = timr_3.getText().toString().trim().substring(timr_3.getText().toString().length() - 5, timr_3.getText().toString().length());
@@ -362,7 +359,6 @@ public class PostingDetailsActivity extends BaseActivity {
 
                 }
                 try {
-                    String ks10 = timr_4.getText().toString();
                     Log.e("打印时间", timr_4.getText().toString().trim().length() + "打印修改选择时间" + timr_4.getText().toString().trim());
                     start4 = timr_4.getText().toString().trim().substring(0, 5);
                     end4 = timr_4.getText().toString().trim().substring(timr_4.getText().toString().length() - 5, timr_4.getText().toString().length());
@@ -370,7 +366,6 @@ public class PostingDetailsActivity extends BaseActivity {
 
                 }
                 try {
-                    String ks11 = timr_5.getText().toString();
                     Log.e("打印时间", timr_5.getText().toString().trim().length() + "打印修改选择时间" + timr_5.getText().toString().trim());
                     start5 = timr_5.getText().toString().trim().substring(0, 5);
                     end5 = timr_5.getText().toString().trim().substring(timr_5.getText().toString().length() - 5, timr_5.getText().toString().length());
