@@ -126,11 +126,11 @@ public class GroundLockAdminActivity extends BaseActivity {
                             // Any parse failure lands in the catch, which shows r_zong instead of
                             // the lock panel. The fields then keep their earlier values, which are
                             // null on the first load.
-                            JSONObject js = JSONObject.parseObject(jiemi(s));
-                            code = js.getString("position_id");
-                            position_lock = js.getString("position_lock");
-                            type = js.getString("type");
-                            status = js.getString("state");
+                            JSONObject lockInfo = JSONObject.parseObject(jiemi(s));
+                            code = lockInfo.getString("position_id");
+                            position_lock = lockInfo.getString("position_lock");
+                            type = lockInfo.getString("type");
+                            status = lockInfo.getString("state");
                             Log.e("获取地磁编码", code + "获取地磁编码" + type);
 
                             r_zong.setVisibility(View.GONE);
@@ -202,26 +202,26 @@ public class GroundLockAdminActivity extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String s) {
                         Log.e("开锁", "开锁" + jiemi(s));
-                        JSONObject js = JSONObject.parseObject(jiemi(s));
+                        JSONObject reply = JSONObject.parseObject(jiemi(s));
                         // Only state "2" counts as unlocked. Every other value reports failure and
                         // puts the open-lock image back.
-                        if (js.getString("state").equals("2")){
+                        if (reply.getString("state").equals("2")){
                             MyToast.show(context,"开锁成功");
                             t_img.setImageResource(R.mipmap.ksss);
                         }else {
                             MyToast.show(context,"开锁失败");
                             t_img.setImageResource(R.mipmap.home_open_lock);
                         }
-                        Log.e("车锁状态", "车锁状态" + js.getString("state"));
+                        Log.e("车锁状态", "车锁状态" + reply.getString("state"));
 
                         // After "0" or "2", tapping only logs, so a second tap cannot resend the
                         // unlock. On "1" the unlock listener stays.
-                        if(js.getString("state").equals("0") || js.getString("state").equals("2")) {
-                            Log.e("车锁状态-----------0", "车锁状态" + js.getString("state"));
+                        if(reply.getString("state").equals("0") || reply.getString("state").equals("2")) {
+                            Log.e("车锁状态-----------0", "车锁状态" + reply.getString("state"));
                             t_img.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Log.e("车锁状态", "车锁----------1状态" + js.getString("state"));
+                                    Log.e("车锁状态", "车锁----------1状态" + reply.getString("state"));
                                 }
                             });
                         }
@@ -283,7 +283,7 @@ public class GroundLockAdminActivity extends BaseActivity {
      * screen gives 1080x960, placed 170 px above the bottom plus the navigation bar height when
      * there is one. The window stays dimmed until the popup is dismissed.
      */
-    private void PopWindow(View view) {
+    private void showNoSpacePopup(View view) {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -300,8 +300,8 @@ public class GroundLockAdminActivity extends BaseActivity {
         test.setText("您暂时无车位可以配对，请查看“车位管理”增加车位");
         test.setVisibility(View.VISIBLE);
 
-        LinearLayout Lqueding = popView.findViewById(R.id.l_fin);
-        Lqueding.setOnClickListener(new View.OnClickListener() {
+        LinearLayout confirmButton = popView.findViewById(R.id.l_fin);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -309,8 +309,8 @@ public class GroundLockAdminActivity extends BaseActivity {
             }
         });
 
-        TextView tquxiao = popView.findViewById(R.id.quxiao);
-        tquxiao.setOnClickListener(new View.OnClickListener() {
+        TextView cancelButton = popView.findViewById(R.id.quxiao);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
@@ -318,7 +318,7 @@ public class GroundLockAdminActivity extends BaseActivity {
         });
 
 
-        if (checkDeviceHasNavigationBar2(this)) {
+        if (checkDeviceHasNavigationBar(this)) {
             pop.showAtLocation(view, Gravity.BOTTOM, 0, getNavigationBarHeight() + 170);
         } else {
             pop.showAtLocation(view, Gravity.BOTTOM, 0, 170);
@@ -357,7 +357,7 @@ public class GroundLockAdminActivity extends BaseActivity {
      * through reflection because SystemProperties is hidden API. If reflection fails, the resource
      * value stands.
      */
-    private static boolean checkDeviceHasNavigationBar2(Context activity) {
+    private static boolean checkDeviceHasNavigationBar(Context activity) {
 
         boolean hasNavigationBar = false;
         Resources rs = activity.getResources();
