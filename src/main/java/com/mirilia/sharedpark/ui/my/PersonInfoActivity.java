@@ -83,13 +83,13 @@ public class PersonInfoActivity extends BaseActivity {
      */
     private List<LocalMedia> selectList = new ArrayList<>();
     /**
-     * Holds the last jiemi output. If jiemi throws, ss keeps its earlier value, which is null on
-     * the first load.
+     * Holds the last jiemi output. If jiemi throws, userInfoJson keeps its earlier value, which is
+     * null on the first load.
      */
-    private String ss;
+    private String userInfoJson;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent persistentState) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.activity_person_info);
         ButterKnife.bind(this);
     }
@@ -109,7 +109,7 @@ public class PersonInfoActivity extends BaseActivity {
                     public void onHandleSuccess(String s) {
                         Log.e("加密数据", "加密数据" + s);
                         try {
-                            ss = jiemi(s);
+                            userInfoJson = jiemi(s);
                             Log.e("解密数据", "解密数据" + jiemi(s));
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
@@ -117,7 +117,7 @@ public class PersonInfoActivity extends BaseActivity {
                             MyToast.show(PersonInfoActivity.this.context, "数据处理出错");
                             return;
                         }
-                        JSONObject json = JSONObject.parseObject(ss);
+                        JSONObject json = JSONObject.parseObject(userInfoJson);
                         // face is a path relative to the image host, so it is appended to the base
                         // URL.
                         ComUtil.displayHead(header, ("http://images.example/" + json.getString("face")));
@@ -190,14 +190,14 @@ public class PersonInfoActivity extends BaseActivity {
         endDate.set(2100,11,31);
 
         // The picked date is not written to the TextView here. tv_birthday only changes once
-        // userUpdata re-reads the profile from the server.
+        // userUpdate re-reads the profile from the server.
         TimePickerView pv = new TimePickerView.Builder(this, (date, v) -> {
             Map<String, String> obj = new HashMap<>();
             obj.put("logintoken", jiami(userBean.getLogintoken()));
             // Integer division drops the milliseconds, which matches the seconds unit read back in
             // initData.
             obj.put("hipy", jiami(String.valueOf(date.getTime() / 1000L)));
-            userUpdata(obj);
+            userUpdate(obj);
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLineSpacingMultiplier(2.5f)
@@ -276,16 +276,16 @@ public class PersonInfoActivity extends BaseActivity {
         }
     }
 
-    private void userUpdata(Map<String, String> obj) {
+    private void userUpdate(Map<String, String> obj) {
         ApiUtil.getApiService().upUserDetai(obj)
-                .flatMap((Function<BaseEntity<String>, ObservableSource<BaseEntity<String>>>)  userUpdata-> {
-                    Log.e("二次接口需要注意",userUpdata.toString()+"upUserDetai二次接口需要之哟"+userUpdata.getStatus());
-                    if (userUpdata.getStatus()==1) {
+                .flatMap((Function<BaseEntity<String>, ObservableSource<BaseEntity<String>>>)  reply-> {
+                    Log.e("二次接口需要注意",reply.toString()+"upUserDetai二次接口需要之哟"+reply.getStatus());
+                    if (reply.getStatus()==1) {
                         // This is the same flag the avatar upload sets after a successful save.
                         getApp().putValue("refresh_thirdly",true);
                         return ApiUtil.getApiService().myInfos(jiami(userBean.getLogintoken()));
                     }
-                    return Observable.error(new Throwable(userUpdata.getMsg()));
+                    return Observable.error(new Throwable(reply.getMsg()));
                 })
                 .compose(this.compose())
                 .subscribe(new BaseObserver<String>(context, this.buildProgressDialog(true), getCompositeDisposable()) {
@@ -293,7 +293,7 @@ public class PersonInfoActivity extends BaseActivity {
                     public void onHandleSuccess(String result) {
                         MyToast.show(PersonInfoActivity.this.context, "保存成功");
                         try {
-                            ss = jiemi(result);
+                            userInfoJson = jiemi(result);
                             Log.e("解密数据", "解密数据" + jiemi(result));
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
@@ -304,22 +304,22 @@ public class PersonInfoActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // This reply is parsed with Gson into UserBean, while initData reads the
                         // same fields with fastjson by key.
-                        UserBean json = gson.fromJson(ss, new TypeToken<UserBean>() {
+                        UserBean user = gson.fromJson(userInfoJson, new TypeToken<UserBean>() {
                         }.getType());
-                        ComUtil.displayHead(header, ("http://images.example/" + json.getFace()));
-                        if (AppUtil.isNoEmpty(json.getNickname())) {
-                            tvNickname.setText(json.getNickname());
+                        ComUtil.displayHead(header, ("http://images.example/" + user.getFace()));
+                        if (AppUtil.isNoEmpty(user.getNickname())) {
+                            tvNickname.setText(user.getNickname());
                         }
-                        if (json.getSex() == 1) {
+                        if (user.getSex() == 1) {
                             tv_gender.setText("男");
-                        } else if (json.getSex() == 2) {
+                        } else if (user.getSex() == 2) {
                             tv_gender.setText("女");
                         }
-                        if (AppUtil.isNoEmpty(json.getHipy())) {
-                            tv_birthday.setText(AppUtil.getDateTime(Long.parseLong(json.getHipy()) * 1000L, "yyyy-MM-dd"));
+                        if (AppUtil.isNoEmpty(user.getHipy())) {
+                            tv_birthday.setText(AppUtil.getDateTime(Long.parseLong(user.getHipy()) * 1000L, "yyyy-MM-dd"));
                         }
-                        if (AppUtil.isNoEmpty(json.getPhone())) {
-                            tvPhone.setText(json.getPhone());
+                        if (AppUtil.isNoEmpty(user.getPhone())) {
+                            tvPhone.setText(user.getPhone());
                         }
                     }
                 });
@@ -350,7 +350,7 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void  conditionSelector(final TextView view, final List<String> data, String str) {
+    private void  conditionSelector(final TextView view, final List<String> data, String title) {
         // options1 is an index into data. "男" is sent as "1" and any other choice as "2", which
         // mirrors the mapping in initData.
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
@@ -362,13 +362,13 @@ public class PersonInfoActivity extends BaseActivity {
             } else {
                 obj.put("sex", jiami("2"));
             }
-            userUpdata(obj);
+            userUpdate(obj);
         })
                 .setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD))
                 .setLineSpacingMultiplier(2.5f)
                 .setSubmitText("确定")
                 .setCancelText("取消")
-                .setTitleText(str)
+                .setTitleText(title)
                 .setSubCalSize(15)
                 .setTitleSize(18)
                 .setTitleColor(getResources().getColor(R.color.theme_blue))
