@@ -35,6 +35,7 @@ import com.mirilia.sharedpark.utils.MediaUtil;
 import com.mirilia.sharedpark.utils.baseutils.ComUtil;
 import com.mirilia.sharedpark.utils.baseutils.MyToast;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.Observable;
@@ -253,9 +254,9 @@ public class PersonInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
-                // -1 is Activity.RESULT_OK. A cancelled pick skips the upload.
-                if (resultCode == -1) {
+            case PictureConfig.CHOOSE_REQUEST:
+                // A cancelled pick skips the upload.
+                if (resultCode == RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected item is uploaded.
                     String cover = selectList.get(0).getPath();
