@@ -386,8 +386,7 @@ public class GroundLockAdminActivity extends BaseActivity {
         // throws Resources.NotFoundException.
         int resourceId = resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 }
