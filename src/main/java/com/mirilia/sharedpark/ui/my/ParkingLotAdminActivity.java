@@ -77,7 +77,7 @@ public class ParkingLotAdminActivity extends BaseActivity {
     ImageView i_suo;
 
     private JSONObject lotInfo;
-    private String rstatus;
+    private String releaseStatus;
     private Dialog bottomDialog;
 
     @Override
@@ -164,7 +164,7 @@ public class ParkingLotAdminActivity extends BaseActivity {
                 // it back to 1.
                 start = start + 1;
                 if (start <= totalPages) {
-                    InfoTime(start);
+                    loadTimePage(start);
                 }
             }
         });
@@ -175,7 +175,7 @@ public class ParkingLotAdminActivity extends BaseActivity {
                 // shown.
                 adapters.clear();
                 start = 1;
-                InfoTime(start);
+                loadTimePage(start);
             }
         });
     }
@@ -187,7 +187,7 @@ public class ParkingLotAdminActivity extends BaseActivity {
         adapters.clear();
         start = 1;
         rView.setNoMore(false);
-        if (pid != null) InfoTime(1);
+        if (pid != null) loadTimePage(1);
         Log.e("获取OnResume", "获取OnResume");
     }
 
@@ -216,10 +216,10 @@ public class ParkingLotAdminActivity extends BaseActivity {
                             x_zong.setVisibility(View.VISIBLE);
                             JSONObject json = JSONObject.parseObject(data);
                             t_chepai.setText(json.getString("brand"));
-                            String kssj = AppUtil.getDateTime(Long.parseLong(json.getString("start_time")), "HH:mm");
-                            String ccsj = AppUtil.getDateTime(Long.parseLong(json.getString("end_time")), "HH:mm");
-                            t_kssj.setText(kssj + "");
-                            t_ccsj.setText(ccsj + "");
+                            String startTime = AppUtil.getDateTime(Long.parseLong(json.getString("start_time")), "HH:mm");
+                            String endTime = AppUtil.getDateTime(Long.parseLong(json.getString("end_time")), "HH:mm");
+                            t_kssj.setText(startTime + "");
+                            t_ccsj.setText(endTime + "");
                         } else {
                             x_zong.setVisibility(View.GONE);
                         }
@@ -243,7 +243,7 @@ public class ParkingLotAdminActivity extends BaseActivity {
                             lotInfo = JSONObject.parseObject(jiemi(data));
                             t_name.setText(lotInfo.getString("name"));
                             t_bh.setText(lotInfo.getString("position"));
-                            rstatus = lotInfo.getString("release_status");
+                            releaseStatus = lotInfo.getString("release_status");
                             Log.e("发布", "发布" + lotInfo.getString("release_status"));
                             // "1" means released, so the button offers closing. A missing field
                             // makes equals throw NullPointerException, which lands in the catch
@@ -266,10 +266,10 @@ public class ParkingLotAdminActivity extends BaseActivity {
                                 i_suo.setImageResource(R.mipmap.home_open_lock);
                             }
                             t_des.setText("车位描述：    " + lotInfo.getString("desc"));
-                            // pid must be set before the first InfoTime call, because it is sent
+                            // pid must be set before the first loadTimePage call, because it is sent
                             // with every page request.
                             pid = lotInfo.getString("id");
-                            InfoTime(1);
+                            loadTimePage(1);
                         } catch (Exception e) {
                         }
 
@@ -293,7 +293,7 @@ public class ParkingLotAdminActivity extends BaseActivity {
      * Fetches one page of time slots for pid. The page number is sent as a string. totalPages is
      * replaced by the response's total_page.
      */
-    public void InfoTime(int page) {
+    public void loadTimePage(int page) {
         ApiUtil.getApiService().LotInfoTimes(jiami(pid), jiami(page + "")).compose(compose())
                 .subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
                     @Override
@@ -358,15 +358,16 @@ public class ParkingLotAdminActivity extends BaseActivity {
      * 切换车位的发布状态
      */
     private void updateReleaseStatus() {
-        // Sends the current rstatus. The response's status is stored back into rstatus, so the
-        // next tap sends the new value. "0" shows unpublished; any other value shows published.
-        ApiUtil.getApiService().SaveRele(jiami(userBean.getLogintoken()), jiami(pid), jiami(rstatus)).compose(compose())
+        // Sends the current releaseStatus. The response's status is stored back into releaseStatus,
+        // so the next tap sends the new value. "0" shows unpublished; any other value shows
+        // published.
+        ApiUtil.getApiService().SaveRele(jiami(userBean.getLogintoken()), jiami(pid), jiami(releaseStatus)).compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
                     public void onHandleSuccess(String data) {
                         JSONObject dataObj = JSONObject.parseObject(jiemi(data));
                         String status = dataObj.getString("status");
-                        rstatus = status;
+                        releaseStatus = status;
 
                         if (status.equals("0")) {
                             t_fb.setText("未发布");
