@@ -83,12 +83,12 @@ public class FeedbackActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
-        getphone();
+        loadContactNumbers();
         l_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (ContextCompat.checkSelfPermission(FeedbackActivity.this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
-                    choosePics();
+                    chooseContactNumber();
 
                 } else {
                     String[] permissions = new String[]{"android.permission.CALL_PHONE"};
@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity {
      * Only dials when the number is longer than 7 characters; shorter ones, or none yet served, do
      * nothing. ACTION_DIAL only opens the dialer with the number filled in; it does not place the call.
      */
-    private void telphone(String phone){
+    private void dial(String phone){
         if (phone != null && phone.length()>7) {
             Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phone));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -111,10 +111,10 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * Fills phone and tel, which choosePics shows and dials. getString throws JSONException if
-     * "mobile" or "tel" is absent.
+     * Fills phone and tel, which chooseContactNumber shows and dials. getString throws JSONException
+     * if "mobile" or "tel" is absent.
      */
-    private void getphone() {
+    private void loadContactNumbers() {
         ApiUtil.getApiService().contact_test(null).compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
@@ -135,20 +135,20 @@ public class FeedbackActivity extends BaseActivity {
      * Reuses the choose_pic layout. The camera and album rows are relabelled as the two contact
      * numbers.
      */
-    private void choosePics(){
+    private void chooseContactNumber(){
         final Dialog dialog = new Dialog(this, R.style.BottomDialog);
         View view = getLayoutInflater().inflate(R.layout.choose_pic, null);
-        TextView mTextView = view.findViewById(R.id.camera);
-        TextView mTextView2 = view.findViewById(R.id.album);
-        mTextView.setText("技术热线: "+phone);
-        mTextView2.setText("客服电话: "+tel);
+        TextView techLineView = view.findViewById(R.id.camera);
+        TextView serviceLineView = view.findViewById(R.id.album);
+        techLineView.setText("技术热线: "+phone);
+        serviceLineView.setText("客服电话: "+tel);
         view.findViewById(R.id.camera).setOnClickListener(v -> {
             dialog.dismiss();
-            telphone(phone);
+            dial(phone);
         });
         view.findViewById(R.id.album).setOnClickListener(v -> {
             dialog.dismiss();
-            telphone(tel);
+            dial(tel);
         });
         view.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(view);
@@ -167,7 +167,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onRightClick(View v) {
 
         if (ContextCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
-            choosePics();
+            chooseContactNumber();
         } else {
             String[] permissions = new String[]{"android.permission.CALL_PHONE"};
             ActivityCompat.requestPermissions(this, permissions, 2004);
@@ -348,7 +348,7 @@ public class FeedbackActivity extends BaseActivity {
                 // the chooser of the served numbers.
                 if (ActivityCompat.checkSelfPermission(context, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
 
-                    choosePics();
+                    chooseContactNumber();
 
                 } else {
                     MyToast.show(context, "您没有开启相机权限，请去权限管理中心开启");
