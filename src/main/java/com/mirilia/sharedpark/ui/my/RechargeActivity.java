@@ -62,12 +62,12 @@ public class RechargeActivity extends BaseActivity {
     EditText et_account;
 
     private String type;
-    private String rmb;
+    private String balance;
     /**
      * The chosen channel, either "alpay" or "wx". It starts as "alpay" and only the choice dialog
      * changes it.
      */
-    private String types="alpay";
+    private String channel="alpay";
     private static final int SDK_PAY_FLAG = 1;
 
     /**
@@ -116,7 +116,7 @@ public class RechargeActivity extends BaseActivity {
     public void initView() {
         // "money" is the balance. Only a withdrawal reads it, as the most it may take out.
         type=getBundle().getString("type");
-        rmb=getBundle().getString("money");
+        balance=getBundle().getString("money");
 
         if(type!=null&&type.equals("提现")){
             setTitle("提现");
@@ -173,7 +173,7 @@ public class RechargeActivity extends BaseActivity {
 
                 // Only a withdrawal is checked against the balance. Example: a balance of 50 lets
                 // 50 through and rejects 50.01.
-                if(type!=null&&type.equals("提现")&&Double.parseDouble(rmb)<amount){
+                if(type!=null&&type.equals("提现")&&Double.parseDouble(balance)<amount){
                     MyToast.show(context,"提现金额必须小于余额");
                     return;
                 }
@@ -181,17 +181,17 @@ public class RechargeActivity extends BaseActivity {
                 // The channel is sent as "1" for Alipay and "2" otherwise, together with its
                 // display name.
                 if (type!=null&&type.equals("提现")){
-                    String types1="1";
-                    String text="支付宝";
-                    if(types.equals("alpay")){
-                        types1="1";
-                        text="支付宝";
+                    String channelCode="1";
+                    String channelName="支付宝";
+                    if(channel.equals("alpay")){
+                        channelCode="1";
+                        channelName="支付宝";
                     }else{
-                        types1="2";
-                        text="微信";
+                        channelCode="2";
+                        channelName="微信";
                     }
                     // Every argument passes through jiami before it is sent.
-                    ApiUtil.getApiService().withdrawals(jiami(types1),jiami(money),jiami(account),jiami(text))
+                    ApiUtil.getApiService().withdrawals(jiami(channelCode),jiami(money),jiami(account),jiami(channelName))
                             .compose(compose())
                             .subscribe(new BaseObserver<String>(context,buildProgressDialog(true),getCompositeDisposable()) {
                                 @Override
@@ -202,9 +202,9 @@ public class RechargeActivity extends BaseActivity {
                 }else{
 
                     // The response is passed through jiemi and parsed into Recharge. The SDK
-                    // launched depends on the value of types when the response arrives, not when
+                    // launched depends on the value of channel when the response arrives, not when
                     // the button was pressed.
-                    ApiUtil.getApiService().addRecharge(jiami(userBean.getLogintoken()), jiami(types),jiami("充值"), jiami(money))
+                    ApiUtil.getApiService().addRecharge(jiami(userBean.getLogintoken()), jiami(channel),jiami("充值"), jiami(money))
                             .compose(compose())
                             .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                                 @Override
@@ -212,11 +212,11 @@ public class RechargeActivity extends BaseActivity {
                                     Recharge recharge = JSON.toJavaObject(JSONObject.parseObject(jiemi(s)), Recharge.class);
                                     // "wx" and "alpay" exclude each other, so at most one payment
                                     // starts.
-                                    if(types.equals("wx")){
+                                    if(channel.equals("wx")){
                                         weiXinPay(recharge);
                                     }
 
-                                    if(types.equals("alpay")){
+                                    if(channel.equals("alpay")){
                                         alipay(recharge.getSdk());
                                     }
                                 }
@@ -307,7 +307,7 @@ public class RechargeActivity extends BaseActivity {
 
         // The mark shows the current channel: iv1 for Alipay, iv2 otherwise. The dialog is rebuilt
         // on each open, so the mark follows the latest choice.
-        if(types.equals("alpay")){
+        if(channel.equals("alpay")){
             contentView.findViewById(R.id.iv1).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.iv2).setVisibility(View.INVISIBLE);
 
@@ -315,17 +315,17 @@ public class RechargeActivity extends BaseActivity {
             contentView.findViewById(R.id.iv1).setVisibility(View.INVISIBLE);
             contentView.findViewById(R.id.iv2).setVisibility(View.VISIBLE);
         }
-        // Picking a channel updates types and the shown icon and name. It does not send anything.
+        // Picking a channel updates it and the shown icon and name. It does not send anything.
         contentView.findViewById(R.id.rl_choose_alipay).setOnClickListener(view -> {
             bottomDialog.dismiss();
-            types="alpay";
+            channel="alpay";
             iv_pay_icon.setImageResource(R.mipmap.alipay);
             tv_name.setText("支付宝");
 
         });
         contentView.findViewById(R.id.rl_choose_wechat).setOnClickListener(view -> {
             bottomDialog.dismiss();
-            types="wx";
+            channel="wx";
             iv_pay_icon.setImageResource(R.mipmap.wechat);
             tv_name.setText("微信支付");
 
@@ -353,10 +353,10 @@ public class RechargeActivity extends BaseActivity {
     public void AccountChange(String event) {
         // Expects "<int>,<title>". A payload without a comma, or with a non-numeric first part,
         // throws. The screen finishes after it opens the result screen.
-        String[] invites = event.split(",");
+        String[] parts = event.split(",");
         Bundle bundle=new Bundle();
-        bundle.putInt("payType", Integer.parseInt(invites[0]));
-        bundle.putString("title",invites[1]);
+        bundle.putInt("payType", Integer.parseInt(parts[0]));
+        bundle.putString("title",parts[1]);
         startAct(PayResultActivity.class,bundle);
         finish();
     }

@@ -62,11 +62,11 @@ public class ReczActivity extends BaseActivity {
     EditText et_account;
 
     private String type;
-    private String rmb;
+    private String balance;
     /**
      * The chosen channel, "alpay" or "wx". Only the choice dialog changes it.
      */
-    private String types="alpay";
+    private String channel="alpay";
     private static final int SDK_PAY_FLAG = 1;
     /**
      * Takes the Alipay result from the payment thread, so the event is posted from the main
@@ -112,7 +112,7 @@ public class ReczActivity extends BaseActivity {
     @Override
     public void initView() {
         type=getBundle().getString("type");
-        rmb=getBundle().getString("money");
+        balance=getBundle().getString("money");
         // The title is set only for top-up. Withdrawal mode keeps the layout's title.
         if(type==null||!type.equals("提现")){
             setTitle("充值");
@@ -163,17 +163,17 @@ public class ReczActivity extends BaseActivity {
 
                 // The channel is sent as "1" for Alipay and "2" otherwise, with its display name.
                 if (type!=null&&type.equals("提现")){
-                    String types1="1";
-                    String text="支付宝";
-                    if(types.equals("alpay")){
-                        types1="1";
-                        text="支付宝";
+                    String channelCode="1";
+                    String channelName="支付宝";
+                    if(channel.equals("alpay")){
+                        channelCode="1";
+                        channelName="支付宝";
                     }else{
-                        types1="2";
-                        text="微信";
+                        channelCode="2";
+                        channelName="微信";
                     }
                     // Every argument passes through jiami before it is sent.
-                    ApiUtil.getApiService().withdrawals(jiami(types1),jiami(money),jiami(account),jiami(text))
+                    ApiUtil.getApiService().withdrawals(jiami(channelCode),jiami(money),jiami(account),jiami(channelName))
                             .compose(compose())
                             .subscribe(new BaseObserver<String>(context,buildProgressDialog(true),getCompositeDisposable()) {
                                 @Override
@@ -184,8 +184,8 @@ public class ReczActivity extends BaseActivity {
                 }else{
 
                     // The response is run through jiemi and parsed into Recharge. The SDK chosen
-                    // depends on types when the response arrives.
-                    ApiUtil.getApiService().addRecharge(jiami(userBean.getLogintoken()), jiami(types),jiami("充值"), jiami(money))
+                    // depends on channel when the response arrives.
+                    ApiUtil.getApiService().addRecharge(jiami(userBean.getLogintoken()), jiami(channel),jiami("充值"), jiami(money))
                             .compose(compose())
                             .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                                 @Override
@@ -194,11 +194,11 @@ public class ReczActivity extends BaseActivity {
                                     Recharge recharge = JSON.toJavaObject(JSONObject.parseObject(jiemi(s)), Recharge.class);
                                     // The two channel values exclude each other, so at most one
                                     // payment starts.
-                                    if(types.equals("wx")){
+                                    if(channel.equals("wx")){
                                         weiXinPay(recharge);
                                     }
 
-                                    if(types.equals("alpay")){
+                                    if(channel.equals("alpay")){
                                         alipay(recharge.getSdk());
                                     }
                                 }
@@ -287,7 +287,7 @@ public class ReczActivity extends BaseActivity {
 
         // The mark reflects the current channel: iv1 for Alipay, iv2 otherwise. The dialog is
         // rebuilt on each open.
-        if(types.equals("alpay")){
+        if(channel.equals("alpay")){
             contentView.findViewById(R.id.iv1).setVisibility(View.VISIBLE);
             contentView.findViewById(R.id.iv2).setVisibility(View.INVISIBLE);
 
@@ -297,14 +297,14 @@ public class ReczActivity extends BaseActivity {
         }
         contentView.findViewById(R.id.rl_choose_alipay).setOnClickListener(view -> {
             bottomDialog.dismiss();
-            types="alpay";
+            channel="alpay";
             iv_pay_icon.setImageResource(R.mipmap.alipay);
             tv_name.setText("支付宝");
 
         });
         contentView.findViewById(R.id.rl_choose_wechat).setOnClickListener(view -> {
             bottomDialog.dismiss();
-            types="wx";
+            channel="wx";
             iv_pay_icon.setImageResource(R.mipmap.wechat);
             tv_name.setText("微信支付");
 
@@ -331,10 +331,10 @@ public class ReczActivity extends BaseActivity {
     public void AccountChange(String event) {
         // Expects "<int>,<title>". A missing comma or a non-numeric first part throws. The screen
         // finishes after it opens the result screen.
-        String[] invites = event.split(",");
+        String[] parts = event.split(",");
         Bundle bundle=new Bundle();
-        bundle.putInt("payType", Integer.parseInt(invites[0]));
-        bundle.putString("title",invites[1]);
+        bundle.putInt("payType", Integer.parseInt(parts[0]));
+        bundle.putString("title",parts[1]);
         startAct(PayResultActivity.class,bundle);
         finish();
     }
