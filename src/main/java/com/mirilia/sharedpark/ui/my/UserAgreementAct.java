@@ -44,9 +44,9 @@ public class UserAgreementAct extends BaseActivity {
     @BindView(R.id.tv_recharge)
     TextView tvRecharge;
     int type = 0;
-    boolean flag = false;
+    boolean timerTicked = false;
     private long curTime;
-    private boolean flags = false;
+    private boolean agreeSent = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
@@ -63,13 +63,13 @@ public class UserAgreementAct extends BaseActivity {
         }
         curTime = System.currentTimeMillis();
 
-        // Every tick sets flag to true and, if the box is already checked, switches the button to
-        // its enabled background. After the first second, flag stays true.
+        // Every tick sets timerTicked to true and, if the box is already checked, switches the
+        // button to its enabled background. After the first second, timerTicked stays true.
         Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                flag = true;
-                if (cbAgreement.isChecked() && flag) {
+                timerTicked = true;
+                if (cbAgreement.isChecked() && timerTicked) {
                     tvRecharge.setBackgroundResource(R.drawable.sharp_btn_gradient);
                 }
             }
@@ -87,8 +87,8 @@ public class UserAgreementAct extends BaseActivity {
         }
         ApiUtil.getApiService().protocol(jiami("3")).compose(this.<BaseEntity<String>>compose()).subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
             @Override
-            public void onHandleSuccess(String userBeanBaseEntity) {
-                Agreement agreement = JSON.toJavaObject(JSONObject.parseObject(jiemi(userBeanBaseEntity)), Agreement.class);
+            public void onHandleSuccess(String data) {
+                Agreement agreement = JSON.toJavaObject(JSONObject.parseObject(jiemi(data)), Agreement.class);
                 // Empty content leaves the web view blank. Nothing is loaded.
                 if (!TextUtils.isEmpty(agreement.getContext())) {
                     webView.getSettings().setDefaultTextEncodingName("UTF -8");
@@ -103,22 +103,22 @@ public class UserAgreementAct extends BaseActivity {
     @Override
     public void onViewClick(View v) {
         // Time in milliseconds since initView, used for the 30-second reading rule.
-        long l = System.currentTimeMillis() - curTime;
+        long elapsed = System.currentTimeMillis() - curTime;
         switch (v.getId()) {
             case R.id.tv_recharge:
-                Log.e("获取 协议 flag", "获取flag" + flag);
+                Log.e("获取 协议 flag", "获取flag" + timerTicked);
                 if (!cbAgreement.isChecked()) {
                     MyToast.show(context, "请阅读并同意此协议");
                     return;
                 }
-                // flags is set once the request goes out, so later taps return without sending it
-                // again.
-                if (!flags) {//重复点击
+                // agreeSent is set once the request goes out, so later taps return without sending
+                // it again.
+                if (!agreeSent) {//重复点击
                     // Whole seconds elapsed. For example, 12,500 ms gives 12, and the toast says
                     // 18 seconds remain.
-                    long t = l / 1000;
-                    if (t >= 30) {
-                        flags = true;
+                    long elapsedSeconds = elapsed / 1000;
+                    if (elapsedSeconds >= 30) {
+                        agreeSent = true;
                         ApiUtil.getApiService().agreement(jiami("1")).flatMap(new Function<BaseEntity<String>, ObservableSource<BaseEntity<String>>>() {
                             @Override
                             public ObservableSource<BaseEntity<String>> apply(BaseEntity<String> baseEntity) throws Exception {
@@ -135,13 +135,13 @@ public class UserAgreementAct extends BaseActivity {
                             }
                         }).compose(compose()).subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                             @Override
-                            public void onHandleSuccess(String userBeanBaseEntity) {
+                            public void onHandleSuccess(String data) {
                                 MyToast.show(UserAgreementAct.this.context, "已同意");
                                 finish();
                             }
                         });
                     } else {
-                        MyToast.show(context, "请认真阅读此协议至少30秒，剩余" + ((30 - t)) + "秒");
+                        MyToast.show(context, "请认真阅读此协议至少30秒，剩余" + ((30 - elapsedSeconds)) + "秒");
                     }
                 } else {
                     return;
@@ -149,8 +149,8 @@ public class UserAgreementAct extends BaseActivity {
 
                 break;
             case R.id.cb_agreement:
-                // The background changes only once the timer's first tick has set flag.
-                if (cbAgreement.isChecked() && flag) {
+                // The background changes only once the timer's first tick has set timerTicked.
+                if (cbAgreement.isChecked() && timerTicked) {
                     tvRecharge.setBackgroundResource(R.drawable.sharp_btn_gradient);
                 }
                 break;
