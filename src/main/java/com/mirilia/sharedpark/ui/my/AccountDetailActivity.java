@@ -30,7 +30,7 @@ public class AccountDetailActivity extends BaseActivity {
     public void initView() {
         setTitle("账户明细");
         setHeaderLeft(R.mipmap.ic_back);
-        ListView lv = (ListView) findViewById(R.id.lv_detail);
+        ListView lv = findViewById(R.id.lv_detail);
         lv.setEmptyView(findViewById(R.id.tv_empty));
         adapter = new AccountDetailAdapter(context, list);
         lv.setAdapter(adapter);

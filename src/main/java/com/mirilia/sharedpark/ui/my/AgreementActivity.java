@@ -33,7 +33,7 @@ public class AgreementActivity extends BaseActivity {
         type = b.getString(typeKey(), "1");
         setTitle(b.getString("title", ""));
         setHeaderLeft(R.mipmap.ic_back);
-        webView = (MyWebView) findViewById(R.id.bridge_webview);
+        webView = findViewById(R.id.bridge_webview);
         webView.initWebView();
     }
 

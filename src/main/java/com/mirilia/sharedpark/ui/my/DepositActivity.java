@@ -210,7 +210,7 @@ public class DepositActivity extends BaseActivity {
         final Dialog dialog = new Dialog(this, R.style.BottomDialog);
         View inflate = getLayoutInflater().inflate(R.layout.choose_recharge_way, null);
         inflate.findViewById(R.id.rl_choose_yue).setVisibility(View.VISIBLE);
-        TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
+        TextView tv_title = inflate.findViewById(R.id.tv_title);
         tv_title.setText("选择支付方式");
         // Check marks: iv1 is Alipay, iv2 is WeChat, and iv3 is any other type (the balance).
         if (type.equals("alpay")) {

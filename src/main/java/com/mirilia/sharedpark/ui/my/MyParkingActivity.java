@@ -64,10 +64,10 @@ public class MyParkingActivity extends BaseActivity {
             @Override
             public void onBindItemHolder( SuperViewHolder holder, int position) {
 
-                MyParkingBean device = (MyParkingBean) getDataList().get(position);
-                TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+                MyParkingBean device = getDataList().get(position);
+                TextView tvTitle = holder.getView(R.id.tv_title);
                 tvTitle.setText(device.getP_name());
-                TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+                TextView tv_time = holder.getView(R.id.tv_time);
                 tv_time.setText(AppUtil.getDateTime(Long.parseLong(device.getStart_time()), "yyyy-MM-dd HH:mm") + " 至 " + AppUtil.getDateTime(Long.parseLong(device.getEnd_time()), "yyyy-MM-dd HH:mm"));
 
 
