@@ -59,9 +59,9 @@ public class MessageDetailActivity extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String response) {
                         Log.e("获取消息", "获取揭秘消息------" + jiemi(response).toString());
-                        News partInfo = JSON.toJavaObject(JSONObject.parseObject(jiemi(response)), News.class);
-                        Log.e("获取消息", "获取消息------" + partInfo.toString());
-                        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;} table{border:0;margin:0;border-collapse:collapse;border-spacing:0;} table td,table th{padding:0;} body,div,ul,li,ol,table{margin:0px;padding:0px}</style> <script> window.onload = function() { var lists = document.getElementsByTagName('a'); for (var i = 0; i < lists.length; i++) {lists[i].setAttribute('href', \"http://www.baidu.com?id=\" + lists[i].getAttribute('href'))}}</script></head><body>" + partInfo.getContent() + "</body></html>";
+                        News news = JSON.toJavaObject(JSONObject.parseObject(jiemi(response)), News.class);
+                        Log.e("获取消息", "获取消息------" + news.toString());
+                        String html = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;} table{border:0;margin:0;border-collapse:collapse;border-spacing:0;} table td,table th{padding:0;} body,div,ul,li,ol,table{margin:0px;padding:0px}</style> <script> window.onload = function() { var lists = document.getElementsByTagName('a'); for (var i = 0; i < lists.length; i++) {lists[i].setAttribute('href', \"http://www.baidu.com?id=\" + lists[i].getAttribute('href'))}}</script></head><body>" + news.getContent() + "</body></html>";
                         Log.e("获取 Url", "获取Url" + html);
                         webView.loadDataWithBaseURL("about:blank", html, "text/html; charset=" + "utf-8", "utf-8", null);
                         EventBus.getDefault().post(getBundle().getInt("position"),"read_msg");

@@ -64,11 +64,11 @@ public class MyParkingActivity extends BaseActivity {
             @Override
             public void onBindItemHolder( SuperViewHolder holder, int position) {
 
-                MyParkingBean device = getDataList().get(position);
+                MyParkingBean parking = getDataList().get(position);
                 TextView tvTitle = holder.getView(R.id.tv_title);
-                tvTitle.setText(device.getP_name());
+                tvTitle.setText(parking.getP_name());
                 TextView tv_time = holder.getView(R.id.tv_time);
-                tv_time.setText(AppUtil.getDateTime(Long.parseLong(device.getStart_time()), "yyyy-MM-dd HH:mm") + " 至 " + AppUtil.getDateTime(Long.parseLong(device.getEnd_time()), "yyyy-MM-dd HH:mm"));
+                tv_time.setText(AppUtil.getDateTime(Long.parseLong(parking.getStart_time()), "yyyy-MM-dd HH:mm") + " 至 " + AppUtil.getDateTime(Long.parseLong(parking.getEnd_time()), "yyyy-MM-dd HH:mm"));
 
 
             }

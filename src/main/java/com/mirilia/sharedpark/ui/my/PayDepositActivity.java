@@ -64,7 +64,7 @@ public class PayDepositActivity extends BaseActivity {
 
     private int pay_status;//deposit交押金状态
     private int de_status = 0;//deposit_type 1=申请退押金
-    private String ss;//解密后的数据
+    private String userInfoJson;//解密后的数据
 
     @Override
     protected void onResume() {
@@ -77,7 +77,7 @@ public class PayDepositActivity extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String data) {
                         try {
-                            ss = jiemi(data);
+                            userInfoJson = jiemi(data);
                             Log.e("解密数据", "解密数据" + jiemi(data));
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
@@ -86,7 +86,7 @@ public class PayDepositActivity extends BaseActivity {
                             return;
                         }
                         // This local userBean shadows the inherited field, which stays unchanged.
-                        UserBean userBean = new Gson().fromJson(ss, new TypeToken<UserBean>() {
+                        UserBean userBean = new Gson().fromJson(userInfoJson, new TypeToken<UserBean>() {
                         }.getType());
                         pay_status = userBean.getDeposit();//押金状态
                         de_status = userBean.getDeposit_type();

@@ -22,7 +22,7 @@ public class SetPayPswActivity extends BaseActivity {
     @BindView(R.id.tv_hint)
     TextView tv_hint;
     private String title;
-    private String psw1;
+    private String firstPassword;
 
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
@@ -40,12 +40,12 @@ public class SetPayPswActivity extends BaseActivity {
         edt.setOnInputOverListener(s -> {
             {
                 if (title.equals("设置支付密码")) {
-                    psw1 = s;
+                    firstPassword = s;
                     edt.clear();
                     title = "确认支付密码";
                     setTitle(title);
                 } else {
-                    if (psw1.equals(s)) {
+                    if (firstPassword.equals(s)) {
                         ApiUtil.getApiService()
                                 .UpPayPwd(jiami(userBean.getLogintoken()), jiami(s))
                                 .compose(compose())

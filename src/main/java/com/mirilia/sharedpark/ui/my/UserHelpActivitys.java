@@ -49,11 +49,11 @@ public class UserHelpActivitys extends BaseActivity {
         // The reply is decrypted before parsing, then read as an Agreement.
         ApiUtil.getApiService().protocol(jiami(id)).compose(compose()).subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
             @Override
-            public void onHandleSuccess(String strig) {
-                Log.e("请求成功", "请求成功" + strig);
-                Agreement order = JSON.toJavaObject(JSONObject.parseObject(jiemi(strig)), Agreement.class);
+            public void onHandleSuccess(String data) {
+                Log.e("请求成功", "请求成功" + data);
+                Agreement agreement = JSON.toJavaObject(JSONObject.parseObject(jiemi(data)), Agreement.class);
                 // String concatenation shows the text "null" when the content field is absent.
-                t_content.setText("" + order.getContext());
+                t_content.setText("" + agreement.getContext());
             }
         });
     }
