@@ -27,7 +27,7 @@ private TextView versionText;
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_launch);
-        versionText= (TextView) findViewById(R.id.bbh);
+        versionText= findViewById(R.id.bbh);
 
     }
     

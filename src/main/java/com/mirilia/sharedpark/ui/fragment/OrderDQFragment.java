@@ -83,23 +83,23 @@ public class OrderDQFragment extends BaseFragment {
         adapter = new ListBaseAdapter<OrderBean>(context) {
             @Override
             public void onBindItemHolder(SuperViewHolder holder, final int position) {
-                final OrderBean model =(OrderBean) getDataList().get(position);
-                TextView tv_title=(TextView)holder.getView(R.id.tv_title);
-                TextView tv_zt=(TextView)holder.getView(R.id.tv_zt);
-                LinearLayout l_t=(LinearLayout)holder.getView(R.id.l_t);
-                LinearLayout l_content=(LinearLayout)holder.getView(R.id.l_content);
+                final OrderBean model = getDataList().get(position);
+                TextView tv_title=holder.getView(R.id.tv_title);
+                TextView tv_zt=holder.getView(R.id.tv_zt);
+                LinearLayout l_t=holder.getView(R.id.l_t);
+                LinearLayout l_content=holder.getView(R.id.l_content);
                 // Only row 0 keeps the l_t header; every other row hides it.
                 if(position==0){
                     l_t.setVisibility(View.VISIBLE);
                 }else{
                     l_t.setVisibility(View.GONE);
                 }
-                TextView tv_name=(TextView)holder.getView(R.id.tv_name);
-                TextView t_time=(TextView)holder.getView(R.id.t_time);
-                TextView t_body=(TextView)holder.getView(R.id.t_body);
-                TextView tv_state=(TextView)holder.getView(R.id.tv_state);
-                TextView tv_time=(TextView)holder.getView(R.id.tv_time);
-                TextView tv_price=(TextView)holder.getView(R.id.tv_price);
+                TextView tv_name=holder.getView(R.id.tv_name);
+                TextView t_time=holder.getView(R.id.t_time);
+                TextView t_body=holder.getView(R.id.t_body);
+                TextView tv_state=holder.getView(R.id.tv_state);
+                TextView tv_time=holder.getView(R.id.tv_time);
+                TextView tv_price=holder.getView(R.id.tv_price);
                 tv_name.setText(model.getP_name() + " " + model.getP_position());
                 // Long.parseLong throws NumberFormatException when getTime is null or not numeric.
                 // The same holds for the start and end times below.
@@ -189,22 +189,22 @@ public class OrderDQFragment extends BaseFragment {
         adapters = new ListBaseAdapter<OrderBean>(context) {
             @Override
             public void onBindItemHolder(SuperViewHolder holder, final int position) {
-                final OrderBean model =(OrderBean) getDataList().get(position);
-                TextView tv_title=(TextView)holder.getView(R.id.tv_title);
-                TextView tv_zt=(TextView)holder.getView(R.id.tv_zt);
-                LinearLayout l_t=(LinearLayout)holder.getView(R.id.l_t);
-                LinearLayout l_content=(LinearLayout)holder.getView(R.id.l_content);
+                final OrderBean model = getDataList().get(position);
+                TextView tv_title=holder.getView(R.id.tv_title);
+                TextView tv_zt=holder.getView(R.id.tv_zt);
+                LinearLayout l_t=holder.getView(R.id.l_t);
+                LinearLayout l_content=holder.getView(R.id.l_content);
                 if(position==0){
                     l_t.setVisibility(View.VISIBLE);
                 }else{
                     l_t.setVisibility(View.GONE);
                 }
-                TextView tv_name=(TextView)holder.getView(R.id.tv_name);
-                TextView t_time=(TextView)holder.getView(R.id.t_time);
-                TextView t_body=(TextView)holder.getView(R.id.t_body);
-                TextView tv_state=(TextView)holder.getView(R.id.tv_state);
-                TextView tv_time=(TextView)holder.getView(R.id.tv_time);
-                TextView tv_price=(TextView)holder.getView(R.id.tv_price);
+                TextView tv_name=holder.getView(R.id.tv_name);
+                TextView t_time=holder.getView(R.id.t_time);
+                TextView t_body=holder.getView(R.id.t_body);
+                TextView tv_state=holder.getView(R.id.tv_state);
+                TextView tv_time=holder.getView(R.id.tv_time);
+                TextView tv_price=holder.getView(R.id.tv_price);
                 tv_name.setText(model.getP_name() + " " + model.getP_position());
                 t_time.setText("操作时间： " + AppUtil.getDateTime(Long.parseLong(model.getTime()),"yyyy-MM-dd HH:mm:ss"));
                 //1.预定订单，2.续订订单
