@@ -39,8 +39,8 @@ public class OrderCZFragment extends BaseFragment {
 
     List<CZOrderBean> list;
     List<CZOrderBean> lists;
-    List<CZOrderBean> listy;
-    List<CZOrderBean> listw;
+    List<CZOrderBean> finishedOrders;
+    List<CZOrderBean> ongoingOrders;
     @BindView(R.id.tv_zt)
     TextView tv_zt;
     @BindView(R.id.tv_zt2)
@@ -102,7 +102,7 @@ public class OrderCZFragment extends BaseFragment {
 
             @Override
             public void onBindItemHolder(SuperViewHolder holder, int position) {
-                CZOrderBean com=getDataList().get(position);
+                CZOrderBean order=getDataList().get(position);
                 TextView tv_title=holder.getView(R.id.tv_title);
                 TextView tv_zt=holder.getView(R.id.tv_zt);
                 LinearLayout l_t=holder.getView(R.id.l_t);
@@ -121,13 +121,13 @@ public class OrderCZFragment extends BaseFragment {
                 }
 
 
-                    t_body.setText("用户车牌："+com.getP_num());
-                    tv_name.setText(com.getP_name()+" "+com.getPosition());
+                    t_body.setText("用户车牌："+order.getP_num());
+                    tv_name.setText(order.getP_name()+" "+order.getPosition());
                     // getTime, getStart_time and getEnd_time must hold numeric strings, or
                     // Long.parseLong throws while this row is being bound.
-                    t_time.setText("操作时间： "+AppUtil.getDateTime(Long.parseLong(com.getTime()),"yyyy-MM-dd HH:mm:ss"));
-                    tv_time.setText(AppUtil.getDateTime(Long.parseLong(com.getStart_time()),"yyyy.MM.dd HH:mm:ss")+" 至 "+AppUtil.getDateTime(Long.parseLong(com.getEnd_time()),"yyyy.MM.dd HH:mm:ss"));
-                    tv_price.setText("总计："+com.getMoney()+"元");
+                    t_time.setText("操作时间： "+AppUtil.getDateTime(Long.parseLong(order.getTime()),"yyyy-MM-dd HH:mm:ss"));
+                    tv_time.setText(AppUtil.getDateTime(Long.parseLong(order.getStart_time()),"yyyy.MM.dd HH:mm:ss")+" 至 "+AppUtil.getDateTime(Long.parseLong(order.getEnd_time()),"yyyy.MM.dd HH:mm:ss"));
+                    tv_price.setText("总计："+order.getMoney()+"元");
 
             }
         };mLRecyclerViewAdapter=new LRecyclerViewAdapter(adapter);
@@ -167,7 +167,7 @@ public class OrderCZFragment extends BaseFragment {
 
             @Override
             public void onBindItemHolder(SuperViewHolder holder, int position) {
-                CZOrderBean com=getDataList().get(position);
+                CZOrderBean order=getDataList().get(position);
                 TextView tv_title=holder.getView(R.id.tv_title);
                 TextView tv_zt=holder.getView(R.id.tv_zt);
                 LinearLayout l_t=holder.getView(R.id.l_t);
@@ -185,13 +185,13 @@ public class OrderCZFragment extends BaseFragment {
                     l_t.setVisibility(View.VISIBLE);
                 }
 
-                tv_name.setText(com.getP_name()+" "+com.getPosition());
-                    t_body.setText("用户车牌："+com.getP_num());
+                tv_name.setText(order.getP_name()+" "+order.getPosition());
+                    t_body.setText("用户车牌："+order.getP_num());
                     // Same rule as the first list: the three time fields must parse as long
                     // values.
-                    t_time.setText("操作时间： "+AppUtil.getDateTime(Long.parseLong(com.getTime()),"yyyy-MM-dd HH:mm:ss"));
-                    tv_time.setText(AppUtil.getDateTime(Long.parseLong(com.getStart_time()),"yyyy.MM.dd HH:mm:ss")+" 至 "+AppUtil.getDateTime(Long.parseLong(com.getEnd_time()),"yyyy.MM.dd HH:mm:ss"));
-                    tv_price.setText("总计："+com.getMoney()+"元");
+                    t_time.setText("操作时间： "+AppUtil.getDateTime(Long.parseLong(order.getTime()),"yyyy-MM-dd HH:mm:ss"));
+                    tv_time.setText(AppUtil.getDateTime(Long.parseLong(order.getStart_time()),"yyyy.MM.dd HH:mm:ss")+" 至 "+AppUtil.getDateTime(Long.parseLong(order.getEnd_time()),"yyyy.MM.dd HH:mm:ss"));
+                    tv_price.setText("总计："+order.getMoney()+"元");
 
             }
         };mLRecyclerViewAdapter=new LRecyclerViewAdapter(adapters);
@@ -264,14 +264,14 @@ public class OrderCZFragment extends BaseFragment {
                         .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                             @Override
                             public void onHandleSuccess(String response) {
-                                String s=jiemi(response);
+                                String json=jiemi(response);
                                 try {
-                                    Log.e("订单信息","获取订单信息"+s.toString());
+                                    Log.e("订单信息","获取订单信息"+json.toString());
                                     // New lists for each response, so addAll below appends only
                                     // this page's orders.
-                                    listw=new ArrayList<>();
-                                    listy=new ArrayList<>();
-                                    list= JSON.parseArray(s,CZOrderBean.class);
+                                    ongoingOrders=new ArrayList<>();
+                                    finishedOrders=new ArrayList<>();
+                                    list= JSON.parseArray(json,CZOrderBean.class);
                                     Log.e("获取储存信息",list.size()+"获取储存信息2-"+list.toString());
 
                                     // An empty page stops load-more on rList. The empty view
@@ -297,11 +297,11 @@ public class OrderCZFragment extends BaseFragment {
                                             // six 2s and four 1s adds 6 rows to rList and 4 to
                                             // rList2.
                                             if (list.get(i).getCarryout()==1){
-                                                listy.add(list.get(i));
+                                                finishedOrders.add(list.get(i));
                                                 Log.e("已完成","已完成"+list.get(i).toString());
                                             }else if(list.get(i).getCarryout()==2){
                                                 Log.e("2已完成","222已完成"+list.get(i).toString());
-                                                listw.add(list.get(i));
+                                                ongoingOrders.add(list.get(i));
                                             }
                                         }
                                     }
@@ -313,12 +313,12 @@ public class OrderCZFragment extends BaseFragment {
                                     return;
                                 }
                                 try {
-                                    adapter.addAll(listw);
+                                    adapter.addAll(ongoingOrders);
                                     // refreshComplete receives the number of rows this page added,
                                     // which ends that list's refresh or load-more state.
-                                    rList.refreshComplete(listw.size());
-                                    adapters.addAll(listy);
-                                    rList2.refreshComplete(listy.size());
+                                    rList.refreshComplete(ongoingOrders.size());
+                                    adapters.addAll(finishedOrders);
+                                    rList2.refreshComplete(finishedOrders.size());
                                 }catch (Exception e){
 
                                 }

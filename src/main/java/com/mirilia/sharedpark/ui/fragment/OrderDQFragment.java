@@ -59,8 +59,8 @@ public class OrderDQFragment extends BaseFragment {
     List<OrderBean> lists;
     @BindView(R.id.ll_default)
     LinearLayout llDefault;
-    List<OrderBean> listy;//carryout == 1，显示在 rList2
-    List<OrderBean> listw;//carryout == 2，显示在 rList
+    List<OrderBean> finishedOrders;//carryout == 1，显示在 rList2
+    List<OrderBean> ongoingOrders;//carryout == 2，显示在 rList
     LRecyclerViewAdapter mLRecyclerViewAdapter;
     @Override
     public View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -320,15 +320,15 @@ public class OrderDQFragment extends BaseFragment {
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String orderBeans) {
-                        String orderBeans1 = jiemi(orderBeans);
+                    public void onHandleSuccess(String response) {
+                        String json = jiemi(response);
                         // Any exception in this block, including null or malformed JSON, ends the
                         // load as a failed one, without adding rows.
                         try {
-                            Log.e("订单信息", "获取订单信息" + orderBeans1.toString());
-                            listw = new ArrayList<>();
-                            listy = new ArrayList<>();
-                            list = JSON.parseArray(orderBeans1, OrderBean.class);
+                            Log.e("订单信息", "获取订单信息" + json.toString());
+                            ongoingOrders = new ArrayList<>();
+                            finishedOrders = new ArrayList<>();
+                            list = JSON.parseArray(json, OrderBean.class);
                             Log.e("获取储存信息", "" + list.size() + "获取储存信息2-" + list.toString());
                             // An empty page marks only rList as having no more. The toast and the
                             // empty view appear only when the empty page is page 1.
@@ -349,9 +349,9 @@ public class OrderDQFragment extends BaseFragment {
                                     // A carryout of 1 goes to rList2 and 2 goes to rList; any
                                     // other value is dropped from both lists.
                                     if(list.get(i).getCarryout()==1){
-                                        listy.add(list.get(i));
+                                        finishedOrders.add(list.get(i));
                                     }else if(list.get(i).getCarryout()==2){
-                                        listw.add(list.get(i));
+                                        ongoingOrders.add(list.get(i));
                                     }
 
                                 }
@@ -359,10 +359,10 @@ public class OrderDQFragment extends BaseFragment {
                             // Each list gets this page's own row count, zero when it got none. For
                             // example, 10 orders with 7 of carryout 2 and 3 of carryout 1 pass 7
                             // to rList and 3 to rList2.
-                            adapter.addAll(listw);
-                            rList.refreshComplete(listw.size());
-                            adapters.addAll(listy);
-                            rList2.refreshComplete(listy.size());
+                            adapter.addAll(ongoingOrders);
+                            rList.refreshComplete(ongoingOrders.size());
+                            adapters.addAll(finishedOrders);
+                            rList2.refreshComplete(finishedOrders.size());
 
                         } catch (Exception e) {
                             onHandleError(1, "数据处理出错");
@@ -392,7 +392,7 @@ public class OrderDQFragment extends BaseFragment {
      * Loads the current page into rList2 only, with no split by carryout and no change to the
      * empty view.
      */
-    private void intadas(){
+    private void loadSecondList(){
         ApiUtil.getApiService().returnOrderParking(
                 jiami(start+""),
                 jiami("2")
@@ -400,14 +400,14 @@ public class OrderDQFragment extends BaseFragment {
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String orderBeans) {
-                        String orderBeans1 = jiemi(orderBeans);
+                    public void onHandleSuccess(String response) {
+                        String json = jiemi(response);
                         try{
-                            Log.e("订单信息", "获取222222订单信息"+orderBeans1.toString());
+                            Log.e("订单信息", "获取222222订单信息"+json.toString());
                         }catch(Exception e){
 
                         }
-                            lists= JSON.parseArray(orderBeans1,OrderBean.class);
+                            lists= JSON.parseArray(json,OrderBean.class);
                             Log.e("获取储存信息", "获取储存信息1-"+lists.toString());
                           Log.e("获取储存信息", "获取储存信息-------------"+ CustomPreferences.getUInfo());
                             // Only rList2 is flagged as having no more rows here.
