@@ -299,7 +299,7 @@ public class OrderCFragment extends BaseFragment {
 
     }
 
-    private JSONObject js;
+    private JSONObject refundQuote;
 
     /**
      * Requests the refund quote for order num. Its decoded JSON feeds the popup anchored at v.
@@ -311,12 +311,12 @@ public class OrderCFragment extends BaseFragment {
                     @Override
                     public void onHandleSuccess(String t) {
 
-                        String mString=jiemi(t);
+                        String json=jiemi(t);
 
                         try {
-                            Log.e("订单信息", "获取订单信息" + mString.toString());
+                            Log.e("订单信息", "获取订单信息" + json.toString());
                             try {
-                                PopWindow(v, mString, num);
+                                PopWindow(v, json, num);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -334,12 +334,12 @@ public class OrderCFragment extends BaseFragment {
     }
 
     /**
-     * Submits the refund. The order, amount and fee each go through jiami. je and sxf are the
+     * Submits the refund. The order, amount and fee each go through jiami. amount and fee are the
      * popup's reordersMoner and handlingfee.
      */
-    private void tuikuan(String order, String je, String sxf) {
-        Log.e("退款 订单", "退款订单" + order + "金额" + je + "手续费" + sxf);
-        ApiUtil.getApiService().insertCancelOrders(jiami(userBean.getLogintoken()),jiami(order),jiami(je),jiami(sxf))
+    private void tuikuan(String order, String amount, String fee) {
+        Log.e("退款 订单", "退款订单" + order + "金额" + amount + "手续费" + fee);
+        ApiUtil.getApiService().insertCancelOrders(jiami(userBean.getLogintoken()),jiami(order),jiami(amount),jiami(fee))
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
@@ -374,32 +374,32 @@ public class OrderCFragment extends BaseFragment {
     }
 
     private void PopWindow(final View v, String jsonString, final String num) {
-        DisplayMetrics p = getResources().getDisplayMetrics();
-        int w = p.widthPixels;
-        int h = p.heightPixels;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
 
-        View view1 = LayoutInflater.from(context).inflate(R.layout.pop_order, null);
+        View popView = LayoutInflater.from(context).inflate(R.layout.pop_order, null);
         // Full screen width and two thirds of the height, e.g. 1080x1920 gives 1080x1280.
-        final PopupWindow pop = new PopupWindow(view1, w * 5 / 5, h * 4 / 6);
+        final PopupWindow pop = new PopupWindow(popView, width * 5 / 5, height * 4 / 6);
 
         pop.setBackgroundDrawable(getResources().getDrawable(R.drawable.apop_back));
         pop.setOutsideTouchable(true);
-        LinearLayout l_fin = view1.findViewById(R.id.l_fin);
-        TextView t_jes = view1.findViewById(R.id.t_jes);
-        TextView t_sxf = view1.findViewById(R.id.t_sxf);
-        TextView t_tkje = view1.findViewById(R.id.t_tkje);
+        LinearLayout l_fin = popView.findViewById(R.id.l_fin);
+        TextView t_jes = popView.findViewById(R.id.t_jes);
+        TextView t_sxf = popView.findViewById(R.id.t_sxf);
+        TextView t_tkje = popView.findViewById(R.id.t_tkje);
 
         try {
             // Kept in a field because the confirm button reads it later. If parsing fails, the
             // popup is not shown.
-            js = JSONObject.parseObject(jsonString);
-            t_sxf.setText(js.getInteger("handlingfee") + " ¥");
-            Log.e("获取", "获取手续费金额" + js.getInteger("handlingfee"));
-            t_tkje.setText(js.getInteger("reordersMoner") + " ¥");
-            Log.e("获取", "获取金额" + js.getInteger("reordersMoner"));
+            refundQuote = JSONObject.parseObject(jsonString);
+            t_sxf.setText(refundQuote.getInteger("handlingfee") + " ¥");
+            Log.e("获取", "获取手续费金额" + refundQuote.getInteger("handlingfee"));
+            t_tkje.setText(refundQuote.getInteger("reordersMoner") + " ¥");
+            Log.e("获取", "获取金额" + refundQuote.getInteger("reordersMoner"));
             // The total shown is refund plus fee, e.g. reordersMoner 20 + handlingfee 2 = 22.
-            int je = js.getInteger("reordersMoner") + js.getInteger("handlingfee");
-            t_jes.setText((je) + " ¥");
+            int total = refundQuote.getInteger("reordersMoner") + refundQuote.getInteger("handlingfee");
+            t_jes.setText((total) + " ¥");
 
         } catch (Exception e) {
             Log.e("获取 订单信息失败", "获取金额失败" + e);
@@ -413,26 +413,26 @@ public class OrderCFragment extends BaseFragment {
             }
         });
 
-        TextView t_quxiao = view1.findViewById(R.id.quxiao);
+        TextView t_quxiao = popView.findViewById(R.id.quxiao);
         t_quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop.dismiss();
             }
         });
-        TextView t_queren = view1.findViewById(R.id.queren);
+        TextView t_queren = popView.findViewById(R.id.queren);
 
         t_queren.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends both amounts as strings taken from the same parsed JSON.
-                tuikuan(num, js.getString("reordersMoner"), js.getString("handlingfee"));
+                tuikuan(num, refundQuote.getString("reordersMoner"), refundQuote.getString("handlingfee"));
                 pop.dismiss();
             }
         });
 
 
-        if (checkDeviceHasNavigationBar2(context)) {
+        if (checkDeviceHasNavigationBar(context)) {
             // The popup sits 170 px above the bottom edge, raised by the navigation bar's height
             // when a bar is present.
             pop.showAtLocation(v, Gravity.BOTTOM, 0, getNavigationBarHeight() + 170);
@@ -470,7 +470,7 @@ public class OrderCFragment extends BaseFragment {
         activity.getWindow().setAttributes(lp);
     }
 
-    private static boolean checkDeviceHasNavigationBar2(Context mContext) {
+    private static boolean checkDeviceHasNavigationBar(Context mContext) {
         boolean hasNavigationBar = false;
         Resources rs = mContext.getResources();
         // Starts from the framework's config_showNavigationBar value. If that resource is missing
