@@ -42,13 +42,13 @@ private TextView versionText;
         // Start time of the splash, used by goToNext to keep it on screen for at least 2 seconds.
         curTime = System.currentTimeMillis();
 
-        int lastVernsionCode = getApp().myShare
+        int lastVersionCode = getApp().myShare
             .getInt("LAST_VERSION");//上次保存的版本号
         PackageInfo pinfo = AppUtil.getAppVersion(context);//获取当前版本号
         enterGuide = false;
         // A version code differing from the saved one is stored, so the next launch matches it;
         // both branches go to the main screen.
-        if (pinfo != null && pinfo.versionCode != lastVernsionCode) {//先有版本号才能和现在的做对比
+        if (pinfo != null && pinfo.versionCode != lastVersionCode) {//先有版本号才能和现在的做对比
             enterGuide = true;
             getApp().myShare.putInt("LAST_VERSION", pinfo.versionCode);
             goToNext();

@@ -70,10 +70,10 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
     public void initView() {
 
         checkNetwork();
-        boolean b = checkNetwork();
+        boolean hasNetwork = checkNetwork();
 
         // Without a connection the settings screen opens and the version request is skipped.
-        if (!b) {//没有网络时跳到网络设置
+        if (!hasNetwork) {//没有网络时跳到网络设置
             Toast.makeText(this, "没有网络,请去打开网络", Toast.LENGTH_LONG).show();//网络的弹框有点丑
             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
             return;
@@ -101,8 +101,8 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
     //网络判断
     private boolean checkNetwork() {
         boolean flag = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo netWorkInfo = cwjManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo netWorkInfo = connectivityManager.getActiveNetworkInfo();
         if (netWorkInfo != null) {
             flag = netWorkInfo.isConnected();
         }
