@@ -56,8 +56,8 @@ public class ExamplePagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         //返回新位置，找不到时让适配器重建该页
-        String cObject = ((TextView)object).getText().toString();
-        int newPosition = mDataList.indexOf(cObject);
+        String text = ((TextView)object).getText().toString();
+        int newPosition = mDataList.indexOf(text);
         if (newPosition >= 0) {
             return newPosition;
         } else {

@@ -67,9 +67,9 @@ public class HomeFragment extends BaseFragment {
         }
         // Titles and fragments are passed as parallel lists, so both must keep the same length and
         // order.
-        Vp_Adpater adpater = new Vp_Adpater(getChildFragmentManager(), title, list);
+        Vp_Adpater adapter = new Vp_Adpater(getChildFragmentManager(), title, list);
 
-        mHomeVp.setAdapter(adpater);
+        mHomeVp.setAdapter(adapter);
         // Must run after setAdapter. setupWithViewPager builds the tabs from the adapter's page
         // titles.
         mHomeTab.setupWithViewPager(mHomeVp);

@@ -99,7 +99,7 @@ public class ThirdlyFragment extends BaseFragment {
     /**
      * Parsed userNews payload, kept after the call. Only its "status" field is read.
      */
-    private JSONObject js;
+    private JSONObject newsJson;
     JSONObject jsonObject;
     /**
      * Set from jiemi(decode) in onHandleSuccess. If that call throws, the load ends as a failed one
@@ -161,9 +161,9 @@ public class ThirdlyFragment extends BaseFragment {
         super.onResume();
         Log.e("刷新", "刷新APP，OnResume");
         if (getApp().getValue("refresh_thirdly") != null) {
-            boolean b = (boolean) getApp().getValue("refresh_thirdly");
-            if (b == true) {
-                Log.e("刷新", "刷新APP，OnResume" + b);
+            boolean refresh = (boolean) getApp().getValue("refresh_thirdly");
+            if (refresh == true) {
+                Log.e("刷新", "刷新APP，OnResume" + refresh);
                 getApp().removeValue("refresh_thirdly");
                 initData();
             }
@@ -288,17 +288,17 @@ public class ThirdlyFragment extends BaseFragment {
                         String data = ((String) baseEntity.getData()).toString();
                         Log.e("获取userNews", data + "获取userNews" + baseEntity.getStatus());
                         try {
-                            js = JSONObject.parseObject(jiemi(data));
-                            Log.e("获取userNews", "获取---确-----" + js.getString("status"));
+                            newsJson = JSONObject.parseObject(jiemi(data));
+                            Log.e("获取userNews", "获取---确-----" + newsJson.getString("status"));
                             // The dot follows the decrypted payload's own "status", which is
                             // separate from the envelope status checked below. A missing status or
                             // a parse error is caught and logged, and the dot stays as it was.
-                            if (js.getString("status").equals("1")) {
+                            if (newsJson.getString("status").equals("1")) {
                                 uiHandler.sendEmptyMessage(1);
-                                Log.e("获取userNews", "获取---正确-----" + js.getString("status"));
+                                Log.e("获取userNews", "获取---正确-----" + newsJson.getString("status"));
                             } else {
                                 uiHandler.sendEmptyMessage(3);
-                                Log.e("获取userNews", "获取--------" + js.getInteger("status"));
+                                Log.e("获取userNews", "获取--------" + newsJson.getInteger("status"));
                             }
                         } catch (Exception e) {
                             Log.e("获取userNews", "获取错误--------" + e);
