@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
-import com.google.gson.JsonObject;
 import com.mirilia.sharedpark.R;
 import com.mirilia.sharedpark.adapter.UserhelpAdapter;
 import com.mirilia.sharedpark.common.BaseActivity;
@@ -46,16 +45,15 @@ public class UserhelpActivity extends BaseActivity {
         // The reply is an encrypted JSON array of help entries. It is decrypted before parsing.
         ApiUtil.getApiService().UserHelp(jiami("1")).compose(compose()).subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
             @Override
-            public void onHandleSuccess(String jLoginBean11) {
-                Log.e("请求成功", "请求成功" + jiemi(jLoginBean11));
-                jsonArray = JSONArray.parseArray(jiemi(jLoginBean11));
+            public void onHandleSuccess(String response) {
+                Log.e("请求成功", "请求成功" + jiemi(response));
+                jsonArray = JSONArray.parseArray(jiemi(response));
                 Log.e("Js", "JS" + jsonArray.toString());
                 // get(0) would throw on an empty array, so the first entry is logged only when
                 // there is one; an empty list still gets its (empty) adapter.
                 if (!jsonArray.isEmpty()) {
                     Log.e("Js", "JS------" + jsonArray.get(0));
                 }
-                JsonObject jsonObject = new JsonObject();
                 // The layout manager and a new adapter are set on every response, replacing any
                 // earlier list.
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
