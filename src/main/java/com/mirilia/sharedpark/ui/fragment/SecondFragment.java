@@ -231,13 +231,13 @@ public class SecondFragment extends BaseFragment {
                 tvParking.setTextColor(Color.parseColor("#469CFF"));
                 tvParking.setBackgroundResource(R.drawable.sharp_5dp_fff_left);
                 tvLease.setTextColor(Color.parseColor("#ffffff"));
-                // Colour 0 is fully transparent and clears the selected-tab background.
-                tvLease.setBackgroundColor(0);
+                // A transparent background clears the selected-tab background.
+                tvLease.setBackgroundColor(Color.TRANSPARENT);
                 rList.setVisibility(View.VISIBLE);
                 llDefault.setVisibility(View.GONE);
                 break;
             case R.id.tv_lease:
-                tvParking.setBackgroundColor(0);
+                tvParking.setBackgroundColor(Color.TRANSPARENT);
                 tvParking.setTextColor(Color.parseColor("#ffffff"));
                 tvLease.setTextColor(Color.parseColor("#469CFF"));
                 tvLease.setBackgroundResource(R.drawable.sharp_5dp_fff_right);
