@@ -49,9 +49,9 @@ public class SOrderFragment extends BaseFragment {
     /*
         导航
      */
-    public static final int STATUE_TAB1 = 0x01;
-    public static final int STATUE_TAB2 = 0x03;
-    public static final int STATUE_TAB3 = 0x04;
+    public static final int STATE_TAB1 = 0x01;
+    public static final int STATE_TAB2 = 0x03;
+    public static final int STATE_TAB3 = 0x04;
 
     @Override
     public View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
