@@ -102,7 +102,7 @@ public class ThirdlyFragment extends BaseFragment {
     private JSONObject newsJson;
     JSONObject jsonObject;
     /**
-     * Set from jiemi(decode) in onHandleSuccess. If that call throws, the load ends as a failed one
+     * Set from jiemi(response) in onHandleSuccess. If that call throws, the load ends as a failed one
      * and the page keeps what it showed.
      */
     private  String userInfoJson;
@@ -200,8 +200,8 @@ public class ThirdlyFragment extends BaseFragment {
                 .compose(this.compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String bean) {
-                        UserBean userBean = JSON.toJavaObject(JSONObject.parseObject(jiemi(bean)), UserBean.class);
+                    public void onHandleSuccess(String response) {
+                        UserBean userBean = JSON.toJavaObject(JSONObject.parseObject(jiemi(response)), UserBean.class);
                         Log.e("刷新成功", "涮洗成功" + userBean.getParking_name());
                         ThirdlyFragment.this.bean = userBean;
                         ComUtil.displayHead(ivHeader, "http://api.example/" + userBean.getFace());
@@ -320,10 +320,10 @@ public class ThirdlyFragment extends BaseFragment {
                         Log.e("打印登录前", "打印登录前" +value);
                     }
                     @Override
-                    public void onHandleSuccess(String decode) {
+                    public void onHandleSuccess(String response) {
                         try {
-                             userInfoJson = jiemi(decode);
-                           Log.e("解密数据", "解密数据" + jiemi(decode));
+                             userInfoJson = jiemi(response);
+                           Log.e("解密数据", "解密数据" + jiemi(response));
                         } catch (Exception e) {
                             Log.e("解密数据","解密数据失败"+ e);
                             e.printStackTrace();
@@ -334,7 +334,7 @@ public class ThirdlyFragment extends BaseFragment {
                         Gson gson = new Gson();
                         UserBean userBean = gson.fromJson(userInfoJson, new TypeToken<UserBean>() {
                         }.getType());
-                        Log.e("刷新成功", userBean.getParking_name()+"涮洗成功" + decode.toString());
+                        Log.e("刷新成功", userBean.getParking_name()+"涮洗成功" + response.toString());
                         ThirdlyFragment.this.bean = userBean;
                         ComUtil.displayHead(ivHeader, "http://api.example/" + userBean.getFace());
                         tvNickname.setText(userBean.getNickname());
