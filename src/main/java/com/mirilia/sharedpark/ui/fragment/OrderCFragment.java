@@ -236,9 +236,9 @@ public class OrderCFragment extends BaseFragment {
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String t) {
+                    public void onHandleSuccess(String response) {
 
-                        String jsonResult=jiemi(t);
+                        String jsonResult=jiemi(response);
 
                         try {
                             Log.e("订单信息", "获取订单信息" + jsonResult.toString());
@@ -309,9 +309,9 @@ public class OrderCFragment extends BaseFragment {
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String t) {
+                    public void onHandleSuccess(String response) {
 
-                        String json=jiemi(t);
+                        String json=jiemi(response);
 
                         try {
                             Log.e("订单信息", "获取订单信息" + json.toString());
@@ -343,9 +343,9 @@ public class OrderCFragment extends BaseFragment {
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialogs(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String t) {
+                    public void onHandleSuccess(String response) {
 
-                        String jsonResult=jiemi(t);
+                        String jsonResult=jiemi(response);
 
                         try {
                             Log.e("退款订单信息", "获取退款订单信息" + jsonResult.toString());
