@@ -20,8 +20,8 @@ public class ConfirmDialog extends BaseDialog {
     private String cancel;
     private String confirm;
     private String content;
-    boolean confirmFlag;
-    boolean cancelFlag;
+    boolean hideConfirm;
+    boolean hideCancel;
     Button btn_confirm;
     Button btn_cancel;
 
@@ -45,8 +45,8 @@ public class ConfirmDialog extends BaseDialog {
      * True hides a button. For example, setBtnGone(true, false) leaves only cancel showing.
      */
     public ConfirmDialog setBtnGone(boolean confirm, boolean cancel) {
-        this.confirmFlag = confirm;
-        this.cancelFlag = cancel;
+        this.hideConfirm = confirm;
+        this.hideCancel = cancel;
         return this;
     }
 
@@ -91,12 +91,12 @@ public class ConfirmDialog extends BaseDialog {
         }
         // Both branches set visibility explicitly, so the result depends only on the flags, not on
         // the layout default.
-        if (confirmFlag) {
+        if (hideConfirm) {
             btn_confirm.setVisibility(View.GONE);
         } else {
             btn_confirm.setVisibility(View.VISIBLE);
         }
-        if (cancelFlag) {
+        if (hideCancel) {
             btn_cancel.setVisibility(View.GONE);
         } else {
             btn_cancel.setVisibility(View.VISIBLE);
