@@ -81,18 +81,18 @@ private TextView versionText;
         // Elapsed time is padded to 2000 ms, e.g. 600 ms elapsed gives a 1400 ms delay; 2000 ms or
         // more goes at once.
         if (allTime >= 2000)
-            toGuideActivityOrMainActivity();
+            toMainActivity();
         else{//不足2秒则补足剩余时间再跳转
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toGuideActivityOrMainActivity();
+                    toMainActivity();
                 }
             }, 2000-allTime);
         }
     }
     
-    public void toGuideActivityOrMainActivity() {
+    public void toMainActivity() {
         startAct(MainActivity.class);
         // Finishing removes the splash, so Back from the main screen does not return here.
         finish();

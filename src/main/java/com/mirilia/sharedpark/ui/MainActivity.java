@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity implements NavGroup.OnCheckedChan
         try {
             ApiUtils.getApiService().updateVersion().compose(compose()).subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                 @Override
-                public void onHandleSuccess(String serverBean) {
+                public void onHandleSuccess(String response) {
 
-                    Log.d("hhhhhhh",jiemi(serverBean).toString());
-                    Log.e("获取","获取信息"+jiemi(serverBean).toString());
+                    Log.d("hhhhhhh",jiemi(response).toString());
+                    Log.e("获取","获取信息"+jiemi(response).toString());
 
                 }
             });
