@@ -91,10 +91,10 @@ public class SOrderFragment extends BaseFragment {
         /*
             填充viewpager
          */
-        orderVP.setAdapter(new SOrderFragment.MyPagerAdapter(getChildFragmentManager(), orderFragment));
+        orderVP.setAdapter(new MyPagerAdapter(getChildFragmentManager(), orderFragment));
         // This keeps the radio tabs in step with swipes, while the tab listeners move the pager
         // the other way.
-        orderVP.addOnPageChangeListener(new SOrderFragment.MyPagerChangeListener());
+        orderVP.addOnPageChangeListener(new MyPagerChangeListener());
         // A limit of 3 exceeds the two pages, so both pages stay created and neither is torn down
         // on swiping.
         orderVP.setOffscreenPageLimit(3);
