@@ -369,7 +369,7 @@ public class RegisterActivity extends BaseActivity{
      * 60000 ms in total, ticking every 1000 ms. The label uses integer division, so for example
      * 59400 ms left shows "59s".
      */
-    private android.os.CountDownTimer timer = new android.os.CountDownTimer(60000,1000) {
+    private CountDownTimer timer = new CountDownTimer(60000,1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             // The label is still updated in this tick even when the activity is finishing.
