@@ -27,7 +27,7 @@ private TextView versionText;
     @Override
     public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_launch);
-        versionText= (TextView) findViewById(R.id.bbh);
+        versionText= findViewById(R.id.bbh);
 
     }
     
@@ -42,13 +42,13 @@ private TextView versionText;
         // Start time of the splash, used by goToNext to keep it on screen for at least 2 seconds.
         curTime = System.currentTimeMillis();
 
-        int lastVernsionCode = getApp().myShare
+        int lastVersionCode = getApp().myShare
             .getInt("LAST_VERSION");//上次保存的版本号
         PackageInfo pinfo = AppUtil.getAppVersion(context);//获取当前版本号
         enterGuide = false;
         // A version code differing from the saved one is stored, so the next launch matches it;
         // both branches go to the main screen.
-        if (pinfo != null && pinfo.versionCode != lastVernsionCode) {//先有版本号才能和现在的做对比
+        if (pinfo != null && pinfo.versionCode != lastVersionCode) {//先有版本号才能和现在的做对比
             enterGuide = true;
             getApp().myShare.putInt("LAST_VERSION", pinfo.versionCode);
             goToNext();
@@ -81,18 +81,18 @@ private TextView versionText;
         // Elapsed time is padded to 2000 ms, e.g. 600 ms elapsed gives a 1400 ms delay; 2000 ms or
         // more goes at once.
         if (allTime >= 2000)
-            toGuideActivityOrMainActivity();
+            toMainActivity();
         else{//不足2秒则补足剩余时间再跳转
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    toGuideActivityOrMainActivity();
+                    toMainActivity();
                 }
             }, 2000-allTime);
         }
     }
     
-    public void toGuideActivityOrMainActivity() {
+    public void toMainActivity() {
         startAct(MainActivity.class);
         // Finishing removes the splash, so Back from the main screen does not return here.
         finish();

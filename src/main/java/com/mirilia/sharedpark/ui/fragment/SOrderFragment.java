@@ -49,9 +49,9 @@ public class SOrderFragment extends BaseFragment {
     /*
         导航
      */
-    public static final int STATUE_TAB1 = 0x01;
-    public static final int STATUE_TAB2 = 0x03;
-    public static final int STATUE_TAB3 = 0x04;
+    public static final int STATE_TAB1 = 0x01;
+    public static final int STATE_TAB2 = 0x03;
+    public static final int STATE_TAB3 = 0x04;
 
     @Override
     public View onInitView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,10 +91,10 @@ public class SOrderFragment extends BaseFragment {
         /*
             填充viewpager
          */
-        orderVP.setAdapter(new SOrderFragment.MyPagerAdapter(getChildFragmentManager(), orderFragment));
+        orderVP.setAdapter(new MyPagerAdapter(getChildFragmentManager(), orderFragment));
         // This keeps the radio tabs in step with swipes, while the tab listeners move the pager
         // the other way.
-        orderVP.addOnPageChangeListener(new SOrderFragment.MyPagerChangeListener());
+        orderVP.addOnPageChangeListener(new MyPagerChangeListener());
         // A limit of 3 exceeds the two pages, so both pages stay created and neither is torn down
         // on swiping.
         orderVP.setOffscreenPageLimit(3);
