@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** B7: the date and time pickers, shown on a screen as the booking screens show them. */
+/** The date and time pickers, shown on a screen as the booking screens show them. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     private ShortRentActivity host;

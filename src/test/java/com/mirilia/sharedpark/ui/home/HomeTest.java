@@ -55,7 +55,7 @@ import java.util.Locale;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
     private BackendServer server;
     private MainActivity main;
 

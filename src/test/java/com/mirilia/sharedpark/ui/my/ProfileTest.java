@@ -1,11 +1,11 @@
 package com.mirilia.sharedpark.ui.my;
 
-import static com.mirilia.sharedpark.ui.login.AccountJobsTest.click;
-import static com.mirilia.sharedpark.ui.login.AccountJobsTest.open;
-import static com.mirilia.sharedpark.ui.login.AccountJobsTest.started;
-import static com.mirilia.sharedpark.ui.login.AccountJobsTest.text;
-import static com.mirilia.sharedpark.ui.login.AccountJobsTest.toast;
-import static com.mirilia.sharedpark.ui.login.AccountJobsTest.type;
+import static com.mirilia.sharedpark.ui.login.AccountTest.click;
+import static com.mirilia.sharedpark.ui.login.AccountTest.open;
+import static com.mirilia.sharedpark.ui.login.AccountTest.started;
+import static com.mirilia.sharedpark.ui.login.AccountTest.text;
+import static com.mirilia.sharedpark.ui.login.AccountTest.toast;
+import static com.mirilia.sharedpark.ui.login.AccountTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +56,7 @@ import java.util.Date;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileTest {
     private BackendServer server;
 
     @Before

@@ -62,7 +62,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookingJobsTest {
+public class BookingTest {
     private static final String ADMIN = "13800000000";
     private BackendServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -158,7 +158,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b8MyRentsListOpensRenewal() throws Exception {
+    public void myRentsListOpensRenewal() throws Exception {
         TestSupport.login(ADMIN);
         MyParkingActivity m = start(MyParkingActivity.class, new Intent());
         RecyclerView rv = m.findViewById(R.id.r_list);
@@ -184,7 +184,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b8LaterPagesAfterReturningFromARenewal() throws Exception {
+    public void laterPagesAfterReturningFromARenewal() throws Exception {
         for (int i = 0; i < 9; i++) { // 12 rents: two pages
             JSONObject r = (JSONObject) server.store.find("rents", "id", 1).clone();
             r.put("id", 200 + i);
@@ -222,7 +222,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b5LotInfoFailedLeavesThePickerAndRenewalHarmless() throws Exception {
+    public void lotInfoFailedLeavesThePickerAndRenewalHarmless() throws Exception {
         TestSupport.login(ADMIN);
         MonthRentActivity m = start(MonthRentActivity.class, with("id", "99", "title", "停车场"));
         toast("停车场不存在");
@@ -237,7 +237,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b5RenewFromBalanceSettingThePayPasswordOnTheWay() throws Exception {
+    public void renewFromBalanceSettingThePayPasswordOnTheWay() throws Exception {
         JSONObject rent = server.store.find("rents", "id", 1);
         rent.put("end_time", String.valueOf(at(2031, 1, 31, 12)));
         user(ADMIN).put("pay_password", "");
@@ -281,7 +281,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b5GatesAndAlipayLeaveTheRenewalUnpaid() throws Exception {
+    public void gatesAndAlipayLeaveTheRenewalUnpaid() throws Exception {
         TestSupport.login("13900000001"); // not verified
         MonthRentActivity m = start(MonthRentActivity.class, with("id", "1", "title", "望京SOHO停车场"));
         loaded(m);
@@ -336,7 +336,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b1BookMonthlyFromTheWallet() throws Exception {
+    public void bookMonthlyFromTheWallet() throws Exception {
         server.store.find("lots", "id", 2).remove("firstmonthbuys"); // a lot without the first-month offer flag
         TestSupport.login(ADMIN);
         Calendar now = Calendar.getInstance(), end = Calendar.getInstance();
@@ -381,7 +381,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b1BookDailyIsUnpaidByAlipay() throws Exception {
+    public void bookDailyIsUnpaidByAlipay() throws Exception {
         TestSupport.login(ADMIN); // a Saturday to a Monday: all day from 08:00 on the weekend
         ParkingActivity p = start(ParkingActivity.class, lotRow(3, 0, new int[]{2030, 6, 1}, new int[]{2030, 6, 3}));
         TestSupport.idleUntil(() -> "2030/6/1 08:00".equals(text(p, R.id.tv_start_time)) && p.parkingLoaded == 1);
@@ -411,7 +411,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b1ChecksLeadToTheScreensTheyName() throws Exception {
+    public void checksLeadToTheScreensTheyName() throws Exception {
         Calendar now = Calendar.getInstance(), end = Calendar.getInstance();
         end.add(Calendar.MONTH, 1);
         String[][] cases = {{null, SMSLoginActivity.class.getName(), null},
@@ -475,7 +475,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b2BookByTheHourWeChatAnswersUnpaid() throws Exception {
+    public void bookByTheHourWeChatAnswersUnpaid() throws Exception {
         TestSupport.login(ADMIN);
         installWeChat();
         ParkingShortActivity p = start(ParkingShortActivity.class, spotRow(1));
@@ -515,7 +515,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b2PriceChargesEachBegunQuarterByDayAndTwoHoursByNight() throws Exception {
+    public void priceChargesEachBegunQuarterByDayAndTwoHoursByNight() throws Exception {
         TestSupport.login(ADMIN);
         SystemClock.setCurrentTimeMillis(at(2030, 6, 3, 5) + 30 * 60000); // opened at 05:30: 05:30-06:30 by default
         ParkingShortActivity p = start(ParkingShortActivity.class, spotRow(1));
@@ -544,7 +544,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b3JoinDailyRent() throws Exception {
+    public void joinDailyRent() throws Exception {
         TestSupport.login(ADMIN);
         DailyDetailsActivity d = start(DailyDetailsActivity.class, dailyRow(4));
         TestSupport.idleUntil(() -> "20.0元/次".equals(text(d, R.id.tv_price_month)));
@@ -579,7 +579,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b4ChooseASpaceAndViewTheSpaces() throws Exception {
+    public void chooseASpaceAndViewTheSpaces() throws Exception {
         TestSupport.login(ADMIN);
         Bundle b = new Bundle(); // as the home screen hands over the user's rent
         b.putString("json", "{\"id\":1,\"parking_lot_id\":1,\"name\":\"望京SOHO停车场\",\"position\":\"\",\"is_lock\":1}");
@@ -625,7 +625,7 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void b6PayPasswordErrorsAndTheResultPage() throws Exception {
+    public void payPasswordErrorsAndTheResultPage() throws Exception {
         TestSupport.login(ADMIN);
         Bundle b = new Bundle(); // as ParkingActivity hands over a monthly order
         b.putString("p_id", "2");

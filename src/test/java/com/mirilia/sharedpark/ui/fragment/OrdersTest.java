@@ -39,7 +39,7 @@ import backend.OrderApi;
 import backend.Reply;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrdersJobsTest {
+public class OrdersTest {
     private BackendServer server;
 
     @Before

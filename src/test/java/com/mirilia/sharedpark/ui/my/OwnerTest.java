@@ -49,7 +49,7 @@ import java.util.List;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OwnerJobsTest {
+public class OwnerTest {
     private BackendServer server;
 
     @Before

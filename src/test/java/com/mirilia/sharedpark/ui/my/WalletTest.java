@@ -41,7 +41,7 @@ import java.util.List;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
+public class WalletTest {
     private static final String ADMIN = "13800000000";
     private BackendServer server;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -99,7 +99,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w1WalletShowsBalanceAndAccountDetail() throws Exception {
+    public void walletShowsBalanceAndAccountDetail() throws Exception {
         MyWalletActivity w = wallet(ADMIN, "1000.00");
         assertEquals("我的钱包", text(w, R.id.header_title));
         assertEquals(View.VISIBLE, w.findViewById(R.id.rl_recharge).getVisibility());
@@ -120,7 +120,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w2TopUpIsUnpaidByAlipayAndWeChat() throws Exception {
+    public void topUpIsUnpaidByAlipayAndWeChat() throws Exception {
         MyWalletActivity w = wallet(ADMIN, "1000.00");
         w.findViewById(R.id.rl_recharge).performClick();
         ReczActivity r = next(w, ReczActivity.class);
@@ -162,7 +162,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w2WithdrawRequest() throws Exception {
+    public void withdrawRequest() throws Exception {
         TestSupport.login("13700000002");
         Bundle b = new Bundle(); // as the wallet's withdraw row puts it
         b.putString("type", "提现");
@@ -194,7 +194,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w3DepositPaidFromBalanceWithPayPassword() throws Exception {
+    public void depositPaidFromBalanceWithPayPassword() throws Exception {
         user(ADMIN).put("deposit", 0); // an admin who has not paid the deposit yet
         MyWalletActivity w = wallet(ADMIN, "1000.00");
         w.findViewById(R.id.rl_pay_deposit).performClick();
@@ -237,7 +237,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w3DepositRefundRequest() throws Exception {
+    public void depositRefundRequest() throws Exception {
         TestSupport.login(ADMIN);
         PayDepositActivity p = start(PayDepositActivity.class, new Intent());
         TestSupport.idleUntil(() -> "300.00".equals(text(p, R.id.tv_money)));
@@ -261,7 +261,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w4SetPayPassword() throws Exception {
+    public void setPayPassword() throws Exception {
         MyWalletActivity w = wallet("13900000001", "0.00");
         w.findViewById(R.id.rl_payPsw).performClick();
         SetPayPswActivity s = next(w, SetPayPswActivity.class);
@@ -279,7 +279,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w4RecoverPayPassword() throws Exception {
+    public void recoverPayPassword() throws Exception {
         MyWalletActivity w = wallet(ADMIN, "1000.00");
         w.findViewById(R.id.rl_payPsw).performClick();
         PayPWForgetActivity f = next(w, PayPWForgetActivity.class);
@@ -313,7 +313,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void w5ShortRentAndTickets() throws Exception {
+    public void shortRentAndTickets() throws Exception {
         MyWalletActivity w = wallet(ADMIN, "1000.00");
         w.findViewById(R.id.rl_short_rent).performClick();
         assertEquals("短期续租", text(next(w, ShortRentActivity.class), R.id.header_title));

@@ -51,7 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.mirilia.sharedpark.ui.my") // the screens read the phone's (test's) clock
-public class MineJobsTest {
+public class MineTest {
     private BackendServer server;
 
     @Before
