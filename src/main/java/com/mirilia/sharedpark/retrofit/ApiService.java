@@ -290,8 +290,8 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("User/parkingInfo")
-    Observable<BaseEntity<String>> parkingInfo(@Field("logintoken") String id,
-                                   @Field("id") String p_id
+    Observable<BaseEntity<String>> parkingInfo(@Field("logintoken") String logintoken,
+                                   @Field("id") String id
     );
 
     /**
@@ -299,9 +299,9 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("User/news")
-    Observable<BaseEntity<String>> news(@Field("logintoken") String id,
+    Observable<BaseEntity<String>> news(@Field("logintoken") String logintoken,
                             @Field("page") String page,
-                            @Field("id") String ids
+                            @Field("id") String id
     );
 
     /**
