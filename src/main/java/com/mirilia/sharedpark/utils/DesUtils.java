@@ -71,31 +71,29 @@ public class DesUtils {
 
 
     public static Key getKey(String arg) throws NoSuchAlgorithmException {//生成密匙
-        Key key= new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(arg.getBytes()), 16), "AES");
-
-        return key;
+        return new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(arg.getBytes()), 16), "AES");
     }
 
     //加密方法
-    public static void encDES(File ScrFile,  File OutFile) throws NoSuchAlgorithmException,
+    public static void encryptFile(File srcFile,  File outFile) throws NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException,
             IOException {
-        if(ScrFile==null){
+        if(srcFile==null){
             System.out.println("文件不存在！");
             return;
         }
 
-        Key key1=getKey(secretKey);
+        Key key=getKey(secretKey);
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-        cipher.init(Cipher.ENCRYPT_MODE,key1);
+        cipher.init(Cipher.ENCRYPT_MODE,key);
 
-        InputStream is = new FileInputStream(ScrFile);
+        InputStream is = new FileInputStream(srcFile);
 
         CipherInputStream cis = new CipherInputStream(is,cipher);
 
-        OutputStream fos = new FileOutputStream(OutFile);
+        OutputStream fos = new FileOutputStream(outFile);
         fos.write(cipher.getIV());
 
         int i;
@@ -108,24 +106,24 @@ public class DesUtils {
         cis.close();
     }
     //解密方法
-    public static void decDES(File ScrFile,  File OutFile) throws NoSuchAlgorithmException,
+    public static void decryptFile(File srcFile,  File outFile) throws NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
             IOException {
 
 
-        Key key2=getKey(secretKey);
+        Key key=getKey(secretKey);
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-        InputStream is = new FileInputStream(ScrFile);
+        InputStream is = new FileInputStream(srcFile);
         byte[] fileIv = new byte[16];
         new DataInputStream(is).readFully(fileIv);
 
-        cipher.init(Cipher.DECRYPT_MODE,key2,new IvParameterSpec(fileIv));
+        cipher.init(Cipher.DECRYPT_MODE,key,new IvParameterSpec(fileIv));
 
         CipherInputStream cis = new CipherInputStream(is,cipher);
 
-        OutputStream fos = new FileOutputStream(OutFile);
+        OutputStream fos = new FileOutputStream(outFile);
 
         byte[] bytes = new byte[1024];
         int i;

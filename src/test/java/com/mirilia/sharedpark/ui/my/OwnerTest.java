@@ -313,8 +313,8 @@ public class OwnerTest {
     public void lockFileEncryptsAndDecrypts() throws Exception {
         File plain = File.createTempFile("lock", ".txt"), sealed = File.createTempFile("lock", ".enc"), back = File.createTempFile("lock", ".txt");
         Files.write(plain.toPath(), "PL0036 地锁".getBytes());
-        DesUtils.encDES(plain, sealed);
-        DesUtils.decDES(sealed, back);
+        DesUtils.encryptFile(plain, sealed);
+        DesUtils.decryptFile(sealed, back);
         assertEquals("PL0036 地锁", new String(Files.readAllBytes(back.toPath())));
     }
 
