@@ -39,14 +39,14 @@ public class XTimeUtil {
 
     private int curYear;
     private int curMonth;
-    private WheelView wl_start_month, wl_start_day, wl_end_month, wl_end_day;
+    private WheelView wl_start_hour, wl_start_minute, wl_end_hour, wl_end_minute;
     private String startTime, endTime;
 
     /**
-     * Current hour and minute parts of the start (sh, sf) and end (eh, ef). Confirm joins them
-     * into HHmm strings.
+     * Current hour and minute parts of the start (startHour, startMinute) and end (endHour,
+     * endMinute). Confirm joins them into HHmm strings.
      */
-    String sh = "", sf = "", eh = "", ef = "";
+    String startHour = "", startMinute = "", endHour = "", endMinute = "";
 
     /**
      * Each call inflates a fresh layout, replaces popupWindow and resets the wheels to now. A
@@ -66,13 +66,13 @@ public class XTimeUtil {
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startTime =sh + sf;
-                endTime = eh + ef;
+                startTime =startHour + startMinute;
+                endTime = endHour + endMinute;
                 Log.e("打印开始时间 ", startTime + "看时间" + endTime);
                 // With no listener set, nothing is compared and the popup just closes.
                 if (timeListener != null) {
-                    startTime =sh + sf;
-                    endTime = eh + ef;
+                    startTime =startHour + startMinute;
+                    endTime = endHour + endMinute;
                     Log.e("打印开始时间 ", startTime + "timeListener看不空的时候时间" + endTime);
                     // Start and end are compared as HHmm integers, e.g. "0930" parses to 930 and
                     // "1015" to 1015. When the start is later, the click returns early, so the
@@ -124,12 +124,12 @@ public class XTimeUtil {
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startTime =sh + sf;
-                endTime = eh + ef;
+                startTime =startHour + startMinute;
+                endTime = endHour + endMinute;
                 Log.e("打印开始时间 ", startTime + "看时间" + endTime);
                 if (timeListeners != null) {
-                    startTime = sh + sf;
-                    endTime = eh + ef;
+                    startTime = startHour + startMinute;
+                    endTime = endHour + endMinute;
                     Log.e("打印开始时间 ", startTime + "timeListener看不空的时候时间" + endTime);
                     if (Integer.parseInt(startTime) > Integer.parseInt(endTime)) {
                         return;
@@ -160,26 +160,26 @@ public class XTimeUtil {
 
     private void initWheelView(View view) {
         Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        wl_start_month = (WheelView) view.findViewById(R.id.wl_start_month);
-        wl_start_day = (WheelView) view.findViewById(R.id.wl_start_day);
+        wl_start_hour = view.findViewById(R.id.wl_start_month);
+        wl_start_minute = view.findViewById(R.id.wl_start_day);
         // Hours 0–23. Cyclic, so scrolling past 23 wraps to 0.
         NumericWheelAdapter start_hour_adapter = new NumericWheelAdapter(context, 0, 23, "%02d");
         start_hour_adapter.setLabel(" ");
-        wl_start_month.setViewAdapter(start_hour_adapter);
+        wl_start_hour.setViewAdapter(start_hour_adapter);
         start_hour_adapter.setTextColor(R.color.black);
         start_hour_adapter.setTextSize(20);
-        wl_start_month.setCyclic(true);
-        wl_start_month.addScrollingListener(startScrollListener);
-        wl_start_month.addChangingListener(new OnWheelChangedListener() {
+        wl_start_hour.setCyclic(true);
+        wl_start_hour.addScrollingListener(startScrollListener);
+        wl_start_hour.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 Log.e("选中的开始小时数数", "选中的开始小时数数" + newValue);
                 // Pads 0–9 to two digits so the joined string keeps a fixed HHmm width, e.g. 7
                 // becomes "07".
                 if (newValue < 10 && newValue >= 0) {
-                    sh = "0" + newValue;
+                    startHour = "0" + newValue;
                 } else {
-                    sh = newValue + "";
+                    startHour = newValue + "";
                 }
 
             }
@@ -189,59 +189,59 @@ public class XTimeUtil {
         // Minutes 0–59, also cyclic.
         NumericWheelAdapter start_minute_adapter = new NumericWheelAdapter(context, 0, 59, "%02d");
         start_minute_adapter.setLabel(" ");
-        wl_start_day.setViewAdapter(start_minute_adapter);
+        wl_start_minute.setViewAdapter(start_minute_adapter);
         start_minute_adapter.setTextColor(R.color.black);
         start_minute_adapter.setTextSize(20);
-        wl_start_day.setCyclic(true);
-        wl_start_day.addScrollingListener(endScrollListener);
-        wl_start_day.addChangingListener(new OnWheelChangedListener() {
+        wl_start_minute.setCyclic(true);
+        wl_start_minute.addScrollingListener(endScrollListener);
+        wl_start_minute.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 Log.e("选中的分钟数", "选中的分钟数" + newValue);
                 if (newValue < 10 && newValue >= 0) {
-                    sf = "0" + newValue;
+                    startMinute = "0" + newValue;
                 } else {
-                    sf = newValue + "";
+                    startMinute = newValue + "";
                 }
 
             }
         });
-        wl_end_month = (WheelView) view.findViewById(R.id.wl_end_month);
-        wl_end_day = (WheelView) view.findViewById(R.id.wl_end_day);
-        NumericWheelAdapter end_month_adapter = new NumericWheelAdapter(context, 0, 23, "%02d");
-        end_month_adapter.setLabel(" ");
-        wl_end_month.setViewAdapter(end_month_adapter);
-        end_month_adapter.setTextColor(R.color.black);
-        end_month_adapter.setTextSize(20);
-        wl_end_month.setCyclic(true);
-        wl_end_month.addScrollingListener(endScrollListener);
-        wl_end_month.addChangingListener(new OnWheelChangedListener() {
+        wl_end_hour = view.findViewById(R.id.wl_end_month);
+        wl_end_minute = view.findViewById(R.id.wl_end_day);
+        NumericWheelAdapter end_hour_adapter = new NumericWheelAdapter(context, 0, 23, "%02d");
+        end_hour_adapter.setLabel(" ");
+        wl_end_hour.setViewAdapter(end_hour_adapter);
+        end_hour_adapter.setTextColor(R.color.black);
+        end_hour_adapter.setTextSize(20);
+        wl_end_hour.setCyclic(true);
+        wl_end_hour.addScrollingListener(endScrollListener);
+        wl_end_hour.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 curMonth = newValue + 1;
                 Log.e("选中的结束小时数", "选中的结束小时数" + newValue);
                 if (newValue < 10 && newValue >= 0) {
-                    eh = "0" + newValue;
+                    endHour = "0" + newValue;
                 } else {
-                    eh = newValue + "";
+                    endHour = newValue + "";
                 }
             }
         });
-        NumericWheelAdapter end_day_adapter = new NumericWheelAdapter(context, 0, 59, "%02d");
-        end_day_adapter.setLabel(" ");
-        wl_end_day.setViewAdapter(end_day_adapter);
-        end_day_adapter.setTextColor(R.color.black);
-        end_day_adapter.setTextSize(20);
-        wl_end_day.setCyclic(true);
-        wl_end_day.addScrollingListener(endScrollListener);
-        wl_end_day.addChangingListener(new OnWheelChangedListener() {
+        NumericWheelAdapter end_minute_adapter = new NumericWheelAdapter(context, 0, 59, "%02d");
+        end_minute_adapter.setLabel(" ");
+        wl_end_minute.setViewAdapter(end_minute_adapter);
+        end_minute_adapter.setTextColor(R.color.black);
+        end_minute_adapter.setTextSize(20);
+        wl_end_minute.setCyclic(true);
+        wl_end_minute.addScrollingListener(endScrollListener);
+        wl_end_minute.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 Log.e("选中的结束分钟数", "选中的结束分钟数" + newValue);
                 if (newValue < 10 && newValue >= 0) {
-                    ef = "0" + newValue;
+                    endMinute = "0" + newValue;
                 } else {
-                    ef = newValue + "";
+                    endMinute = newValue + "";
                 }
 
 
@@ -252,15 +252,15 @@ public class XTimeUtil {
         // values. The end defaults to one hour after the start at the same minute.
         Time t = new Time();
         t.setToNow();// 取得系统时
-        sh = String.format("%02d", t.hour);
-        sf = String.format("%02d", t.minute);
-        eh = "" + (Integer.parseInt(sh)+1);
-        ef = sf;
+        startHour = String.format("%02d", t.hour);
+        startMinute = String.format("%02d", t.minute);
+        endHour = "" + (Integer.parseInt(startHour)+1);
+        endMinute = startMinute;
         // Wheel positions equal the values because every adapter starts at 0.
-        wl_start_month.setCurrentItem(Integer.parseInt(sh));
-        wl_start_day.setCurrentItem(Integer.parseInt(sf));
-        wl_end_month.setCurrentItem(Integer.parseInt(eh));
-        wl_end_day.setCurrentItem(Integer.parseInt(ef));
+        wl_start_hour.setCurrentItem(Integer.parseInt(startHour));
+        wl_start_minute.setCurrentItem(Integer.parseInt(startMinute));
+        wl_end_hour.setCurrentItem(Integer.parseInt(endHour));
+        wl_end_minute.setCurrentItem(Integer.parseInt(endMinute));
 
     }
 
