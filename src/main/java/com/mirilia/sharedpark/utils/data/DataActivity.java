@@ -35,11 +35,11 @@ public class DataActivity extends BaseActivity {
     /**
      * Number of visible rows (1 to 5), read on confirm.
      */
-    private int tj = 1;
+    private int rowCount = 1;
     /** Row (1 to 5) whose time field was tapped: the picker result goes there. */
     private int row = 1;
-    private String sh;
-    private String sf;
+    private String startHour;
+    private String startMinute;
     private TextView hx_1, hx_2, hx_3, hx_4;
     private LinearLayout l_stime, l_etime, l_hx, zong;
     private XTimeUtil xTimeUtil;
@@ -47,16 +47,16 @@ public class DataActivity extends BaseActivity {
      * Number of rows shown so far (1 to 4). Reaching 5 means all rows are open and only the
      * warning dialog is shown.
      */
-    int j = 1;
+    int shownRows = 1;
     private Context mContext;
-    private ArrayList<String> sss;
+    private ArrayList<String> publishedDates;
     /**
-     * Lets aas be taken from the first server response only, so later loads cannot move the skip
-     * offset.
+     * Lets publishedCount be taken from the first server response only, so later loads cannot
+     * move the skip offset.
      */
-    private boolean cc = true;
-    private int aas = 0;//获取时间数组位置
-    private String ef, eh;
+    private boolean firstLoad = true;
+    private int publishedCount = 0;//获取时间数组位置
+    private String endMinute, endHour;
     private JSONArray array;
 
     @Override
@@ -111,37 +111,37 @@ public class DataActivity extends BaseActivity {
         /**添加时间监听*/
         xTimeUtil.setTimeListener(new XTimeUtil.TimeListener() {
             @Override
-            public void onTime(String t, String ts) {
-                Log.e("时间", ts + "时间" + t);
+            public void onTime(String startTime, String endTime) {
+                Log.e("时间", endTime + "时间" + startTime);
                 // Takes the first two characters as the hour and the last two as the minute. For
                 // example "09:15" gives "09" and "15", which is rebuilt as "09:15". Both strings
                 // need at least two characters.
-                sf = t.substring(t.length() - 2);
-                sh = t.substring(0, 2) + "";
-                eh = ts.substring(0, 2);
-                ef = ts.substring(ts.length() - 2);
-                Log.e("打印时间", sh + "打印kais时间" + sf);
-                Log.e("打印时间", eh + "打印jieuss时间" + ef);
-                String kais = sh + ":" + sf;
-                String jieus = eh + ":" + ef;
+                startMinute = startTime.substring(startTime.length() - 2);
+                startHour = startTime.substring(0, 2) + "";
+                endHour = endTime.substring(0, 2);
+                endMinute = endTime.substring(endTime.length() - 2);
+                Log.e("打印时间", startHour + "打印kais时间" + startMinute);
+                Log.e("打印时间", endHour + "打印jieuss时间" + endMinute);
+                String start = startHour + ":" + startMinute;
+                String end = endHour + ":" + endMinute;
 
                 // The picker returns start and end together, so both fields of the tapped row are
                 // filled at once.
                 if (row == 1) {
-                    stime.setText(kais);
-                    etime.setText(jieus);
+                    stime.setText(start);
+                    etime.setText(end);
                 } else if (row == 2) {
-                    stime_1.setText(kais);
-                    etime_1.setText(jieus);
+                    stime_1.setText(start);
+                    etime_1.setText(end);
                 } else if (row == 3) {
-                    stime_2.setText(kais);
-                    etime_2.setText(jieus);
+                    stime_2.setText(start);
+                    etime_2.setText(end);
                 } else if (row == 4) {
-                    stime_3.setText(kais);
-                    etime_3.setText(jieus);
+                    stime_3.setText(start);
+                    etime_3.setText(end);
                 } else if (row == 5) {
-                    stime_4.setText(kais);
-                    etime_4.setText(jieus);
+                    stime_4.setText(start);
+                    etime_4.setText(end);
                 }
 
                 System.currentTimeMillis();
@@ -150,21 +150,21 @@ public class DataActivity extends BaseActivity {
     }
 
     /**
-     * path and type are paired by index, and type needs at least as many entries as path. Both
-     * must be in "yyyy-MM-dd HH:mm" format.
+     * startTimes and endTimes are paired by index, and endTimes needs at least as many entries
+     * as startTimes. Both must be in "yyyy-MM-dd HH:mm" format.
      */
-    private void scJson(List<String> path, List<String> type) {
+    private void scJson(List<String> startTimes, List<String> endTimes) {
         array = new JSONArray();
 
-        for (int i = 0; i < path.size(); i++) {
+        for (int i = 0; i < startTimes.size(); i++) {
 
             JSONObject object = new JSONObject();
 
             // Keeps the first 10 digits of the millisecond value, which is the time in seconds,
             // e.g. "1600000000123" becomes "1600000000". This holds only while the value has 13
             // digits.
-            object.put("end_time", String.valueOf(AppUtil.stringToDateTime(type.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
-            object.put("start_time", String.valueOf(AppUtil.stringToDateTime(path.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
+            object.put("end_time", String.valueOf(AppUtil.stringToDateTime(endTimes.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
+            object.put("start_time", String.valueOf(AppUtil.stringToDateTime(startTimes.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
             //存在数组里
             array.add(object);
         }
@@ -191,24 +191,24 @@ public class DataActivity extends BaseActivity {
                     public void onHandleSuccess(String result) {
                         try {
                             // The server returns an array of objects, each with a "date" field. If
-                            // it is empty, get(0) throws before sss is set, so the calendar is
-                            // left unchanged and aas stays 0.
+                            // it is empty, get(0) throws before publishedDates is set, so the calendar
+                            // is left unchanged and publishedCount stays 0.
                             JSONArray jsonArray = JSONArray.parseArray(jiemi(result));
                             Log.e("获取 ", "获取已发布日期" + jsonArray.get(0).toString());
-                            sss = new ArrayList<>();
+                            publishedDates = new ArrayList<>();
                             for (int j = 0; j < jsonArray.size(); j++) {
                                 JSONObject object = (JSONObject) jsonArray.get(j);
-                                sss.add(j, object.getString("date"));
+                                publishedDates.add(j, object.getString("date"));
                             }
-                            // aas becomes the number of dates that were already published. The
-                            // confirm loops start at this index.
-                            if (cc) {
-                                aas = sss.size();
-                                cc = false;
+                            // publishedCount becomes the number of dates that were already published.
+                            // The confirm loops start at this index.
+                            if (firstLoad) {
+                                publishedCount = publishedDates.size();
+                                firstLoad = false;
                             }
 
-                            Log.e("获取 列表", sss.size() + "获取 日期 时间列表" + sss.toString());
-                            calendarView.setSelect(sss);
+                            Log.e("获取 列表", publishedDates.size() + "获取 日期 时间列表" + publishedDates.toString());
+                            calendarView.setSelect(publishedDates);
                         } catch (Exception e) {
 
                         }
@@ -223,10 +223,10 @@ public class DataActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.zjsjd:
                 //添加时间段
-                Log.e("获取J值", "获取J值" + j);
+                Log.e("获取J值", "获取J值" + shownRows);
                 // A new row opens only after the newest row has an end time. Because start and end
                 // are set together, a filled end also means a filled start.
-                if (j == 1) {
+                if (shownRows == 1) {
                     if (AppUtil.isEmpty(etime.getText().toString())) {
                         // Toast duration 1 is Toast.LENGTH_LONG.
                         Toast.makeText(context, "请您先选择第一段时间段，然后再增加时间段", 1).show();
@@ -235,9 +235,9 @@ public class DataActivity extends BaseActivity {
                     stime_1.setVisibility(View.VISIBLE);
                     etime_1.setVisibility(View.VISIBLE);
                     hx_1.setVisibility(View.VISIBLE);
-                    tj = 2;
-                    j++;
-                } else if (j == 2) {
+                    rowCount = 2;
+                    shownRows++;
+                } else if (shownRows == 2) {
                     if (AppUtil.isEmpty(etime_1.getText().toString())) {
                         Toast.makeText(context, "请您先选择第二段时间段，然后再增加时间段", 1).show();
                         return;
@@ -252,9 +252,9 @@ public class DataActivity extends BaseActivity {
                     stime_2.setVisibility(View.VISIBLE);
                     etime_2.setVisibility(View.VISIBLE);
                     hx_2.setVisibility(View.VISIBLE);
-                    tj = 3;
-                    j++;
-                } else if (j == 3) {
+                    rowCount = 3;
+                    shownRows++;
+                } else if (shownRows == 3) {
                     if (AppUtil.isEmpty(etime_2.getText().toString())) {
                         Toast.makeText(context, "请您先选择第三段时间段，然后再增加时间段", 1).show();
                         return;
@@ -270,9 +270,9 @@ public class DataActivity extends BaseActivity {
                     stime_3.setVisibility(View.VISIBLE);
                     etime_3.setVisibility(View.VISIBLE);
                     hx_3.setVisibility(View.VISIBLE);
-                    tj = 4;
-                    j++;
-                } else if (j == 4) {
+                    rowCount = 4;
+                    shownRows++;
+                } else if (shownRows == 4) {
                     if (AppUtil.isEmpty(etime_3.getText().toString())) {
                         Toast.makeText(context, "请您先选择第四段时间段，然后再增加时间段", 1).show();
                         return;
@@ -286,11 +286,12 @@ public class DataActivity extends BaseActivity {
                     stime_4.setVisibility(View.VISIBLE);
                     etime_4.setVisibility(View.VISIBLE);
                     hx_4.setVisibility(View.VISIBLE);
-                    tj = 5;
-                    j++;
-                } else if (j > 4) {
-                    // All five rows are already open. tj is kept at 5 so confirm reads every row.
-                    tj = 5;
+                    rowCount = 5;
+                    shownRows++;
+                } else if (shownRows > 4) {
+                    // All five rows are already open. rowCount is kept at 5 so confirm reads
+                    // every row.
+                    rowCount = 5;
                     new AlertDialog.Builder(this)
                             .setTitle("警告")
                             .setMessage(
@@ -308,7 +309,8 @@ public class DataActivity extends BaseActivity {
                 }
                 break;
             case R.id.xzqd:
-                // Confirm needs at least the first row. The branches below read rows 1 through tj.
+                // Confirm needs at least the first row. The branches below read rows 1
+                // through rowCount.
                 if (AppUtil.isEmpty(stime.getText().toString())) {
                     Log.e("打印", "打印" + AppUtil.isEmpty(stime.getText().toString()));
                     Toast.makeText(context, "请您先选择第一段时间段", 1).show();
@@ -317,7 +319,7 @@ public class DataActivity extends BaseActivity {
                 // Every open row after the first needs a time and must start no earlier than the row
                 // before it ends, as when it was added; any row may have been picked again since.
                 TextView[] starts = {stime, stime_1, stime_2, stime_3, stime_4}, ends = {etime, etime_1, etime_2, etime_3, etime_4};
-                for (int k = 1; k < tj; k++) {
+                for (int k = 1; k < rowCount; k++) {
                     if (AppUtil.isEmpty(starts[k].getText().toString())) {
                         Toast.makeText(context, "请您先选择第" + "一二三四五".charAt(k) + "段时间段", 1).show();
                         return;
@@ -327,112 +329,113 @@ public class DataActivity extends BaseActivity {
                         return;
                     }
                 }
-                Log.e("点击了确认选择", aas + "点击了时间确认选择" + tj);
-                if (tj == 1) {
+                Log.e("点击了确认选择", publishedCount + "点击了时间确认选择" + rowCount);
+                if (rowCount == 1) {
 
-                    List<String> datectl = calendarView.getSelectdateList();
-                    List<String> path = new ArrayList<>();
-                    List<String> type = new ArrayList<>();
+                    List<String> dates = calendarView.getSelectdateList();
+                    List<String> startTimes = new ArrayList<>();
+                    List<String> endTimes = new ArrayList<>();
 
-                    Log.e("获取全部时间", "获取全部时间" + datectl.toString());
+                    Log.e("获取全部时间", "获取全部时间" + dates.toString());
 
-                    // Entries before index aas are skipped, so that many leading dates are never
-                    // sent. For each remaining date there is one start and one end per row,
-                    // grouped by date. With dates [d1, d2] and two rows, path is [d1 s0, d1 s1, d2
-                    // s0, d2 s1], and type lines up with it.
-                    for (int i = aas; i < datectl.size(); i++) {
-                        path.add(datectl.get(i).toString() + " " + stime.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime.getText().toString());
+                    // Entries before index publishedCount are skipped, so that many leading dates
+                    // are never sent. For each remaining date there is one start and one end per
+                    // row, grouped by date. With dates [d1, d2] and two rows, startTimes is [d1 s0,
+                    // d1 s1, d2 s0, d2 s1], and endTimes lines up with it.
+                    for (int i = publishedCount; i < dates.size(); i++) {
+                        startTimes.add(dates.get(i).toString() + " " + stime.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime.getText().toString());
                     }
-                    Log.e("打印增加开始时间", "打印结束时间" + type.toString());
-                    Log.e("打印增加开始时间", "打印开始时间" + path.toString());
-                    Toast.makeText(context, "开始时间段" + path.toString() + "结束时间段" + type.toString(), 1).show();
-                    // The casts work because path and type were created as ArrayList just above.
+                    Log.e("打印增加开始时间", "打印结束时间" + endTimes.toString());
+                    Log.e("打印增加开始时间", "打印开始时间" + startTimes.toString());
+                    Toast.makeText(context, "开始时间段" + startTimes.toString() + "结束时间段" + endTimes.toString(), 1).show();
+                    // The casts work because startTimes and endTimes were created as ArrayList
+                    // just above.
                     // KSSJ holds the start times and JSSJ the end times, paired by index.
-                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) path);
-                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) type);
+                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) startTimes);
+                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) endTimes);
                     startActivity(intent);
-                } else if (tj == 2) {
+                } else if (rowCount == 2) {
 
-                    List<String> datectl = calendarView.getSelectdateList();
-                    List<String> path = new ArrayList<>();
-                    List<String> type = new ArrayList<>();
-                    for (int i = aas; i < datectl.size(); i++) {
-                        path.add(datectl.get(i).toString() + " " + stime.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_1.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_1.getText().toString());
+                    List<String> dates = calendarView.getSelectdateList();
+                    List<String> startTimes = new ArrayList<>();
+                    List<String> endTimes = new ArrayList<>();
+                    for (int i = publishedCount; i < dates.size(); i++) {
+                        startTimes.add(dates.get(i).toString() + " " + stime.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_1.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_1.getText().toString());
                     }
-                    Log.e("打印增加开始时间", "打印结束时间" + type.toString());
-                    Log.e("打印增加开始时间", "打印开始时间" + path.toString());
+                    Log.e("打印增加开始时间", "打印结束时间" + endTimes.toString());
+                    Log.e("打印增加开始时间", "打印开始时间" + startTimes.toString());
 
-                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) path);
-                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) type);
+                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) startTimes);
+                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) endTimes);
                     startActivity(intent);
 
-                } else if (tj == 3) {
+                } else if (rowCount == 3) {
 
-                    List<String> datectl = calendarView.getSelectdateList();
-                    List<String> path = new ArrayList<>();
-                    List<String> type = new ArrayList<>();
-                    for (int i = aas; i < datectl.size(); i++) {
-                        path.add(datectl.get(i).toString() + " " + stime.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_1.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_2.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_1.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_2.getText().toString());
+                    List<String> dates = calendarView.getSelectdateList();
+                    List<String> startTimes = new ArrayList<>();
+                    List<String> endTimes = new ArrayList<>();
+                    for (int i = publishedCount; i < dates.size(); i++) {
+                        startTimes.add(dates.get(i).toString() + " " + stime.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_1.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_2.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_1.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_2.getText().toString());
                     }
-                    Log.e("打印增加开始时间", "打印结束时间" + type.toString());
-                    Log.e("打印增加开始时间", "打印开始时间" + path.toString());
+                    Log.e("打印增加开始时间", "打印结束时间" + endTimes.toString());
+                    Log.e("打印增加开始时间", "打印开始时间" + startTimes.toString());
                     // At three rows, the pairs are also converted to seconds and stored in array.
-                    scJson(path, type);
-                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) path);
-                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) type);
+                    scJson(startTimes, endTimes);
+                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) startTimes);
+                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) endTimes);
                     startActivity(intent);
-                } else if (tj == 4) {
+                } else if (rowCount == 4) {
 
 
-                    List<String> datectl = calendarView.getSelectdateList();
-                    List<String> path = new ArrayList<>();
-                    List<String> type = new ArrayList<>();
-                    for (int i = aas; i < datectl.size(); i++) {
-                        path.add(datectl.get(i).toString() + " " + stime.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_1.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_2.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_3.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_1.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_2.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_3.getText().toString());
+                    List<String> dates = calendarView.getSelectdateList();
+                    List<String> startTimes = new ArrayList<>();
+                    List<String> endTimes = new ArrayList<>();
+                    for (int i = publishedCount; i < dates.size(); i++) {
+                        startTimes.add(dates.get(i).toString() + " " + stime.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_1.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_2.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_3.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_1.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_2.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_3.getText().toString());
                     }
 
-                    Log.e("打印增加开始时间", "打印结束时间" + type.toString());
-                    Log.e("打印增加开始时间", "打印开始时间" + path.toString());
-                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) path);
-                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) type);
+                    Log.e("打印增加开始时间", "打印结束时间" + endTimes.toString());
+                    Log.e("打印增加开始时间", "打印开始时间" + startTimes.toString());
+                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) startTimes);
+                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) endTimes);
                     startActivity(intent);
-                } else if (tj == 5) {
+                } else if (rowCount == 5) {
 
-                    List<String> datectl = calendarView.getSelectdateList();
-                    List<String> path = new ArrayList<>();
-                    List<String> type = new ArrayList<>();
-                    for (int i = aas; i < datectl.size(); i++) {
-                        path.add(datectl.get(i).toString() + " " + stime.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_1.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_2.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_3.getText().toString());
-                        path.add(datectl.get(i).toString() + " " + stime_4.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_1.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_2.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_3.getText().toString());
-                        type.add(datectl.get(i).toLowerCase() + " " + etime_4.getText().toString());
+                    List<String> dates = calendarView.getSelectdateList();
+                    List<String> startTimes = new ArrayList<>();
+                    List<String> endTimes = new ArrayList<>();
+                    for (int i = publishedCount; i < dates.size(); i++) {
+                        startTimes.add(dates.get(i).toString() + " " + stime.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_1.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_2.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_3.getText().toString());
+                        startTimes.add(dates.get(i).toString() + " " + stime_4.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_1.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_2.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_3.getText().toString());
+                        endTimes.add(dates.get(i).toLowerCase() + " " + etime_4.getText().toString());
                     }
-                    Log.e("打印增加开始时间", "打印结束时间" + type.toString());
-                    Log.e("打印增加开始时间", "打印开始时间" + path.toString());
-                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) path);
-                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) type);
+                    Log.e("打印增加开始时间", "打印结束时间" + endTimes.toString());
+                    Log.e("打印增加开始时间", "打印开始时间" + startTimes.toString());
+                    intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) startTimes);
+                    intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) endTimes);
                     startActivity(intent);
                 }
                 break;
