@@ -2,14 +2,14 @@ package com.mirilia.sharedpark.utils.data;
 
 /**
  * One calendar cell. month is 0-based as in Calendar; a dateOfMonth of 0 is a blank cell before
- * the 1st. aa is MyAdapter's mark (1) that a day may be toggled in its mode 2.
+ * the 1st. mark is MyAdapter's flag (1) that a day may be toggled in its mode 2.
  */
 public class DateItem {
     private int year;
     private int month;
     private int dateOfMonth;
     private boolean isselect;
-    private int aa;
+    private int mark;
 
     public DateItem(int year, int month, int dateOfMonth) {
         this.year = year;
@@ -37,11 +37,11 @@ public class DateItem {
         this.isselect = isselect;
     }
 
-    public int getAa() {
-        return aa;
+    public int getMark() {
+        return mark;
     }
 
-    public void setAa(int aa) {
-        this.aa = aa;
+    public void setMark(int mark) {
+        this.mark = mark;
     }
 }

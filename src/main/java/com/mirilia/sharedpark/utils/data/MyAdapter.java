@@ -27,19 +27,19 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     private List<DateItem> list = new ArrayList<>();
     private Context context;
     private CustomCalendarView customCalendarView;
-    private int itembackgourd;
-    private int staue;
+    private int itemBackground;
+    private int status;
     int ff;
     //可选日限
 
     private String days;
 
-    public MyAdapter(Handler mHandlerWebLogin, Context context, List<DateItem> list, int itembackgourd, int staue) {
+    public MyAdapter(Handler mHandlerWebLogin, Context context, List<DateItem> list, int itemBackground, int status) {
         this.context = context;
         this.list = list;
-        this.itembackgourd = itembackgourd;
+        this.itemBackground = itemBackground;
         this.customCalendarView = customCalendarView;
-        this.staue = staue;
+        this.status = status;
 
     }
 
@@ -47,32 +47,32 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
      * ff is only set by this constructor; the others leave it 0. The lists are kept by reference,
      * not copied, so later caller changes show on the next bind.
      */
-    public MyAdapter(CustomCalendarView customCalendarView, Context context, List<DateItem> list, int itembackgourd, String minDays, int staue, int ff, List<String> selectedDates) {
+    public MyAdapter(CustomCalendarView customCalendarView, Context context, List<DateItem> list, int itemBackground, String minDays, int status, int ff, List<String> selectedDates) {
         this.selectedDates=selectedDates;
         this.context = context;
         this.list = list;
-        this.itembackgourd = itembackgourd;
+        this.itemBackground = itemBackground;
         this.customCalendarView = customCalendarView;
-        this.staue = staue;
+        this.status = status;
         this.ff = ff;
         this.days = minDays;
-        Log.e("获取状态值", "获取状态在"+staue);
+        Log.e("获取状态值", "获取状态在"+status);
 
     }
 
     /**
      * Same as the constructor above but without ff, which stays 0. In mode 2 this means selected
-     * days get aa set to 1.
+     * days get mark set to 1.
      */
-    public MyAdapter(CustomCalendarView customCalendarView, Context context, List<DateItem> list, int itembackgourd, String minDays, int staue, List<String> selectedDates) {
+    public MyAdapter(CustomCalendarView customCalendarView, Context context, List<DateItem> list, int itemBackground, String minDays, int status, List<String> selectedDates) {
         this.selectedDates = selectedDates;
         this.context = context;
         this.list = list;
-        this.itembackgourd = itembackgourd;
+        this.itemBackground = itemBackground;
         this.customCalendarView = customCalendarView;
-        this.staue = staue;
+        this.status = status;
         this.days = minDays;
-        Log.e("获取状态值", minDays+"获取状态在-----------"+staue);
+        Log.e("获取状态值", minDays+"获取状态在-----------"+status);
     }
 
 
@@ -88,7 +88,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
     @Override
     public MyAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Log.e("点击",staue+"点击确定后的ViewHolder"+viewType);
+        Log.e("点击",status+"点击确定后的ViewHolder"+viewType);
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item, viewGroup, false);
         return new MyAdapter.ViewHolder(v);
     }
@@ -98,8 +98,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final MyAdapter.ViewHolder holder, final int position) {
 
-        Log.e("点击了确定 ",  selectedDates.toString()+"做不同的操作"+staue);
-        DateItem date = (DateItem) list.get(position);
+        Log.e("点击了确定 ",  selectedDates.toString()+"做不同的操作"+status);
+        DateItem date = list.get(position);
 
         final DateItem data = list.get(position);
         Log.e("打印note", data.getMonth() + "NOTE" +data.getDateOfMonth() );
@@ -120,14 +120,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             }
         }
 
-        // staue picks the behaviour: 1 toggles freely, 2 toggles only days with aa 1. Any other
+        // status picks the behaviour: 1 toggles freely, 2 toggles only days with mark 1. Any other
         // value leaves only the text and the gray limit applied.
-        if (staue==1){
+        if (status==1){
             if ( data.isselect() ) {
                 //如果当前日期显示选中状态的话，就判断
                 String dates=list.get(position).getYear()+"-"+(list.get(position).getMonth()+1)+"-"+list.get(position).getDateOfMonth();
                 Log.e("获取日期","获取日期"+dates);
-                if (itembackgourd==-1){
+                if (itemBackground==-1){
                     if (ff==1){
                         holder.textView.setBackgroundResource(R.drawable.lyuan);
                     }else{
@@ -177,7 +177,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                                     list.get(position).setIsselect(!list.get(position).isselect());
                                     if (list.get(position).isselect()) {
                                         //如果选中了就加入数据源，没有选中的话就移除数据源
-                                        if (itembackgourd == -1) {
+                                        if (itemBackground == -1) {
                                             if (ff == 1) {
                                                 finalTextView.setBackgroundResource(R.drawable.lyuan);
                                             } else if (ff == 2) {
@@ -214,16 +214,16 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
             }
 
-        }else if (staue==2){
+        }else if (status==2){
             //选择不同的日期进行不同的操作
             Log.e("获取不同的日历","获取日历" + list.get(position).isselect());
             if ( list.get(position).isselect() ) {
-                if (itembackgourd==-1){
+                if (itemBackground==-1){
                     if (ff==1){
                         holder.textView.setBackgroundResource(R.drawable.lyuan);
                     }else{
-                        // Marking aa as 1 here is what later lets taps in mode 2 toggle this day.
-                        list.get(position).setAa(1);
+                        // Setting mark to 1 here is what later lets taps in mode 2 toggle this day.
+                        list.get(position).setMark(1);
                         holder.textView.setBackgroundResource(R.drawable.lyuan);
                     }
                 }else{
@@ -258,11 +258,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                             holder.textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Log.e("获取点击boole",list.get(position).getAa()+"获取点击boolea"+ list.get(position).isselect());
-                                    // In mode 2 a tap only flips isselect when aa is 1, so a day
-                                    // with aa 0 and isselect false does nothing when tapped. aa
-                                    // becomes 1 only when itembackgourd is -1 and ff is not 1.
-                                    if ( list.get(position).getAa() ==1) {
+                                    Log.e("获取点击boole",list.get(position).getMark()+"获取点击boolea"+ list.get(position).isselect());
+                                    // In mode 2 a tap only flips isselect when mark is 1, so a day
+                                    // with mark 0 and isselect false does nothing when tapped. mark
+                                    // becomes 1 only when itemBackground is -1 and ff is not 1.
+                                    if ( list.get(position).getMark() ==1) {
                                         //如果想要把他给它上面的颜色给去掉的话，就需要把判断选中取反
                                         list.get(position).setIsselect(!list.get(position).isselect());
                                     }
@@ -270,11 +270,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                                         //如果选中的话，就做选中刷新UI操作
                                         //如果选中了就加入数据源，没有选中的话就移除数据源
                                         Log.e("点击确定后发","点击确定PositioN"+list.get(position).isselect());
-                                        if (itembackgourd==-1){
+                                        if (itemBackground==-1){
                                             if (ff==1){
                                                 finalTextView.setBackgroundResource(R.drawable.lyuan);
                                             }else{
-                                                list.get(position).setAa(1);//设置状态为 1 是选中的状态 0是没有选中的状态
+                                                list.get(position).setMark(1);//设置状态为 1 是选中的状态 0是没有选中的状态
                                                 finalTextView.setBackgroundResource(R.drawable.lyuan);
 
                                             }
@@ -284,9 +284,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                                         Calendar cc = Calendar.getInstance();
                                         cc.set(list.get(position).getYear(),list.get(position).getMonth(), list.get(position).getDateOfMonth());
                                         customCalendarView.addSelectDate(ConfigUtils.simpleDate(cc.getTime()));
-                                    }else  if (list.get(position).getAa() ==1){
+                                    }else  if (list.get(position).getMark() ==1){
                                         // In mode 2, deselecting shows hyuan rather than byuan.
-                                        // removeSelect runs only when aa is 1.
+                                        // removeSelect runs only when mark is 1.
                                         finalTextView.setBackgroundResource(R.drawable.hyuan);
                                         //移除的时候也把数据源给一块移除
                                         Calendar cc = Calendar.getInstance();
@@ -310,7 +310,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         }
 
-        Log.e("获取Statu","statu"+staue);
+        Log.e("获取Statu","statu"+status);
 
     }
     @Override
@@ -323,7 +323,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         private TextView textView;
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.grid_name);
+            textView = itemView.findViewById(R.id.grid_name);
         }
     }
 
