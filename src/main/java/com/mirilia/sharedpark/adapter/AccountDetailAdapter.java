@@ -50,10 +50,10 @@ public class AccountDetailAdapter extends BaseAdapter {
         if (view == null) {
             indicator = new Indicator();
             view = View.inflate(context, R.layout.item_for_account_detail, null);
-            indicator.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            indicator.tv_yue = (TextView) view.findViewById(R.id.tv_yue);
-            indicator.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            indicator.tv_money = (TextView) view.findViewById(R.id.tv_money);
+            indicator.tv_title = view.findViewById(R.id.tv_title);
+            indicator.tv_yue = view.findViewById(R.id.tv_yue);
+            indicator.tv_time = view.findViewById(R.id.tv_time);
+            indicator.tv_money = view.findViewById(R.id.tv_money);
             view.setTag(indicator);
         } else {
             indicator = (Indicator) view.getTag();

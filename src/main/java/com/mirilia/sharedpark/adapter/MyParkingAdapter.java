@@ -47,8 +47,8 @@ public class MyParkingAdapter extends BaseAdapter {
         if (view == null) {
             indicator = new Indicator();
             view = View.inflate(context, R.layout.item_for_my_parking, null);
-            indicator.tv_time = (TextView) view.findViewById(R.id.tv_time);
-            indicator.tv_title = (TextView) view.findViewById(R.id.tv_title);
+            indicator.tv_time = view.findViewById(R.id.tv_time);
+            indicator.tv_title = view.findViewById(R.id.tv_title);
             view.setTag(indicator);
         } else {
             indicator = (Indicator) view.getTag();

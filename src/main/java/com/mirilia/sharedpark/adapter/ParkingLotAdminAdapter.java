@@ -46,9 +46,9 @@ public class ParkingLotAdminAdapter extends BaseAdapter {
         if (view == null) {
             indicator = new Indicator();
             view = View.inflate(context, R.layout.item_for_my_lotadmin, null);
-            indicator.tv_park = (TextView) view.findViewById(R.id.tv_park);
-            indicator.tv_zt = (TextView) view.findViewById(R.id.tv_zt);
-            indicator.tv_title = (TextView) view.findViewById(R.id.tv_title);
+            indicator.tv_park = view.findViewById(R.id.tv_park);
+            indicator.tv_zt = view.findViewById(R.id.tv_zt);
+            indicator.tv_title = view.findViewById(R.id.tv_title);
             view.setTag(indicator);
         } else {
             indicator = (Indicator) view.getTag();

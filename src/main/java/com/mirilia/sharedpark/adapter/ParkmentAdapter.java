@@ -122,9 +122,9 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            t_data = (TextView) view.findViewById(R.id.t_data);
-            t_time = (TextView) view.findViewById(R.id.t_time);
-            r_time = (RecyclerView) view.findViewById(R.id.r_time);
+            t_data = view.findViewById(R.id.t_data);
+            t_time = view.findViewById(R.id.t_time);
+            r_time = view.findViewById(R.id.r_time);
 
         }
 

@@ -121,7 +121,7 @@ public class ParktimeAdapter extends RecyclerView.Adapter<ParktimeAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            t_time = (TextView) view.findViewById(R.id.t_time);
+            t_time = view.findViewById(R.id.t_time);
 
         }
 

@@ -116,9 +116,9 @@ public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.t_content);
+            textView = view.findViewById(R.id.t_content);
 
-            l_help = (LinearLayout) view.findViewById(R.id.l_help);
+            l_help = view.findViewById(R.id.l_help);
         }
 
 
