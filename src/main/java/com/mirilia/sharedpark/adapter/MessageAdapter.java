@@ -53,7 +53,7 @@ public class MessageAdapter extends BaseQuickAdapter<News, BaseViewHolder> {
      * Hides every dot: marks each item read, and notifyDataSetChanged then rebinds every row from
      * its item's d_type.
      */
-    public void yinc(){
+    public void hideDots(){
         for (News item : getData()) {
             item.setD_type(1);
         }

@@ -74,15 +74,14 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
         Log.e("点击", position + "点击确定后的ViewHolder" + position);
         // Each element must be a JSONArray. Its first object supplies the date, and an empty inner
         // array throws on get(0).
-        JSONArray jsonArray1 = (JSONArray) jsonArray.get(position);
-        JSONObject stday = JSONObject.parseObject(jsonArray1.get(0).toString());
+        JSONArray daySlots = (JSONArray) jsonArray.get(position);
+        JSONObject firstSlot = JSONObject.parseObject(daySlots.get(0).toString());
 
 
-        Log.e("点击了确定 ", "做不同的操作" + jsonArray1.toString());
+        Log.e("点击了确定 ", "做不同的操作" + daySlots.toString());
 
 
-        String date = stday.getString("date");
-        String datsedf = stday.getString("id");
+        String date = firstSlot.getString("date");
         Log.e("点击了确定 ", "做不同的操作-------------" + date.toString());
 
         holder.t_data.setText(date);
@@ -91,7 +90,7 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
         holder.r_time.setLayoutManager(new LinearLayoutManager(context));
         // The whole inner array goes to ParktimeAdapter, so every object in it needs start_time
         // and end_time, including the first one.
-        ParktimeAdapter parktimeAdapter = new ParktimeAdapter(jsonArray1, context);
+        ParktimeAdapter parktimeAdapter = new ParktimeAdapter(daySlots, context);
 
         holder.r_time.setAdapter(parktimeAdapter);
 

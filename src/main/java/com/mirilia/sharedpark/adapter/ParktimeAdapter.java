@@ -76,20 +76,19 @@ public class ParktimeAdapter extends RecyclerView.Adapter<ParktimeAdapter.ViewHo
             String end_time = timeDataBean.getEnd_time();
             // Times are parsed as longs and passed to AppUtil.getDateTime unscaled. Null or
             // non-numeric text throws NumberFormatException.
-            String dateTime = AppUtil.getDateTime(Long.parseLong(start_time),"HH:mm");
-            String dateTim = AppUtil.getDateTime(Long.parseLong(end_time),"HH:mm");
-            holder.t_time.setText(dateTime+"-"+dateTim);
+            String startText = AppUtil.getDateTime(Long.parseLong(start_time),"HH:mm");
+            String endText = AppUtil.getDateTime(Long.parseLong(end_time),"HH:mm");
+            holder.t_time.setText(startText+"-"+endText);
 
         }else {
             // Each element must be a JSONObject, or the cast throws ClassCastException.
-            JSONObject jsonArray1 = (JSONObject) jsonArray.get(position);
-            String start_time = jsonArray1.getString("start_time");
-            String end_time = jsonArray1.getString("end_time");
-            String dateTime = AppUtil.getDateTime(Long.parseLong(start_time),"HH:mm");
-            String dateTim = AppUtil.getDateTime(Long.parseLong(end_time),"HH:mm");
+            JSONObject slot = (JSONObject) jsonArray.get(position);
+            String start_time = slot.getString("start_time");
+            String end_time = slot.getString("end_time");
+            String startText = AppUtil.getDateTime(Long.parseLong(start_time),"HH:mm");
+            String endText = AppUtil.getDateTime(Long.parseLong(end_time),"HH:mm");
 
-            String datsedf = jsonArray1.getString("id");
-            holder.t_time.setText(dateTime+"-"+dateTim);
+            holder.t_time.setText(startText+"-"+endText);
 
         }
 

@@ -73,14 +73,14 @@ public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHo
         Log.e("点击", position + "点击确定后的ViewHolder" + position);
         // Each element must be a JSONObject with "title" and "id". A missing title makes name
         // null, and the log call below then throws.
-        JSONObject jsonArray1 = (JSONObject) jsonArray.get(position);
+        JSONObject topic = (JSONObject) jsonArray.get(position);
 
 
-        Log.e("点击了确定 ", "做不同的操作" + jsonArray1.toString());
+        Log.e("点击了确定 ", "做不同的操作" + topic.toString());
 
 
-        String name = jsonArray1.getString("title");
-        final String id = jsonArray1.getString("id");
+        String name = topic.getString("title");
+        final String id = topic.getString("id");
         Log.e("点击了确定 ", "做不同的操作-------------" + name.toString());
         holder.textView.setText("" + name);
 
