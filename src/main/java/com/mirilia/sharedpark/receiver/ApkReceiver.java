@@ -23,8 +23,8 @@ public class ApkReceiver extends BroadcastReceiver {
                 Toast.makeText(context, "请您下拉通知栏 点击安装！！！", Toast.LENGTH_LONG).show();
             }else {
 
-                SharedPreferences locationInfo = context.getSharedPreferences("info", Context.MODE_PRIVATE);
-                long downloadApkId = locationInfo.getLong("downloadId", 0);
+                SharedPreferences info = context.getSharedPreferences("info", Context.MODE_PRIVATE);
+                long downloadApkId = info.getLong("downloadId", 0);
                 ApkReceiver.installApk(context, downloadApkId);
             }
             //下载中
@@ -50,7 +50,7 @@ public class ApkReceiver extends BroadcastReceiver {
 
         if (downloadFileUri != null) {
             //兼容Android 7.0
-            if (Build.VERSION.SDK_INT>=24) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                 Intent installIntent = new Intent(Intent.ACTION_VIEW);
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -38,10 +38,10 @@ public class MyReceiver extends BroadcastReceiver {
 				Log.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 				Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-				int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+				int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
 
-				Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-				Log.e("接收到推送下来的通知的ID", intent.getAction()+"接收到推送下来的通知的ID"+bundle.toString()+"获取"+notifactionId);
+				Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
+				Log.e("接收到推送下来的通知的ID", intent.getAction()+"接收到推送下来的通知的ID"+bundle.toString()+"获取"+notificationId);
 				String content = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 				String title = bundle.getString("cn.jpush.android.ALERT");
 
