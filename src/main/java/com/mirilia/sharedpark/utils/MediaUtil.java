@@ -3,6 +3,7 @@ package com.mirilia.sharedpark.utils;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -15,7 +16,7 @@ public class MediaUtil {
 
         PictureSelector.create(act)
                 .openCamera(PictureMimeType.ofImage())
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .previewImage(true)// 是否可预览图片
                 .enableCrop(true)// 是否裁剪
                 .compress(true)// 是否压缩
@@ -23,11 +24,11 @@ public class MediaUtil {
                 .glideOverride(100, 100)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .hideBottomControls(false)// 是否显示uCrop工具栏，默认不显示
                 .isGif(false)// 是否显示gif图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
-    public static void openGallery(Activity act, int maxSelectNum, int selectMode, List<LocalMedia> selects, boolean isCorp) {
+    public static void openGallery(Activity act, int maxSelectNum, int selectMode, List<LocalMedia> selects, boolean isCrop) {
 
         // 进入相册
         PictureSelector.create(act)
@@ -42,7 +43,7 @@ public class MediaUtil {
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
                 .setOutputCameraPath("/CustomPath")// 自定义拍照保存路径
-                .enableCrop(isCorp)// 是否裁剪
+                .enableCrop(isCrop)// 是否裁剪
                 .compress(true)// 是否压缩
                 .glideOverride(100, 100)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                 .withAspectRatio(16, 9)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
@@ -55,7 +56,7 @@ public class MediaUtil {
                 .openClickSound(false)// 是否开启点击声音
                 .selectionMedia(selects)// 是否传入已选图片
                 .cropCompressQuality(50)// 裁剪压缩质量
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -65,7 +66,7 @@ public class MediaUtil {
         PictureSelector.create(act)
                 .openGallery(PictureMimeType.ofVideo())
                 .imageSpanCount(4)
-                .selectionMode(1)// 单选
+                .selectionMode(PictureConfig.SINGLE)// 单选
                 .previewImage(false)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -84,7 +85,7 @@ public class MediaUtil {
                 .selectionMedia(selects)// 是否传入已选图片
                 .videoQuality(0)// 视频录制质量 0 or 1 int
                 .recordVideoSecond(10)//视频秒数录制 默认60s int
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
