@@ -348,35 +348,35 @@ public class DateSelecterUtil2 {
             startTime = year + "/" + month + "/" + day;
             Log.e("开始的年月日", "开始的年月日" + startTime);
             //获取毫秒数
-            long data = AppUtil.stringToDateTime(year+"-"+month+"-"+day, "yyyy-MM-dd").getTime();
+            long selectedMillis = AppUtil.stringToDateTime(year+"-"+month+"-"+day, "yyyy-MM-dd").getTime();
             Calendar cal= Calendar.getInstance();//使用日历类
             int dayOfMonth=cal.get(Calendar.DAY_OF_MONTH);
             //获得当天
             Log.e("获取当天时间",day+"获取当天实际时间年月日"+dayOfMonth);
-            // The chosen day is compared by day number only; data, the chosen date's midnight,
-            // decides whether it lies after tomorrow or before now.
+            // The chosen day is compared by day number only; selectedMillis, the chosen date's
+            // midnight, decides whether it lies after tomorrow or before now.
             if (dayOfMonth!=day){//当前时间不等于选择时间
                 //加一天
-                long l = cal.getTime().getTime();
+                long todayMillis = cal.getTime().getTime();
                 cal.add(Calendar.DATE, 1);
                 //明天的实际时间
-                int dayOfMonth1 = cal.get(Calendar.DAY_OF_MONTH);
-                long l1 = cal.getTime().getTime();
-                Log.e("获取当天时间",dayOfMonth1+"获取当天实际时间年月日-----"+day);
-                if (dayOfMonth1!=day){//不是第二天
+                int tomorrowDay = cal.get(Calendar.DAY_OF_MONTH);
+                long tomorrowMillis = cal.getTime().getTime();
+                Log.e("获取当天时间",tomorrowDay+"获取当天实际时间年月日-----"+day);
+                if (tomorrowDay!=day){//不是第二天
                     Log.e("获取 当天","获取当天不等于第二天");
-                    Log.e("获取时间Data",l1+"获取时间data"+data);
+                    Log.e("获取时间Data",tomorrowMillis+"获取时间data"+selectedMillis);
                     // A day after tomorrow snaps back to tomorrow's day number.
-                    if(data>l1){//选择晚于明天
+                    if(selectedMillis>tomorrowMillis){//选择晚于明天
                         //设置当前选择时间
-                        wl_start_day.setCurrentItem(dayOfMonth1-1);
+                        wl_start_day.setCurrentItem(tomorrowDay-1);
                         //判断天数
                         if (wl_start_day.getCurrentItem()==0){
                             wl_start_month.setCurrentItem(wl_start_month.getCurrentItem()+1);
                             Log.e("获取下个月的月份","获取下个月的月份"+wl_start_month.getCurrentItem());
                             month=wl_start_month.getCurrentItem()+1;
                         }
-                    }else if (data<l){//选择日期小于今天
+                    }else if (selectedMillis<todayMillis){//选择日期小于今天
 
                         wl_start_day.setCurrentItem(dayOfMonth-1);
                         if (wl_start_day.getCurrentItem()==0){
@@ -386,8 +386,8 @@ public class DateSelecterUtil2 {
                         }
                     }
                 }else {
-                    Log.e("获取第二天天数","获取第二天天数"+dayOfMonth1);
-                    if (dayOfMonth1==1){
+                    Log.e("获取第二天天数","获取第二天天数"+tomorrowDay);
+                    if (tomorrowDay==1){
                         wl_start_month.setCurrentItem(1);
                         // cal now holds tomorrow, the 1st of the next month (in December, of the
                         // next year).
@@ -396,7 +396,7 @@ public class DateSelecterUtil2 {
                     }
 
                     Log.e("获取当天","获取当天等于第二天");
-                    Log.e("获取时间Data",l1+"获取时间data----------------"+data);
+                    Log.e("获取时间Data",tomorrowMillis+"获取时间data----------------"+selectedMillis);
                 }
                 day=wl_start_day.getCurrentItem()+1;
                 startTime =  year + "/" + month+ "/" + day;
@@ -429,32 +429,32 @@ public class DateSelecterUtil2 {
      * Moves the end day wheel to the start day's number, clamped to the length of the month shown
      * on the end wheels.
      */
-    private void setStartDayData(int daySelection, int monthSelection,int yearSelection,WheelView startYear,WheelView startMonth,WheelView endYear) {
+    private void setStartDayData(int daySelection, int monthSelection,int yearSelection,WheelView endYearWheel,WheelView endMonthWheel,WheelView endDayWheel) {
 
         //选中年
-        int year=startYear.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
+        int year=endYearWheel.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
         //选中月
-        int month=startMonth.getCurrentItem() + 1;
+        int month=endMonthWheel.getCurrentItem() + 1;
         // Days below 31 keep their number unless February is too short for them; e.g. start day 30
         // with a 29-day February goes to the else branch and lands on index 28.
         if (daySelection != 31 && (month != 2 || daySelection < judgeDay(year))) {
-            endYear.setCurrentItem(daySelection - 1);
+            endDayWheel.setCurrentItem(daySelection - 1);
 
         } else {
             int day = getDay(year, month);
             switch (day) {//按所选月份的天数调整
                 case 28:
-                    endYear.setCurrentItem(day - 1);
+                    endDayWheel.setCurrentItem(day - 1);
                     break;
                 case 29:
-                    endYear.setCurrentItem(day - 1);
+                    endDayWheel.setCurrentItem(day - 1);
                     break;
                 case 30:
-                    endYear.setCurrentItem(day - 1);
+                    endDayWheel.setCurrentItem(day - 1);
                     break;
                 case 31:
                     // A 31-day end month can hold any start day, so the number is kept.
-                    endYear.setCurrentItem(daySelection - 1);
+                    endDayWheel.setCurrentItem(daySelection - 1);
                     break;
                 default:
                     break;
@@ -484,7 +484,7 @@ public class DateSelecterUtil2 {
                 String[] split = startTime.split("/");
                 if (split.length>=3){
                     int startYear = Integer.parseInt(split[0]);
-                    int startMouth = Integer.parseInt(split[1]);
+                    int startMonth = Integer.parseInt(split[1]);
                     int startDay = Integer.parseInt(split[2]);
                 }
             }
