@@ -39,8 +39,8 @@ public class DateSelecterUtil1 {
     private TimeListener timeListener;
     private String startTime;
     private String endTime;
-    private int xinYear;
-    private int xinMonth;
+    private int endYear;
+    private int endMonth;
 
     public DateSelecterUtil1(BaseActivity context, int curYear, int curMonth, int curDay) {
         this.context = context;
@@ -128,19 +128,19 @@ public class DateSelecterUtil1 {
             curYear = c.get(Calendar.YEAR);
             curDay = c.get(Calendar.DATE);
         } else {
-            xinYear = curYear;
-            xinMonth = curMonth;
+            endYear = curYear;
+            endMonth = curMonth;
             startTime = curYear + "/" + curMonth + "/" + curDay;
         }
         wl_start_year = (WheelView) view.findViewById(R.id.wl_start_year);
         wl_start_month = (WheelView) view.findViewById(R.id.wl_start_month);
         wl_start_day = (WheelView) view.findViewById(R.id.wl_start_day);
 
-        NumericWheelAdapter year = new NumericWheelAdapter(context, curYear, curYear);
-        year.setLabel(" ");
-        wl_start_year.setViewAdapter(year);
-        year.setTextColor(R.color.black);
-        year.setTextSize(16);
+        NumericWheelAdapter startYearAdapter = new NumericWheelAdapter(context, curYear, curYear);
+        startYearAdapter.setLabel(" ");
+        wl_start_year.setViewAdapter(startYearAdapter);
+        startYearAdapter.setTextColor(R.color.black);
+        startYearAdapter.setTextSize(16);
         wl_start_year.setCyclic(true);
         wl_start_year.addScrollingListener(startScrollListener);
         wl_start_year.addChangingListener(new OnWheelChangedListener() {
@@ -149,11 +149,11 @@ public class DateSelecterUtil1 {
             }
         });
 
-        NumericWheelAdapter month = new NumericWheelAdapter(context, curMonth, curMonth, "%02d");
-        month.setLabel(" ");
-        wl_start_month.setViewAdapter(month);
-        month.setTextColor(R.color.black);
-        month.setTextSize(16);
+        NumericWheelAdapter startMonthAdapter = new NumericWheelAdapter(context, curMonth, curMonth, "%02d");
+        startMonthAdapter.setLabel(" ");
+        wl_start_month.setViewAdapter(startMonthAdapter);
+        startMonthAdapter.setTextColor(R.color.black);
+        startMonthAdapter.setTextSize(16);
         wl_start_month.setCyclic(true);
         wl_start_month.addScrollingListener(startScrollListener);
         wl_start_month.addChangingListener(new OnWheelChangedListener() {
@@ -167,33 +167,33 @@ public class DateSelecterUtil1 {
         wl_end_month = (WheelView) view.findViewById(R.id.wl_end_month);
         wl_end_day = (WheelView) view.findViewById(R.id.wl_end_day);
 
-        NumericWheelAdapter year1 = new NumericWheelAdapter(context, curYear, 2100);
-        year1.setLabel(" ");
-        wl_end_year.setViewAdapter(year1);
-        year1.setTextColor(R.color.black);
-        year1.setTextSize(16);
+        NumericWheelAdapter endYearAdapter = new NumericWheelAdapter(context, curYear, 2100);
+        endYearAdapter.setLabel(" ");
+        wl_end_year.setViewAdapter(endYearAdapter);
+        endYearAdapter.setTextColor(R.color.black);
+        endYearAdapter.setTextSize(16);
         wl_end_year.setCyclic(true);
         wl_end_year.addScrollingListener(endScrollListener);
         wl_end_year.addChangingListener(new OnWheelChangedListener() {
 
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                xinYear = curYear + newValue;
+                endYear = curYear + newValue;
                 initEndDayAdapter();
-                Log.e("滑动年份", xinYear + "滑动年份" + newValue + "原有年份" + curYear);
+                Log.e("滑动年份", endYear + "滑动年份" + newValue + "原有年份" + curYear);
             }
         });
 
-        NumericWheelAdapter month1 = new NumericWheelAdapter(context, 1, 12, "%02d");
-        month1.setLabel(" ");
-        wl_end_month.setViewAdapter(month1);
-        month1.setTextColor(R.color.black);
-        month1.setTextSize(16);
+        NumericWheelAdapter endMonthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
+        endMonthAdapter.setLabel(" ");
+        wl_end_month.setViewAdapter(endMonthAdapter);
+        endMonthAdapter.setTextColor(R.color.black);
+        endMonthAdapter.setTextSize(16);
         wl_end_month.setCyclic(true);
         wl_end_month.addScrollingListener(endScrollListener);
         wl_end_month.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                xinMonth = newValue + 1;
+                endMonth = newValue + 1;
                 Log.e("滑动月份", oldValue + "滑动月份" + newValue);
                 initEndDayAdapter();
             }
@@ -241,16 +241,16 @@ public class DateSelecterUtil1 {
      */
     private void initStartDayAdapter() {
 
-        NumericWheelAdapter day1;
+        NumericWheelAdapter startDayAdapter;
         if (curDay + 1 > getDay(curYear, curMonth)) {
-            day1 = new NumericWheelAdapter(context, curDay, curDay, "%02d");
+            startDayAdapter = new NumericWheelAdapter(context, curDay, curDay, "%02d");
         } else {
-            day1 = new NumericWheelAdapter(context, curDay, curDay, "%02d");
+            startDayAdapter = new NumericWheelAdapter(context, curDay, curDay, "%02d");
         }
-        day1.setLabel(" ");
-        wl_start_day.setViewAdapter(day1);
-        day1.setTextColor(R.color.black);
-        day1.setTextSize(16);
+        startDayAdapter.setLabel(" ");
+        wl_start_day.setViewAdapter(startDayAdapter);
+        startDayAdapter.setTextColor(R.color.black);
+        startDayAdapter.setTextSize(16);
         wl_start_day.setCyclic(true);
         wl_start_day.addScrollingListener(startScrollListener);
     }
@@ -262,13 +262,13 @@ public class DateSelecterUtil1 {
         Log.e("获取结束年份和月份", curYear + "获取 结束年份和月份" + curMonth + "天" + curDay);
 
 
-        NumericWheelAdapter day1;
-        day1 = new NumericWheelAdapter(context, 1, getDay(xinYear, xinMonth), "%02d");
+        NumericWheelAdapter endDayAdapter;
+        endDayAdapter = new NumericWheelAdapter(context, 1, getDay(endYear, endMonth), "%02d");
         Log.e("获取年", "获取年" + curYear + "月等" + curMonth);
-        day1.setLabel(" ");
-        wl_end_day.setViewAdapter(day1);
-        day1.setTextColor(R.color.black);
-        day1.setTextSize(16);
+        endDayAdapter.setLabel(" ");
+        wl_end_day.setViewAdapter(endDayAdapter);
+        endDayAdapter.setTextColor(R.color.black);
+        endDayAdapter.setTextSize(16);
         wl_end_day.setCyclic(false);
         wl_end_day.addScrollingListener(endScrollListener);
     }
@@ -377,31 +377,31 @@ public class DateSelecterUtil1 {
             if (AppUtil.isNoEmpty(startTime)) {
                 String[] split = startTime.split("/");
                 if (split.length >= 3) {
-                    int i = Integer.parseInt(split[2]);
-                    if (day != i) {
-                        Log.e("获取滑动", i + "-------获取滑动" + year + "年" + month + "月" + day);
+                    int startDay = Integer.parseInt(split[2]);
+                    if (day != startDay) {
+                        Log.e("获取滑动", startDay + "-------获取滑动" + year + "年" + month + "月" + day);
 
                         if (month == 2) {
-                            if (i > 27) {
+                            if (startDay > 27) {
                                 wl_end_day.setCurrentItem(31 - 4);
                                 Log.e("素质", "数组走了" + wl_end_day.getCurrentItem());
                             } else {
-                                wl_end_day.setCurrentItem(i - 1);
+                                wl_end_day.setCurrentItem(startDay - 1);
                                 Log.e("素质", "数组走别的。。。。。了" + wl_end_day.getCurrentItem());
                             }
 
 
                         } else {
                             if (month == 4 || month == 6 || month == 9 || month == 11) {
-                                if (i == 31) {
+                                if (startDay == 31) {
                                     wl_end_day.setCurrentItem(30);
                                     Log.e("滑动获取", "滑动获取续租" + wl_end_day.getCurrentItem());
                                 } else {
-                                    wl_end_day.setCurrentItem(i - 1);
+                                    wl_end_day.setCurrentItem(startDay - 1);
                                     Log.e("滑动获取", "滑动获取" + wl_end_day.getCurrentItem());
                                 }
                             } else {
-                                wl_end_day.setCurrentItem(i - 1);
+                                wl_end_day.setCurrentItem(startDay - 1);
                             }
                         }
 
