@@ -22,9 +22,9 @@ public class MyApplication extends Application {
     /** 所有打开的页面 */
     public List<Activity> acts = new ArrayList<>();
     /** 一组流程页面(如重置支付密码)，removeAct 一起关闭 */
-    private List<Activity> act = new ArrayList<>();
+    private List<Activity> flowActs = new ArrayList<>();
     private Map<String, Object> values = new HashMap<>();
-    private String adres = "";
+    private String address = "";
     public MyShare myShare;
 
     @Override
@@ -37,18 +37,18 @@ public class MyApplication extends Application {
     }
 
     public List<Activity> getAct() {
-        return act;
+        return flowActs;
     }
 
     public void removeThisAct(Activity activity) {
-        act.remove(activity);
+        flowActs.remove(activity);
     }
 
     public void removeAct() {
-        for (Activity a : new ArrayList<>(act)) {
+        for (Activity a : new ArrayList<>(flowActs)) {
             a.finish();
         }
-        act.clear();
+        flowActs.clear();
     }
 
     public Object getValue(String key) {
@@ -64,11 +64,11 @@ public class MyApplication extends Application {
     }
 
     public String getAdres() {
-        return adres;
+        return address;
     }
 
-    public void setAdres(String adres) {
-        this.adres = adres;
+    public void setAdres(String address) {
+        this.address = address;
     }
 
     /** 关闭所有页面并清空暂存的值 */
@@ -77,7 +77,7 @@ public class MyApplication extends Application {
             a.finish();
         }
         acts.clear();
-        act.clear();
+        flowActs.clear();
         values.clear();
     }
 }
