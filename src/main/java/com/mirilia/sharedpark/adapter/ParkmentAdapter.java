@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHolder> {
     private CustomCalendarView customCalendarView;
-    private int itembackgourd;
-    private int staue;
+    private int itemBackground;
+    private int status;
     private List<String> list = new ArrayList<>();
     private Context context;
     private JSONArray jsonArray;
@@ -62,7 +62,7 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
     @Override
     //创建ViewHoder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Log.e("点击", staue + "点击确定后的ViewHolder" + viewType);
+        Log.e("点击", status + "点击确定后的ViewHolder" + viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parkment_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;

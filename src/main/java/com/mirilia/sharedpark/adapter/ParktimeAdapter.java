@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class ParktimeAdapter extends RecyclerView.Adapter<ParktimeAdapter.ViewHolder> {
     private CustomCalendarView customCalendarView;
-    private int itembackgourd;
-    private int staue;
+    private int itemBackground;
+    private int status;
     private List<TimeDataBean> list = new ArrayList<>();
     private Context context;
     private JSONArray jsonArray;
@@ -58,7 +58,7 @@ public class ParktimeAdapter extends RecyclerView.Adapter<ParktimeAdapter.ViewHo
     @Override
     //创建ViewHoder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Log.e("点击", staue + "点击确定后的ViewHolder" + viewType);
+        Log.e("点击", status + "点击确定后的ViewHolder" + viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parktime_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;

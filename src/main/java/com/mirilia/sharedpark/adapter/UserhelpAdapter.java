@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHolder> {
     private CustomCalendarView customCalendarView;
-    private int itembackgourd;
-    private int staue;
+    private int itemBackground;
+    private int status;
     private List<String> list = new ArrayList<>();
     private Context context;
     private JSONArray jsonArray;
@@ -61,7 +61,7 @@ public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHo
     @Override
     //创建ViewHoder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Log.e("点击", staue + "点击确定后的ViewHolder" + viewType);
+        Log.e("点击", status + "点击确定后的ViewHolder" + viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.userhelp_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
