@@ -153,7 +153,7 @@ public class DataActivity extends BaseActivity {
      * startTimes and endTimes are paired by index, and endTimes needs at least as many entries
      * as startTimes. Both must be in "yyyy-MM-dd HH:mm" format.
      */
-    private void scJson(List<String> startTimes, List<String> endTimes) {
+    private void buildTimeArray(List<String> startTimes, List<String> endTimes) {
         array = new JSONArray();
 
         for (int i = 0; i < startTimes.size(); i++) {
@@ -389,7 +389,7 @@ public class DataActivity extends BaseActivity {
                     Log.e("打印增加开始时间", "打印结束时间" + endTimes.toString());
                     Log.e("打印增加开始时间", "打印开始时间" + startTimes.toString());
                     // At three rows, the pairs are also converted to seconds and stored in array.
-                    scJson(startTimes, endTimes);
+                    buildTimeArray(startTimes, endTimes);
                     intent.putStringArrayListExtra("KSSJ", (ArrayList<String>) startTimes);
                     intent.putStringArrayListExtra("JSSJ", (ArrayList<String>) endTimes);
                     startActivity(intent);
