@@ -114,8 +114,8 @@ public class DateSelecterUtil {
                     // The end date parses to midnight and is compared with the current instant, so
                     // an end date of today is always rejected, because today's midnight is already
                     // past.
-                    long aLong = AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime();
-                    if (aLong < System.currentTimeMillis()) {
+                    long endMillis = AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime();
+                    if (endMillis < System.currentTimeMillis()) {
                         Toast.makeText(context, "必须大于当前时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -513,15 +513,15 @@ public class DateSelecterUtil {
 
             }
             endTime = year + "/" + month + "/" + day;
-            long aLong = 0;
+            long endMillis = 0;
             if (AppUtil.stringToDateTime(endTime, "yyyy/MM/dd") != null) {
-                aLong = AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime();
+                endMillis = AppUtil.stringToDateTime(endTime, "yyyy/MM/dd").getTime();
             }
             // If the end lies before now, the end month moves to zero-based current month plus 1,
             // the month after this one. In March (MONTH 2), index 3 is April; in December the end
             // year moves to the next year too. The day is read again, as the new month's day
             // wheel may be shorter.
-            if (aLong < System.currentTimeMillis()) {
+            if (endMillis < System.currentTimeMillis()) {
                 wl_end_year.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH) == 11 ? 1 : 0);
                 wl_end_month.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH) + 1);
                 year = wl_end_year.getCurrentItem() + Calendar.getInstance().get(Calendar.YEAR);
