@@ -34,7 +34,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
     private String days;
 
-    public MyAdapter(Handler mHandlerWebLogin, Context context, List<DateItem> list, int itemBackground, int status) {
+    public MyAdapter(Handler handler, Context context, List<DateItem> list, int itemBackground, int status) {
         this.context = context;
         this.list = list;
         this.itemBackground = itemBackground;
