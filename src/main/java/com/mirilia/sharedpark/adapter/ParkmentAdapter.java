@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHolder> {
     private CustomCalendarView customCalendarView;
-    private int itembackgourd;
-    private int staue;
+    private int itemBackground;
+    private int status;
     private List<String> list = new ArrayList<>();
     private Context context;
     private JSONArray jsonArray;
@@ -62,7 +62,7 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
     @Override
     //创建ViewHoder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Log.e("点击", staue + "点击确定后的ViewHolder" + viewType);
+        Log.e("点击", status + "点击确定后的ViewHolder" + viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parkment_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
@@ -74,15 +74,14 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
         Log.e("点击", position + "点击确定后的ViewHolder" + position);
         // Each element must be a JSONArray. Its first object supplies the date, and an empty inner
         // array throws on get(0).
-        JSONArray jsonArray1 = (JSONArray) jsonArray.get(position);
-        JSONObject stday = JSONObject.parseObject(jsonArray1.get(0).toString());
+        JSONArray daySlots = (JSONArray) jsonArray.get(position);
+        JSONObject firstSlot = JSONObject.parseObject(daySlots.get(0).toString());
 
 
-        Log.e("点击了确定 ", "做不同的操作" + jsonArray1.toString());
+        Log.e("点击了确定 ", "做不同的操作" + daySlots.toString());
 
 
-        String date = stday.getString("date");
-        String datsedf = stday.getString("id");
+        String date = firstSlot.getString("date");
         Log.e("点击了确定 ", "做不同的操作-------------" + date.toString());
 
         holder.t_data.setText(date);
@@ -91,7 +90,7 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
         holder.r_time.setLayoutManager(new LinearLayoutManager(context));
         // The whole inner array goes to ParktimeAdapter, so every object in it needs start_time
         // and end_time, including the first one.
-        ParktimeAdapter parktimeAdapter = new ParktimeAdapter(jsonArray1, context);
+        ParktimeAdapter parktimeAdapter = new ParktimeAdapter(daySlots, context);
 
         holder.r_time.setAdapter(parktimeAdapter);
 
@@ -122,9 +121,9 @@ public class ParkmentAdapter extends RecyclerView.Adapter<ParkmentAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            t_data = (TextView) view.findViewById(R.id.t_data);
-            t_time = (TextView) view.findViewById(R.id.t_time);
-            r_time = (RecyclerView) view.findViewById(R.id.r_time);
+            t_data = view.findViewById(R.id.t_data);
+            t_time = view.findViewById(R.id.t_time);
+            r_time = view.findViewById(R.id.r_time);
 
         }
 

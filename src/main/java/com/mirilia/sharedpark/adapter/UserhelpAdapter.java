@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHolder> {
     private CustomCalendarView customCalendarView;
-    private int itembackgourd;
-    private int staue;
+    private int itemBackground;
+    private int status;
     private List<String> list = new ArrayList<>();
     private Context context;
     private JSONArray jsonArray;
@@ -61,7 +61,7 @@ public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHo
     @Override
     //创建ViewHoder
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Log.e("点击", staue + "点击确定后的ViewHolder" + viewType);
+        Log.e("点击", status + "点击确定后的ViewHolder" + viewType);
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.userhelp_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
@@ -73,14 +73,14 @@ public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHo
         Log.e("点击", position + "点击确定后的ViewHolder" + position);
         // Each element must be a JSONObject with "title" and "id". A missing title makes name
         // null, and the log call below then throws.
-        JSONObject jsonArray1 = (JSONObject) jsonArray.get(position);
+        JSONObject topic = (JSONObject) jsonArray.get(position);
 
 
-        Log.e("点击了确定 ", "做不同的操作" + jsonArray1.toString());
+        Log.e("点击了确定 ", "做不同的操作" + topic.toString());
 
 
-        String name = jsonArray1.getString("title");
-        final String id = jsonArray1.getString("id");
+        String name = topic.getString("title");
+        final String id = topic.getString("id");
         Log.e("点击了确定 ", "做不同的操作-------------" + name.toString());
         holder.textView.setText("" + name);
 
@@ -116,9 +116,9 @@ public class UserhelpAdapter extends RecyclerView.Adapter<UserhelpAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            textView = (TextView) view.findViewById(R.id.t_content);
+            textView = view.findViewById(R.id.t_content);
 
-            l_help = (LinearLayout) view.findViewById(R.id.l_help);
+            l_help = view.findViewById(R.id.l_help);
         }
 
 
