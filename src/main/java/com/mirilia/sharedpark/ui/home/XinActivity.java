@@ -26,8 +26,8 @@ import java.util.Locale;
  * route aloud once speech is ready.
  */
 public class XinActivity extends BaseActivity {
-    private TextView yy;
-    private TextView tt;
+    private TextView routeTitle;
+    private TextView routeText;
     private ImageView img;
     private String tccid;
     private String cwid;
@@ -47,10 +47,10 @@ public class XinActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.xin_activity);
 
-        tt = (TextView) findViewById(R.id.tt);
-        yy = (TextView) findViewById(R.id.yy);
-        img = (ImageView) findViewById(R.id.img);
-        yuyin = (ImageView) findViewById(R.id.yuyin);
+        routeText = findViewById(R.id.tt);
+        routeTitle = findViewById(R.id.yy);
+        img = findViewById(R.id.img);
+        yuyin = findViewById(R.id.yuyin);
 
     }
 
@@ -92,26 +92,26 @@ public class XinActivity extends BaseActivity {
 
                         ComUtil.display(img, map_img, R.drawable.bjt);
                         Log.e("停车场图片+导航", "停车场图片" + data);
-                        tt.setText(content);
+                        routeText.setText(content);
                         // Each '/'-separated part becomes its own line, e.g. "A/B" becomes
                         // "A\nB\n". Trailing empty parts are dropped by split, so "A/B/" gives the
                         // same result.
-                        String caa[] = tt.getText().toString().split("/");
-                        String aa = "";
-                        Log.e("获取字符串信息", caa.length + "获取字符信息" + caa.toString());
-                        for (int i = 0; i < caa.length; i++) {
+                        String routeParts[] = routeText.getText().toString().split("/");
+                        String routeLines = "";
+                        Log.e("获取字符串信息", routeParts.length + "获取字符信息" + routeParts.toString());
+                        for (int i = 0; i < routeParts.length; i++) {
 
-                            aa = aa + caa[i] + "\n";
+                            routeLines = routeLines + routeParts[i] + "\n";
                         }
-                        tt.setText(aa);
-                        // The engine is created only after tt holds the formatted route, so the
+                        routeText.setText(routeLines);
+                        // The engine is created only after routeText holds the formatted route, so the
                         // automatic reading in onInit speaks the final text.
-                        tts = new TextToSpeech(XinActivity.this, ons);
+                        tts = new TextToSpeech(XinActivity.this, ttsInitListener);
                         yuyin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
-                                tts.speak(tt.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                                tts.speak(routeText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                             }
                         });
                     }
@@ -120,12 +120,12 @@ public class XinActivity extends BaseActivity {
                     public void onHandleError(int code, String msg) {
                         Log.e("打印错误信息", "打印错误信息" + msg);
                         // On error the engine is still created, so the button and the automatic
-                        // reading speak whatever tt currently holds.
-                        tts = new TextToSpeech(XinActivity.this, ons);
+                        // reading speak whatever routeText currently holds.
+                        tts = new TextToSpeech(XinActivity.this, ttsInitListener);
                         yuyin.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                tts.speak(tt.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                                tts.speak(routeText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
                             }
                         });
 
@@ -133,7 +133,7 @@ public class XinActivity extends BaseActivity {
                 });
     }
 
-    TextToSpeech.OnInitListener ons = new TextToSpeech.OnInitListener() {
+    TextToSpeech.OnInitListener ttsInitListener = new TextToSpeech.OnInitListener() {
         @Override
         public void onInit(int status) {
             // Only on SUCCESS is message 1 posted; if init fails, nothing is spoken automatically.
@@ -171,8 +171,8 @@ public class XinActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                Log.e("handler", "消息" + tt.getText().toString());
-                tts.speak(tt.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+                Log.e("handler", "消息" + routeText.getText().toString());
+                tts.speak(routeText.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
             }
 
             super.handleMessage(msg);
