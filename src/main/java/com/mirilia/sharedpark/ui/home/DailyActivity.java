@@ -127,7 +127,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent data) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_daily);
         ButterKnife.bind(this);
         mMapView.onCreate(savedInstanceState);

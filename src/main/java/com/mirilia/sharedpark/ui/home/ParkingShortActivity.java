@@ -115,7 +115,7 @@ public class ParkingShortActivity extends BaseActivity {
     BGABanner mRotateBanner;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent getIntent) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_parkingshort);
         ButterKnife.bind(this);
     }

@@ -50,12 +50,11 @@ public class PayPWForgetActivity extends BaseActivity {
     private boolean flag = true;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent bundle) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_paypwforget);
         ButterKnife.bind(this);
-        PayPWForgetActivity mContext = this;
         // Registered in the app's activity list here; onDestroy removes it again.
-        getApp().getAct().add(mContext);
+        getApp().getAct().add(this);
     }
 
     @Override

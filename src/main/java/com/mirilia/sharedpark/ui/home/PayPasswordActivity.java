@@ -34,7 +34,7 @@ public class PayPasswordActivity extends BaseActivity {
     @BindView(R.id.tv_forget)
     TextView tvForget;
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent bundle) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_password);
         ButterKnife.bind(this);
     }

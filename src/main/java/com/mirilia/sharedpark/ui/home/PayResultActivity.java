@@ -30,11 +30,10 @@ public class PayResultActivity extends BaseActivity {
     private int payType = 0;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent bundle) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_payresult);
         ButterKnife.bind(this);
-        PayResultActivity mContext = this;
-        getApp().getAct().add(mContext);
+        getApp().getAct().add(this);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ReleaseParkingActivity extends BaseActivity {
     @BindView(R.id.l_tcc)
     LinearLayout l_tcc;
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent receiveIntent) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_release);
         ButterKnife.bind(this);
     }

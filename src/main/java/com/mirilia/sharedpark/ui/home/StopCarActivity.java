@@ -151,7 +151,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
     String cityName;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent inputExtras) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_stopcar);
         ButterKnife.bind(this);
         // The MapView must receive onCreate with the saved state before getMap is called in

@@ -208,7 +208,7 @@ public class StopCarShortActivity extends BaseActivity
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent data) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_stopcar);
         ButterKnife.bind(this);
         // MapView needs onCreate with the saved state before initView calls getMap, and it needs
