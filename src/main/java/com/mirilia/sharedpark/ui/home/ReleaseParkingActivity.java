@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Publishes the user's parking space for the time slots chosen in DataActivity. zt is 0 when a
+ * Publishes the user's parking space for the time slots chosen in DataActivity. spaceStatus is 0 when a
  * space was found or no reply has come yet, and 1 when none was found. It decides what the date
  * row and confirm do.
  */
@@ -74,16 +74,16 @@ public class ReleaseParkingActivity extends BaseActivity {
         setTitle("发布车位");
         setHeaderLeft(R.mipmap.ic_back);
         try {
-            // With no "KSSJ" extra, slist is null and toString throws. The catch then leaves
+            // With no "KSSJ" extra, startTimes is null and toString throws. The catch then leaves
             // t_data unchanged.
-            slist = getIntent().getStringArrayListExtra("KSSJ");
-            t_data.setText(slist.toString());
+            startTimes = getIntent().getStringArrayListExtra("KSSJ");
+            t_data.setText(startTimes.toString());
         } catch (Exception e) {
 
         }
         try {
-            // "JSSJ" holds the end times, paired by index with the start times in slist.
-            elist = getIntent().getStringArrayListExtra("JSSJ");
+            // "JSSJ" holds the end times, paired by index with the start times in startTimes.
+            endTimes = getIntent().getStringArrayListExtra("JSSJ");
         } catch (Exception e) {
         }
     }
@@ -96,14 +96,14 @@ public class ReleaseParkingActivity extends BaseActivity {
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String life) {
+                    public void onHandleSuccess(String data) {
                         // A successful lookup marks the space as publishable and shows its name
                         // and position in place of the no-space hint.
-                        zt = 0;
+                        spaceStatus = 0;
                         try {
-                            ss = JSONObject.parseObject(jiemi(life));
-                            t_name.setText(ss.getString("name"));
-                            t_cw.setText(ss.getString("position"));
+                            spaceInfo = JSONObject.parseObject(jiemi(data));
+                            t_name.setText(spaceInfo.getString("name"));
+                            t_cw.setText(spaceInfo.getString("position"));
                             l_tcc.setVisibility(View.VISIBLE);
                             t_xzzt.setVisibility(View.GONE);
                         } catch (Exception e) {
@@ -113,12 +113,12 @@ public class ReleaseParkingActivity extends BaseActivity {
 
                     @Override
                     public void onHandleError(int code, String msg) {
-                        // On failure the confirm button turns grey and zt becomes 1, so the date
+                        // On failure the confirm button turns grey and spaceStatus becomes 1, so the date
                         // row and confirm open the no-space popup instead of going on.
                         tv_confirm.setBackgroundResource(R.color.gray);
                         l_tcc.setVisibility(View.GONE);
                         t_xzzt.setVisibility(View.VISIBLE);
-                        zt = 1;
+                        spaceStatus = 1;
                         super.onHandleError(code, msg);
                     }
                 });
@@ -141,150 +141,150 @@ public class ReleaseParkingActivity extends BaseActivity {
                 tv_monthly.setTextColor(Color.parseColor("#999999"));
                 break;
             case R.id.ll_price:
-                PopWindow(v, 1);
+                showPopup(v, 1);
                 break;
             case R.id.ll_time:
-                PopWindow(v, 1);
+                showPopup(v, 1);
                 break;
             case R.id.ll_date:
-                // zt starts at 0, so before the lookup answers the date screen still opens.
-                if (zt == 0) {
+                // spaceStatus starts at 0, so before the lookup answers the date screen still opens.
+                if (spaceStatus == 0) {
                     startAct(DataActivity.class);
-                } else if (zt == 1) {
-                    PopWindow(v, 1);
+                } else if (spaceStatus == 1) {
+                    showPopup(v, 1);
                 }
                 break;
             case R.id.tv_confirm:
                 Log.e("点击了发布", "点击了发布");
-                if (zt == 0) {
+                if (spaceStatus == 0) {
                     try {
-                        Log.e("打印开始时间数组", slist.size() + "打印结束时间数组" + slist.toString());
+                        Log.e("打印开始时间数组", startTimes.size() + "打印结束时间数组" + startTimes.toString());
                         //循环去发布车位
-                        if (slist == null || elist == null) {
+                        if (startTimes == null || endTimes == null) {
                             Toast.makeText(context, "请选择时间段", Toast.LENGTH_LONG).show();
                         } else {
-                            // slist and elist are paired by index. An elist shorter than slist
-                            // throws inside scJson, and the catch below shows the same toast.
-                            scJson(slist, elist);
+                            // startTimes and endTimes are paired by index. An endTimes shorter than startTimes
+                            // throws inside toSlotsJson, and the catch below shows the same toast.
+                            toSlotsJson(startTimes, endTimes);
                         }
                     } catch (Exception e) {
                         Toast.makeText(context, "请选择时间段", Toast.LENGTH_LONG).show();
                     }
-                } else if (zt == 1) {
-                    PopWindow(v, 2);
+                } else if (spaceStatus == 1) {
+                    showPopup(v, 2);
                 }
                 break;
         }
     }
 
-    private ArrayList<String> slist;
-    private ArrayList<String> elist;
+    private ArrayList<String> startTimes;
+    private ArrayList<String> endTimes;
     private JSONArray array;
-    private JSONObject ss;
+    private JSONObject spaceInfo;
     /**
      * 0 means a space was found or the lookup has not answered yet; 1 means the lookup failed.
      */
-    int zt = 0;
+    int spaceStatus = 0;
 
     /**
      * 时间数组转json集合
      *
-     * @param slist START时间数组
-     * @param elist END时间数组
+     * @param startTimes START时间数组
+     * @param endTimes END时间数组
      */
-    private void scJson(List<String> slist, List<String> elist) {
+    private void toSlotsJson(List<String> startTimes, List<String> endTimes) {
         // Builds one object per slot, each with end_time and start_time.
         array = new JSONArray();
-        for (int i = 0; i < slist.size(); i++) {
-            JSONObject ss = new JSONObject();
+        for (int i = 0; i < startTimes.size(); i++) {
+            JSONObject slot = new JSONObject();
             // Times are parsed as "yyyy-MM-dd HH:mm" and sent as epoch seconds, taken as the first
             // 10 digits of the millisecond value. For example, 1500000060000 becomes "1500000060".
             // This holds only while the millisecond value has 13 digits.
-            ss.put("end_time", String.valueOf(AppUtil.stringToDateTime(elist.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
-            ss.put("start_time", String.valueOf(AppUtil.stringToDateTime(slist.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
-            array.add(ss);
+            slot.put("end_time", String.valueOf(AppUtil.stringToDateTime(endTimes.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
+            slot.put("start_time", String.valueOf(AppUtil.stringToDateTime(startTimes.get(i).toString(), "yyyy-MM-dd HH:mm").getTime()).substring(0, 10));
+            array.add(slot);
 
         }
         Log.e("Json", "Json素组" + array.toString());
         // All slots go out in one request, not one request per slot.
-        gdate(array.toString());
+        publishSlots(array.toString());
 
     }
 
     /**
      * 根据时间数组请求发布车位
      *
-     * @param tjson 时间段json
+     * @param slotsJson 时间段json
      */
-    private void gdate(String tjson) {
-        Log.e("获取时间数组", "获取时间数组" + tjson);
-        ApiUtil.getApiService().Repark(jiami(tjson))
+    private void publishSlots(String slotsJson) {
+        Log.e("获取时间数组", "获取时间数组" + slotsJson);
+        ApiUtil.getApiService().Repark(jiami(slotsJson))
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
-                    public void onHandleSuccess(String life) {
+                    public void onHandleSuccess(String data) {
                         MyToast.show(ReleaseParkingActivity.this.context, "发布成功");
-                        Log.e("发布车位车位信息", "'发布车位的信息成功'" + life);
+                        Log.e("发布车位车位信息", "'发布车位的信息成功'" + data);
                     }
                 });
     }
 
 
     /**
-     * When a is 1 the popup shows the price text; any other value shows the no-space message. Both
+     * When kind is 1 the popup shows the price text; any other value shows the no-space message. Both
      * use the pop_gl layout.
      */
-    private void PopWindow(View v, int a) {
+    private void showPopup(View v, int kind) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int scrWidth = displayMetrics.widthPixels;
         int scrHeight = displayMetrics.heightPixels;
-        final View popv = LayoutInflater.from(this).inflate(R.layout.pop_gl, null);
+        final View popView = LayoutInflater.from(this).inflate(R.layout.pop_gl, null);
         // 宽度为屏幕宽的5/5 高度为屏幕高的1/2
-        final PopupWindow p = new PopupWindow(popv, scrWidth * 5 / 5, scrHeight * 4 / 8);
+        final PopupWindow pop = new PopupWindow(popView, scrWidth * 5 / 5, scrHeight * 4 / 8);
         // A background drawable is set so that setOutsideTouchable can close the popup on touches
         // outside it.
-        p.setBackgroundDrawable(getResources().getDrawable(R.drawable.apop_back));
-        p.setOutsideTouchable(true); //设置点外消失
-        LinearLayout l_fin = popv.findViewById(R.id.l_fin);
-        TextView test = popv.findViewById(R.id.test);
-        TextView tests = popv.findViewById(R.id.tests);
+        pop.setBackgroundDrawable(getResources().getDrawable(R.drawable.apop_back));
+        pop.setOutsideTouchable(true); //设置点外消失
+        LinearLayout l_fin = popView.findViewById(R.id.l_fin);
+        TextView priceText = popView.findViewById(R.id.test);
+        TextView noSpaceText = popView.findViewById(R.id.tests);
 
-        if (a == 1) {
-            test.setText("白天价格 2元/15分钟，晚上价格1元/120分钟。");
-            test.setVisibility(View.VISIBLE);
-            tests.setVisibility(View.GONE);
+        if (kind == 1) {
+            priceText.setText("白天价格 2元/15分钟，晚上价格1元/120分钟。");
+            priceText.setVisibility(View.VISIBLE);
+            noSpaceText.setVisibility(View.GONE);
         } else {
-            tests.setText("您暂时无车位可以发布，请查看“车位管理”增加车位");
-            tests.setVisibility(View.VISIBLE);
-            test.setVisibility(View.GONE);
+            noSpaceText.setText("您暂时无车位可以发布，请查看“车位管理”增加车位");
+            noSpaceText.setVisibility(View.VISIBLE);
+            priceText.setVisibility(View.GONE);
         }
         l_fin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.dismiss();
+                pop.dismiss();
             }
         });
 
-        TextView quxiao = popv.findViewById(R.id.quxiao);
+        TextView quxiao = popView.findViewById(R.id.quxiao);
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.dismiss();
+                pop.dismiss();
             }
         });
         // Places the popup 170 px above the bottom edge. When a navigation bar is shown its height
         // is added, so the bar does not cover the popup.
         if (checkDeviceHasNavigationBar2(this)) {
-            p.showAtLocation(v, Gravity.BOTTOM, 0, getNavigationBarHeight() + 170);
+            pop.showAtLocation(v, Gravity.BOTTOM, 0, getNavigationBarHeight() + 170);
         } else {
-            p.showAtLocation(v, Gravity.BOTTOM, 0, 170);
+            pop.showAtLocation(v, Gravity.BOTTOM, 0, 170);
         }
 
 
         // The dim is undone only in the dismiss listener, so every way of closing the popup
         // restores full opacity.
         setBackgroundAlpha(this, 0.5f);//添加遮罩层
-        p.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 setBackgroundAlpha(ReleaseParkingActivity.this, 1f);
@@ -349,7 +349,6 @@ public class ReleaseParkingActivity extends BaseActivity {
         // Pixel height of the system navigation bar. It is called only after
         // checkDeviceHasNavigationBar2 reports a bar.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 }
