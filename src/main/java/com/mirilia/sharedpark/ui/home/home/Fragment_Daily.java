@@ -218,7 +218,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                     public void onClick(View view) {
                         // The titles are ordered 全部, 朝阳区, 海淀区, 石景山区, but parkType uses its own
                         // codes: 1 海淀, 2 朝阳, 3 石景山, 4 丰台, 0 all. So index 1 maps to 2 and index 2
-                        // maps to 1, matching the radio buttons in initListerner. Any new title
+                        // maps to 1, matching the radio buttons in initListener. Any new title
                         // needs its code added here.
                         if (index == 1) {
                             parkType = 2;
@@ -234,7 +234,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                         // would pile onto the old ones.
                         adapter.clear();
                         start = 1;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                     }
                 });
                 return simplePagerTitleView;
@@ -458,7 +458,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                 // Load-more requests the next page without clearing. districtId is never
                 // reassigned in this class, so passing 1 sends the same value as districtId.
                 start++;
-                qqtcc(1,parkType);
+                requestParkings(1,parkType);
             }
         });
 
@@ -467,7 +467,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
             public void onRefresh() {
                 adapter.clear();
                 start = 1;
-                qqtcc(1,parkType);
+                requestParkings(1,parkType);
             }
         });
 
@@ -524,13 +524,13 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
             }
         });
 
-        initListerner();
-        // ids comes from the arguments and defaults to 1. It chooses the endpoint in qqtcc, the
+        initListener();
+        // ids comes from the arguments and defaults to 1. It chooses the endpoint in requestParkings, the
         // booking screen's date range and the look_car target.
         ids = getArguments().getInt("ids", 1);
     }
 
-    private void initListerner() {
+    private void initListener() {
         mRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){  //绑定监听器事件
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -541,32 +541,32 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                         adapter.clear();
                         start = 1;
                         parkType = 0;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                     case R.id.daily_rb_hd:
                         adapter.clear();
                         start = 1;
                         parkType = 1;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
 
                     case R.id.daily_rb_sjs:
                         adapter.clear();
                         start = 1;
                         parkType = 3;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                     case R.id.daily_rb_cy:
                         adapter.clear();
                         start = 1;
                         parkType = 2;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                     case R.id.daily_rb_ft:
                         adapter.clear();
                         start = 1;
                         parkType = 4;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                 }
             }
@@ -581,7 +581,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     public void onStartData() {
         adapter.clear();
         start = 1;
-        qqtcc(1,parkType);
+        requestParkings(1,parkType);
         // 1 × 1000 × 60 × 60 × 48 = 172,800,000 ms, which fits in an int.
         Beta.upgradeCheckPeriod = 1 * 1000 * 60 * 60 * 48;   //单位为毫秒 设置48小时间隔检查版本更新
     }
@@ -594,7 +594,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
      * any other value sends nothing. start is the 1-based page, reset to 1 by every filter change
      * and refresh, which also lets the list page again after an empty page.
      */
-    public void qqtcc(int districtId,int parkType) {
+    public void requestParkings(int districtId,int parkType) {
         if (start == 1) rList.setNoMore(false);
         if (ids == 0) {
             Log.e("请求订单信息","请求订单信息");
@@ -720,7 +720,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     public void initData() {
         adapter.clear();
         start = 1;
-        qqtcc(1,parkType);
+        requestParkings(1,parkType);
         if (userBean != null) {
             ApiUtil.getApiService().MyParkInfo(jiami(userBean.getLogintoken())).compose(compose()).subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
                 @Override
