@@ -183,7 +183,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
         View view = inflater.inflate(R.layout.fragment_daily, viewGroup, false);
         unbinder = ButterKnife.bind(this, view);
 
-        initMagicIndicator2();
+        initMagicIndicator();
 
         mMapView = (MapView) getView(view, R.id.map);
         // MapView needs every lifecycle call forwarded: onCreate here, then onResume, onPause,
@@ -195,7 +195,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
 
         return view;
     }
-    private void initMagicIndicator2() {
+    private void initMagicIndicator() {
         final CommonNavigator commonNavigator = new CommonNavigator(context);
 
         commonNavigator.setScrollPivotX(0.5f);
