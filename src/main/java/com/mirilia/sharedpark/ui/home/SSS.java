@@ -566,14 +566,14 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
     }
 
     public void render(final Marker marker, View view) {
-        TextView t_geo_name = (TextView) getView(view, R.id.tv_title);
-        TextView tv_yprice = (TextView) getView(view, R.id.tv_yprice);
-        TextView t_time1 = (TextView) getView(view, R.id.tv_time1);
-        TextView t_time2 = (TextView) getView(view, R.id.tv_time2);
-        TextView tv_price = (TextView) getView(view, R.id.tv_price);
-        TextView t_znumber = (TextView) getView(view, R.id.t_znumber);
-        TextView t_snumber = (TextView) getView(view, R.id.t_snumber);
-        TextView tv_confirm = (TextView) getView(view, R.id.tv_confirm);
+        TextView t_geo_name = getView(view, R.id.tv_title);
+        TextView tv_yprice = getView(view, R.id.tv_yprice);
+        TextView t_time1 = getView(view, R.id.tv_time1);
+        TextView t_time2 = getView(view, R.id.tv_time2);
+        TextView tv_price = getView(view, R.id.tv_price);
+        TextView t_znumber = getView(view, R.id.t_znumber);
+        TextView t_snumber = getView(view, R.id.t_snumber);
+        TextView tv_confirm = getView(view, R.id.tv_confirm);
         for (int i = 0; i < json.size(); i++) {
             com.alibaba.fastjson.JSONObject jsonObj = json.getJSONObject(i);
             Log.e("参数", "参数" + jsonObj.toString());
@@ -965,8 +965,8 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
             Log.e("添加小红旗", "添加小红旗" + arg0);
             PoiItem item = mPois.get(arg0);
             View view = getLayoutInflater().inflate(R.layout.map_marker, null);
-            ImageView iv_marker = (ImageView) getView(view, R.id.iv_marker);
-            TextView tv_num = (TextView) getView(view, R.id.tv_num);
+            ImageView iv_marker = getView(view, R.id.iv_marker);
+            TextView tv_num = getView(view, R.id.tv_num);
             for (int j = 0; j < json.size(); j++) {//获取全部预定信息
                 com.alibaba.fastjson.JSONObject jsonObj = json.getJSONObject(j);
                 if (item.getLatLonPoint().getLatitude() == jsonObj.getDoubleValue("latitude") &&

@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
             // iv_close.
             ivClose = (LinearLayout) getViewAndClick(inHeaderEditSearch, R.id.iv_close);
             ivClose.setVisibility(View.VISIBLE);
-            searchEdit = (EditText) getView(inHeaderEditSearch, R.id.search_edit);
+            searchEdit = getView(inHeaderEditSearch, R.id.search_edit);
 
 
             Drawable drawableLeft = getResources().getDrawable(R.mipmap.search_head);

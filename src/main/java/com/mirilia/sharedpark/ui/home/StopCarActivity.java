@@ -664,8 +664,8 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
 
             PoiItem poiItem = mPois.get(index);
             View view = getLayoutInflater().inflate(R.layout.map_marker, null);
-            ImageView iv_marker = (ImageView) getView(view, R.id.iv_marker);
-            TextView tv_num = (TextView) getView(view, R.id.tv_num);
+            ImageView iv_marker = getView(view, R.id.iv_marker);
+            TextView tv_num = getView(view, R.id.tv_num);
             for (int k = 0; k < json.size(); k++) {
                 com.alibaba.fastjson.JSONObject object = json.getJSONObject(k);
                 if (poiItem.getLatLonPoint().getLatitude() == object.getDoubleValue("latitude")
@@ -690,13 +690,13 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
      * key from that lot's JSON object.
      */
     public void render(final Marker marker, View view) {
-        TextView t_name = (TextView) getView(view, R.id.tv_title);
-        TextView t_time = (TextView) getView(view, R.id.tv_time1);
-        TextView t_time2 = (TextView) getView(view, R.id.tv_time2);
-        TextView tv_price = (TextView) getView(view, R.id.tv_price);
-        TextView tv_znumber = (TextView) getView(view, R.id.t_znumber);
-        TextView tv_snumber = (TextView) getView(view, R.id.t_snumber);
-        final TextView tv_confirm = (TextView) getView(view, R.id.tv_confirm);
+        TextView t_name = getView(view, R.id.tv_title);
+        TextView t_time = getView(view, R.id.tv_time1);
+        TextView t_time2 = getView(view, R.id.tv_time2);
+        TextView tv_price = getView(view, R.id.tv_price);
+        TextView tv_znumber = getView(view, R.id.t_znumber);
+        TextView tv_snumber = getView(view, R.id.t_snumber);
+        final TextView tv_confirm = getView(view, R.id.tv_confirm);
         for (int i = 0; i < json.size(); i++) {
             com.alibaba.fastjson.JSONObject object = json.getJSONObject(i);
             Log.e("参数", "参数" + object.toString());

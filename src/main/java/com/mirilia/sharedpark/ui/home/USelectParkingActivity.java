@@ -137,9 +137,9 @@ public class USelectParkingActivity extends BaseActivity {
             @Override
             public void onBindItemHolder(SuperViewHolder holder, final int position) {
                 final AreaBean bean = getDataList().get(position);
-                TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+                TextView tvTitle = holder.getView(R.id.tv_title);
                 tvTitle.setText(bean.getName());
-                ConstraintLayout clMain = (ConstraintLayout) holder.getView(R.id.cl_main);
+                ConstraintLayout clMain = holder.getView(R.id.cl_main);
 
                 DisplayMetrics dm = USelectParkingActivity.this.context.getResources().getDisplayMetrics();
                 int width = dm.widthPixels;
@@ -198,11 +198,11 @@ public class USelectParkingActivity extends BaseActivity {
                 final ParkingBean bean = getDataList().get(position);
                 // tv_titles is a field, so after binding it refers to the title of whichever row
                 // was bound last.
-                tv_titles = (TextView) holder.getView(R.id.tv_title);
+                tv_titles = holder.getView(R.id.tv_title);
                 tv_titles.setText(bean.getPosition());
 
                 Log.e("车位信息", bean.getPosition() + "车位信息" + position + "bean-----" + bean.getIs_share() + "获取车位ID" + bean.getId());
-                ConstraintLayout clMain = (ConstraintLayout) holder.getView(R.id.cl_main);
+                ConstraintLayout clMain = holder.getView(R.id.cl_main);
 
 
                 // Later branches override earlier ones. An unshared space (is_share 0) is always

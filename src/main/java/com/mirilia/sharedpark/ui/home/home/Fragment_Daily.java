@@ -185,7 +185,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
 
         initMagicIndicator();
 
-        mMapView = (MapView) getView(view, R.id.map);
+        mMapView = getView(view, R.id.map);
         // MapView needs every lifecycle call forwarded: onCreate here, then onResume, onPause,
         // onSaveInstanceState and onDestroy below. Skipping one can leave the map blank or its
         // resources held.
