@@ -133,8 +133,8 @@ public class ParkingActivity extends BaseActivity {
     long start_time, end_time;  //开始、结束时间的时间戳
     int s_year, s_month, s_day, e_year, e_month, e_day,parkingLoaded;    //开始终止的年月日
     private String decryptedUserInfo;   //用户个人信息解密
-    private String styd_sj = "00:00";
-    private String etyd_sj = "00:00";
+    private String startClock = "00:00";
+    private String endClock = "00:00";
 
     private String day_money;  //日租价格
     private int ids;//判断日租和月租 0=日租  1=月租
@@ -358,21 +358,21 @@ public class ParkingActivity extends BaseActivity {
         }else {
             tvMonthly.setText("共" + (caltime) + "个月");
             if (json.getString("groupbuys") != null && json.getString("groupbuys").equals("1")){
-                total_price = caltime * Float.valueOf(Float.parseFloat(json.getString("month_money")));
+                total_price = caltime * Float.parseFloat(json.getString("month_money"));
                 tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
             }else {
                 if (json.getString("firstmonthbuys") != null && json.getString("firstmonthbuys").equals("1")) {
-                    Float firstMonoFee = Float.parseFloat((Double.parseDouble(json.getString("month_money")) * Double.parseDouble(json.getString("firstmonth_discount"))) + "");
-                    Log.e("获取价格","获取价格"+(firstMonoFee));
+                    Float firstMonthFee = Float.parseFloat((Double.parseDouble(json.getString("month_money")) * Double.parseDouble(json.getString("firstmonth_discount"))) + "");
+                    Log.e("获取价格","获取价格"+(firstMonthFee));
                     if (caltime > 1) {
-                        total_price = firstMonoFee + (caltime - 1) * json.getFloatValue("month_money");
+                        total_price = firstMonthFee + (caltime - 1) * json.getFloatValue("month_money");
                     } else {
-                        total_price = firstMonoFee;
+                        total_price = firstMonthFee;
                     }
                     tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
 
                 } else {
-                    total_price = caltime * Float.valueOf(Float.parseFloat(json.getString("month_money")));
+                    total_price = caltime * Float.parseFloat(json.getString("month_money"));
                     tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
                 }
             }
@@ -444,8 +444,8 @@ public class ParkingActivity extends BaseActivity {
                                 endTime = "全天";
 
                             JSONObject jsonObject = JSON.parseObject(jiemi(strings));
-                            styd_sj = jsonObject.getString("monday_stop_time_star");
-                            etyd_sj = jsonObject.getString("monday_stop_time_end");
+                            startClock = jsonObject.getString("monday_stop_time_star");
+                            endClock = jsonObject.getString("monday_stop_time_end");
                             try {
 //                                超时计费说明
                                 timeoutRule = jsonObject.getString("timeout_rule");
@@ -457,9 +457,9 @@ public class ParkingActivity extends BaseActivity {
                             } catch (Exception e) {
                                 timeoutRuleView.setVisibility(View.GONE);
                             }
-                            start_time = AppUtil.stringToDateTime(s_year + "-" + s_month + "-" + s_day + " " + styd_sj, "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
+                            start_time = AppUtil.stringToDateTime(s_year + "-" + s_month + "-" + s_day + " " + startClock, "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
                             Log.e("打印开始时间：", end_time + "打印结束------时间" + start_time);
-                            end_time = AppUtil.stringToDateTime(e_year + "-" + e_month + "-" + e_day + " " + etyd_sj, "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
+                            end_time = AppUtil.stringToDateTime(e_year + "-" + e_month + "-" + e_day + " " + endClock, "yyyy-MM-dd HH:mm").getTime() / 1000;//转换后的时间戳
                             Log.e("打印开始时间：", end_time + "打印结束时间" + start_time);
                             tvStopDay.setText("周六周日：" + endTime);
 
@@ -567,7 +567,7 @@ public class ParkingActivity extends BaseActivity {
                         break;
                 }});
                 tvEndDate.setText(AppUtil.getWeekOfDate(endYear, endMonth, endDay));
-                updataTime(startYear, startMonth, startDay, endYear, endMonth, endDay);
+                updateTime(startYear, startMonth, startDay, endYear, endMonth, endDay);
             }
         });
 
@@ -589,16 +589,16 @@ public class ParkingActivity extends BaseActivity {
                 tvStartDate.setText(AppUtil.getWeekOfDate(startYear, startMonth, startDay));
                 tvEndTime.setText(endYear + "/" + endMonth + "/" + endDay);
                 tvEndDate.setText(AppUtil.getWeekOfDate(endYear, endMonth, endDay));
-                start_time = AppUtil.stringToDateTime(startYear + "-" + startMonth + "-" + startDay + " " + styd_sj, "yyyy-MM-dd HH:mm").getTime() / 1000;
-                end_time = AppUtil.stringToDateTime(endYear + "-" + endMonth + "-" + endDay + " " + etyd_sj, "yyyy-MM-dd HH:mm").getTime() / 1000;
-                updataTime(startYear, startMonth, startDay, endYear, endMonth, endDay);
+                start_time = AppUtil.stringToDateTime(startYear + "-" + startMonth + "-" + startDay + " " + startClock, "yyyy-MM-dd HH:mm").getTime() / 1000;
+                end_time = AppUtil.stringToDateTime(endYear + "-" + endMonth + "-" + endDay + " " + endClock, "yyyy-MM-dd HH:mm").getTime() / 1000;
+                updateTime(startYear, startMonth, startDay, endYear, endMonth, endDay);
 
             }
         });
     }
 
     //计算时间
-    private void updataTime(int s_year, int s_month, int s_day, int e_year, int e_month, int e_day) {
+    private void updateTime(int s_year, int s_month, int s_day, int e_year, int e_month, int e_day) {
         // 计算日期差
 
         long caltime = AppUtil.CalculateTime(AppUtil.stringToDateTime(e_year + "/" + e_month + "/" + e_day, "yyyy/MM/dd"));
@@ -622,21 +622,21 @@ public class ParkingActivity extends BaseActivity {
             tvMonthly.setText("共" + (caltime) + "个月");
 
             if (json.getString("groupbuys") != null && json.getString("groupbuys").equals("1")){
-                total_price = caltime * Float.valueOf(Float.parseFloat(json.getString("month_money")));
+                total_price = caltime * Float.parseFloat(json.getString("month_money"));
                 tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
             }else {
                 if (json.getString("firstmonthbuys") != null && json.getString("firstmonthbuys").equals("1")) {
-                    Float firstMonoFee = Float.parseFloat((Double.parseDouble(json.getString("month_money")) * Double.parseDouble(json.getString("firstmonth_discount"))) + "");
-                    Log.e("获取价格","获取价格"+(firstMonoFee));
+                    Float firstMonthFee = Float.parseFloat((Double.parseDouble(json.getString("month_money")) * Double.parseDouble(json.getString("firstmonth_discount"))) + "");
+                    Log.e("获取价格","获取价格"+(firstMonthFee));
                     if (caltime > 1) {
-                        total_price = firstMonoFee + (caltime - 1) * json.getFloatValue("month_money");
+                        total_price = firstMonthFee + (caltime - 1) * json.getFloatValue("month_money");
                     } else {
-                        total_price = firstMonoFee;
+                        total_price = firstMonthFee;
                     }
                     tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
 
                 } else {
-                    total_price = caltime * Float.valueOf(Float.parseFloat(json.getString("month_money")));
+                    total_price = caltime * Float.parseFloat(json.getString("month_money"));
                     tvTotalPrice.setText(String.format("%.2f", total_price) + "元");
 
                 }
@@ -740,8 +740,7 @@ public class ParkingActivity extends BaseActivity {
                             e.printStackTrace();
                         }
 
-                        UserBean user = new Gson().fromJson(decryptedUserInfo, new TypeToken<UserBean>() {}.getType());
-                        bean = user;
+                        bean = new Gson().fromJson(decryptedUserInfo, new TypeToken<UserBean>() {}.getType());
                         if (bean.getAuthentication() == 0) {
                             authentication(1, "您还未认证，请您认证\n后再完成本次交易", "去认证");
                         }else {
@@ -762,7 +761,7 @@ public class ParkingActivity extends BaseActivity {
                                             authentication(3, "您还未缴纳押金，请您缴纳\n后再完成本次交易", "去缴纳");
                                         } else {
                                             if (ids == 0) {
-                                                PopWindow2(view);
+                                                showConfirmPop(view);
 
                                             } else {
                                                 goToPay();
@@ -771,14 +770,14 @@ public class ParkingActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                PopWindow(view);
+                                showNotOpenPop(view);
                             }
                         }
                     }
                 });
     }
 
-    private void PopWindow(View v) {
+    private void showNotOpenPop(View v) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
         int screenWidth = dm.widthPixels;
@@ -821,7 +820,7 @@ public class ParkingActivity extends BaseActivity {
 
     @SuppressLint("HandlerLeak")
     @SuppressWarnings("deprecation")
-    private void PopWindow2(View v) {
+    private void showConfirmPop(View v) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
         int screenWidth = dm.widthPixels;
@@ -831,10 +830,10 @@ public class ParkingActivity extends BaseActivity {
         final PopupWindow pop = new PopupWindow(popView, screenWidth * 5 / 5,screenHeight * 4/8);
         pop.setBackgroundDrawable(getResources().getDrawable(R.drawable.apop_back));
         pop.setOutsideTouchable(true);// 点击外部可关闭
-        TextView test = popView.findViewById(R.id.test);
-        TextView tests = popView.findViewById(R.id.tests);
-        test.setText(tvStartTime.getText() + " -- " + tvEndTime.getText() );
-        tests.setText(tvStartDate.getText() + " -- " + tvEndDate.getText());
+        TextView timeRange = popView.findViewById(R.id.test);
+        TextView dateRange = popView.findViewById(R.id.tests);
+        timeRange.setText(tvStartTime.getText() + " -- " + tvEndTime.getText() );
+        dateRange.setText(tvStartDate.getText() + " -- " + tvEndDate.getText());
         LinearLayout back = popView.findViewById(R.id.l_fin);
         back.setOnClickListener(new View.OnClickListener() {
 
