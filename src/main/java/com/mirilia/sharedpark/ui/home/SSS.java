@@ -121,7 +121,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
      */
     public double mLatitude;
     public double mLongitude;
-    private Marker markers;
+    private Marker centreMarker;
     private AMapLocation aMapLocation;//定位
 
     int s_year;
@@ -179,23 +179,23 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
 
                 // Build the previous point before mLatitude and mLongitude are overwritten below;
                 // otherwise the distance is measured from the new point to itself.
-                LatLng one = new LatLng(mLatitude, mLongitude);
-                LatLng shturn = cameraPosition.target;
-                mLatitude = shturn.latitude;
-                mLongitude = shturn.longitude;
+                LatLng previousCentre = new LatLng(mLatitude, mLongitude);
+                LatLng centre = cameraPosition.target;
+                mLatitude = centre.latitude;
+                mLongitude = centre.longitude;
                 Log.e("获取地图缩放级别", "获取地图缩放级别" + cameraPosition.zoom);
                 // Distance in metres between the last stored point and the map centre. Data
                 // is fetched again only when ranges is not 1 and the move is over 700 m.
-                float show = AMapUtils.calculateLineDistance(one, new LatLng(mLatitude, mLongitude));
-                Log.e("获取屏幕中心的经度纬度", mLatitude + "经度纬度" + mLongitude + "新的长度" + show);
+                float moved = AMapUtils.calculateLineDistance(previousCentre, new LatLng(mLatitude, mLongitude));
+                Log.e("获取屏幕中心的经度纬度", mLatitude + "经度纬度" + mLongitude + "新的长度" + moved);
 
                 if (ranges != 1) {
-                    if (show > 700) {
+                    if (moved > 700) {
                         Map<String, String> map = new HashMap();
                         map.put("longitude", jiami(mLongitude + ""));
                         map.put("latitude", jiami(mLatitude + ""));
                         Log.e("获取经度纬度", mLatitude + "获取经度滑动后的纬度筛选的" + mLongitude);
-                        getDataWZ(map, mLongitude, mLatitude);
+                        getDataAtCentre(map, mLongitude, mLatitude);
                     }
                 }
             }
@@ -254,16 +254,16 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
                     tvEndTime.setText(e_month + "月" + e_day + "日");
                 }
                 Log.e("获取时间", "获取时间" + e_time);
-                String abs = e_year + "/" + e_month + "/" + e_day;
-                Log.e("获取时间", "获取时间---------" + abs);
-                tvEndTime.setTag(abs);
+                String endDate = e_year + "/" + e_month + "/" + e_day;
+                Log.e("获取时间", "获取时间---------" + endDate);
+                tvEndTime.setTag(endDate);
                 tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
                 // The count is at least 1, so the label never reads "共0个月".
-                long s_e = AppUtil.CalculateTime(AppUtil.stringToDateTime(abs, "yyyy/MM/dd"));
-                if (s_e == 0) {
-                    s_e += 1;
+                long months = AppUtil.CalculateTime(AppUtil.stringToDateTime(endDate, "yyyy/MM/dd"));
+                if (months == 0) {
+                    months += 1;
                 }
-                tvHour.setText("共" + s_e + "个月");
+                tvHour.setText("共" + months + "个月");
             }
         });
         Calendar now1 = Calendar.getInstance();
@@ -411,27 +411,27 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
     /**
      * 获取搜索位置周围的所有停车位置
      */
-    private void getDataWZ(Map<String, String> maps, Double longitude, Double latitude) {
+    private void getDataAtCentre(Map<String, String> maps, Double longitude, Double latitude) {
         // Reuses the poiSearch built by getData or setSearchResult. If none exists yet, the call
         // throws and the exception is only printed.
         ApiUtil.getApiService().returnParking(maps).compose(compose()).subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable(), false) {
             @Override
             public void onHandleSuccess(String s) {
                 Log.e("请求车位所有", "请求车位所有" + jiemi(s));
-                String share_num_string = jiemi(s);
+                String parkingsJson = jiemi(s);
                 try {
                     // An empty response yields an empty array so the marker and info-window loops
                     // do nothing. A parse error is swallowed, leaving json as it was before.
-                    if (AppUtil.isEmpty(share_num_string)) {
+                    if (AppUtil.isEmpty(parkingsJson)) {
                         json = new JSONArray();
-                        Log.e("打印Json重新赋值", cityName + "打印S" + share_num_string.toString());
+                        Log.e("打印Json重新赋值", cityName + "打印S" + parkingsJson.toString());
                     } else {
-                        json = JSONArray.parseArray(share_num_string);
+                        json = JSONArray.parseArray(parkingsJson);
                     }
                 } catch (Exception ex) {
 
                 }
-                if (share_num_string.equals("[]")) {
+                if (parkingsJson.equals("[]")) {
                     MyToast.show(context, "该附近停车场暂未开放，请寻找其他停车场");
                 }
                 try {
@@ -453,18 +453,18 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
         ApiUtil.getApiService().returnParking(maps).compose(compose()).subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable(), false) {
             @Override
             public void onHandleSuccess(String s) {
-                String share_num_string = jiemi(s);
-                Log.e("请求车位所有", "请求车位所有" + share_num_string);
+                String parkingsJson = jiemi(s);
+                Log.e("请求车位所有", "请求车位所有" + parkingsJson);
                 try {
-                    if (AppUtil.isEmpty(share_num_string)) {
+                    if (AppUtil.isEmpty(parkingsJson)) {
                         json = new JSONArray();
                     } else {
-                        json = JSONArray.parseArray(share_num_string);
+                        json = JSONArray.parseArray(parkingsJson);
                     }
                 } catch (Exception ex) {
 
                 }
-                if (share_num_string.equals("[]")) {
+                if (parkingsJson.equals("[]")) {
                     MyToast.show(context, "该附近停车场暂未开放，请寻找其他停车场");
                 }
                 // The POI query for "停车场" runs only after the server data arrives, so addToMap
@@ -489,9 +489,9 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
             if (aMapLocation.getErrorCode() == 0) {
                 this.aMapLocation = aMapLocation;
                 LatLng lng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-                if (markers == null) {
-                    markers = aMap.addMarker(new MarkerOptions().position(lng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.alwz)));
-                    markers.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2);
+                if (centreMarker == null) {
+                    centreMarker = aMap.addMarker(new MarkerOptions().position(lng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.alwz)));
+                    centreMarker.setPositionByPixels(mMapView.getWidth() / 2, mMapView.getHeight() / 2);
                 }
                 if (locationFlag) {
                     locationFlag = false;
@@ -588,11 +588,11 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
                 // firstmonthbuys counts as no offer; groupbuys must be present: fastjson returns
                 // null for a missing key, and equals on null throws.
                 if ("1".equals(jsonObj.getString("firstmonthbuys"))) {
-                    Double price_save = Double.parseDouble(jsonObj.getString("month_money")) * Double.parseDouble(jsonObj.getString("firstmonth_discount"));
+                    Double firstMonthPrice = Double.parseDouble(jsonObj.getString("month_money")) * Double.parseDouble(jsonObj.getString("firstmonth_discount"));
                     tv_yprice.setVisibility(View.VISIBLE);
                     tv_yprice.setText(jsonObj.getString("month_money") + "￥/月");
                     tv_yprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                    tv_price.setText(price_save + "");
+                    tv_price.setText(firstMonthPrice + "");
                 } else {
                     if (jsonObj.getString("groupbuys").equals("1")) {
                         tv_yprice.setVisibility(View.VISIBLE);
