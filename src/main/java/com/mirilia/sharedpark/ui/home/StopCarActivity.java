@@ -109,7 +109,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
     boolean locationFlag = true;
     //当前点定位
     private AMapLocation aMapLocation;
-    private Marker markers;
+    private Marker locationMarker;
     private Marker mlastMarker;
     LocationUtils locationUtils;
     JSONObject js;
@@ -245,17 +245,17 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 Log.e("获取时间", "获取时间" + end);
                 // The tag, not the label, is what the tv_screen query parses with "yyyy/MM/dd". It
                 // holds the end date after the day was capped, without zero padding.
-                String string_e_day = e_year + "/" + e_month + "/" + e_day;
-                Log.e("获取时间", "获取时间---------" + string_e_day);
-                tvEndTime.setTag(string_e_day);
+                String endDate = e_year + "/" + e_month + "/" + e_day;
+                Log.e("获取时间", "获取时间---------" + endDate);
+                tvEndTime.setTag(endDate);
 
                 tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
-                long time = AppUtil.CalculateTime(AppUtil.stringToDateTime(string_e_day, "yyyy/MM/dd"));
+                long months = AppUtil.CalculateTime(AppUtil.stringToDateTime(endDate, "yyyy/MM/dd"));
                 //间隔为0时按1个月计算
-                if (time == 0) {
-                    time = 1;
+                if (months == 0) {
+                    months = 1;
                 }
-                tvHour.setText("共" + time + "个月");
+                tvHour.setText("共" + months + "个月");
             }
         });
         //默认的开始时间今天
@@ -456,7 +456,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     markerOption.visible(true);
                     markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.alwz)));
                     markerOption.draggable(true);//设置Marker可拖动
-                    markers = aMap.addMarker(markerOption);
+                    locationMarker = aMap.addMarker(markerOption);
 
 
 
@@ -467,7 +467,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     // Pins the marker to a screen pixel: centred horizontally and 10% of the
                     // height above the centre. With a height of 2000 px that is y = 1000 − 200 =
                     // 800. Exceptions here are swallowed so the nearby query below still runs.
-                    markers.setPositionByPixels(width/2, (height/2 - height*10/100));
+                    locationMarker.setPositionByPixels(width/2, (height/2 - height*10/100));
                 } catch (Exception e) {
                 }
                 //首次定位后请求附近车位
