@@ -151,7 +151,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
         aMap.setOnMapTouchListener(this);
         MyLocationStyle style = new MyLocationStyle();
         style.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.mine_location));
-        style.myLocationType(5);
+        style.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         // Alpha 0 makes the accuracy circle's stroke and fill fully transparent, leaving only the
         // location icon.
         style.strokeColor(Color.argb(0x00, 0, 0, 0));

@@ -173,7 +173,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.
                 fromResource(R.mipmap.mine_location));
         //设置蓝点的定位类型
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         //设置定位蓝点精度圆圈的边框颜色的方法
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));//设置圆形的边框颜色
         //设置定位蓝点精度圆圈的填充颜色的方法。

@@ -479,7 +479,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.mine_location));
 
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 
         // Alpha 0 on both stroke and fill leaves only the custom icon, with no accuracy circle
         // drawn.
