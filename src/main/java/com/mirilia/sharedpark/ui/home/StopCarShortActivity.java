@@ -140,8 +140,8 @@ public class StopCarShortActivity extends BaseActivity
     private JSONArray jsons;
     private JSONArray jsonArray0;
     private ArrayList<String> lists;
-    int x=0;
-    int y=0;
+    int lotsLoaded=0;
+    int spotsLoaded=0;
     JSONObject jsonObj;
     private Marker mlastMarker;
     private String bufferString;
@@ -271,10 +271,10 @@ public class StopCarShortActivity extends BaseActivity
                          Lots load only once a fix or a search result has set latLng.
                          */
                         if (zoomLevel == 14 || zoomLevel == 15 || zoomLevel == 16) {
-                            if (x == 0 && latLng != null) {
+                            if (lotsLoaded == 0 && latLng != null) {
                                 displayMode = 1;
-                                x = 1;
-                                y = 0;
+                                lotsLoaded = 1;
+                                spotsLoaded = 0;
                                 //加载之前清除地图
                                 aMap.clear();
                                 aMap.removecache();
@@ -284,14 +284,14 @@ public class StopCarShortActivity extends BaseActivity
                                 map.put("ranges", jiami("1"));
                                 buildProgressDialog(true, "定位中...").show();
                                 getData(map);
-                                Log.e("else", x + "else+加载-请求-数据了" + y);
+                                Log.e("else", lotsLoaded + "else+加载-请求-数据了" + spotsLoaded);
                             } else {
-                                Log.e("else", x + "else+加载---过数据了" + y);
+                                Log.e("else", lotsLoaded + "else+加载---过数据了" + spotsLoaded);
                             }
                         } else if (zoomLevel == 18 || zoomLevel == 19 || zoomLevel == 17) {
-                            if (y == 0) {
-                                x = 0;
-                                y = 1;
+                            if (spotsLoaded == 0) {
+                                lotsLoaded = 0;
+                                spotsLoaded = 1;
                                 displayMode = 2;
                                 // jsonss is cleared on entering the spot band. It is rebuilt by
                                 // uiHandler after genParks responses arrive.
@@ -318,9 +318,9 @@ public class StopCarShortActivity extends BaseActivity
                                     Log.e("JsonSs的数据", "JSONss的数据" + jsonss.toJSONString());
 
                                 }
-                                Log.e("else", x + "else+请求加载数据了" + y);
+                                Log.e("else", lotsLoaded + "else+请求加载数据了" + spotsLoaded);
                             } else {
-                                Log.e("else", x + "else+加载过数据了" + y);
+                                Log.e("else", lotsLoaded + "else+加载过数据了" + spotsLoaded);
                             }
 
                         }
@@ -336,23 +336,23 @@ public class StopCarShortActivity extends BaseActivity
                 Calendar calendar = Calendar.getInstance();
                 // time0 and time1 are "/"-separated with year, month and day at indexes 0, 1 and
                 // 2. Fewer parts or non-numbers throw here.
-                String[] ss = time0.split("/");
-                s_year = Integer.valueOf(ss[0]);
-                s_month = Integer.valueOf(ss[1]);
-                s_day = Integer.valueOf(ss[2]);
+                String[] startParts = time0.split("/");
+                s_year = Integer.valueOf(startParts[0]);
+                s_month = Integer.valueOf(startParts[1]);
+                s_day = Integer.valueOf(startParts[2]);
                 tvStartTime.setText(s_month + "月" + s_day + "日");
                 tvStartTime.setTag(time0);
                 // Only the day of the month is compared with today, so any other date is labelled
                 // 明天.
-                if (calendar.get(calendar.DATE) == s_day) {
+                if (calendar.get(Calendar.DATE) == s_day) {
                     tvStartDate.setText("今天");
                 } else {
                     tvStartDate.setText("明天");
                 }
-                String[] ss1 = time1.split("/");
-                e_year = Integer.valueOf(ss1[0]);
-                e_month = Integer.valueOf(ss1[1]);
-                e_day = Integer.valueOf(ss1[2]);
+                String[] endParts = time1.split("/");
+                e_year = Integer.valueOf(endParts[0]);
+                e_month = Integer.valueOf(endParts[1]);
+                e_day = Integer.valueOf(endParts[2]);
                 //计算出结束时间
                 if(e_month==2&&s_day>28){
                     //判断是否为2月
@@ -371,16 +371,16 @@ public class StopCarShortActivity extends BaseActivity
                     tvEndTime.setText(e_month + "月" + e_day + "日");
                 }
                 Log.e("获取时间","获取时间"+time1);
-                String numtimeEnd=e_year + "/" + e_month + "/" + e_day;
-                Log.e("获取时间","获取时间---------"+numtimeEnd);
-                tvEndTime.setTag(numtimeEnd);
+                String endDate=e_year + "/" + e_month + "/" + e_day;
+                Log.e("获取时间","获取时间---------"+endDate);
+                tvEndTime.setTag(endDate);
                 tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
-                long d = AppUtil.CalculateTime(AppUtil.stringToDateTime(numtimeEnd, "yyyy/MM/dd"));
+                long months = AppUtil.CalculateTime(AppUtil.stringToDateTime(endDate, "yyyy/MM/dd"));
                 // A zero result is raised to 1 so the label never reads 共0个月.
-                if (d == 0) {
-                    d = 1;
+                if (months == 0) {
+                    months = 1;
                 }
-                tvHour.setText("共" + d + "个月");
+                tvHour.setText("共" + months + "个月");
             }
         });
     }
@@ -617,9 +617,9 @@ public class StopCarShortActivity extends BaseActivity
                                 if (displayMode ==1) {
                                     //将ID传回去获取停车位
 
-                                    int post_id = Integer.parseInt(jsonObj.getString("id"));
+                                    int parkId = Integer.parseInt(jsonObj.getString("id"));
                                     Log.e("点击aa", "点击了停车场赋值");
-                                    genParks(post_id);
+                                    genParks(parkId);
 
 
                                 }
@@ -729,10 +729,10 @@ public class StopCarShortActivity extends BaseActivity
                 }
 
                 //请求停车位的信息
-                private void genParks ( int post_id){
+                private void genParks ( int parkId){
 
-                    Log.e("请求停车位", "请求停车位i" + post_id);
-                    ApiUtil.getApiService().ParkInfo(jiami(post_id + ""), "")
+                    Log.e("请求停车位", "请求停车位i" + parkId);
+                    ApiUtil.getApiService().ParkInfo(jiami(parkId + ""), "")
                             .compose(StopCarShortActivity.this.compose()).subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                         @Override
                         public void onHandleSuccess(String sid) {
@@ -822,7 +822,7 @@ public class StopCarShortActivity extends BaseActivity
                     if (jsonObj.getString("id") != null && marker.getPosition().latitude == jsonObj.getDoubleValue("latitude")
                             && marker.getPosition().longitude == jsonObj.getDoubleValue("longitude")) {
 
-                        int post_id = Integer.parseInt(jsonObj.getString("id"));
+                        int parkId = Integer.parseInt(jsonObj.getString("id"));
 
                         Log.e("点击aa", "点击了停车场");
 
