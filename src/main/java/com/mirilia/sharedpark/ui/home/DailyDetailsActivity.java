@@ -106,9 +106,9 @@ public class DailyDetailsActivity extends BaseActivity {
     private String start_t;
     private String end_unix_time;
     private String start_unix_time;
-    private String ss;  //json字符串
+    private String userInfoJson;  //json字符串
 
-    double priceh;
+    double dayPrice;
     private List<String> bannerList;
     int status;
 
@@ -183,8 +183,8 @@ public class DailyDetailsActivity extends BaseActivity {
                         money = jsondata.getString("day_money");
                         // The price is shown through Double's toString, so a day_money of "5" is
                         // displayed as "5.0元/次".
-                        priceh = Double.parseDouble(money);
-                        tvPriceMonth.setText(priceh + "元/次");
+                        dayPrice = Double.parseDouble(money);
+                        tvPriceMonth.setText(dayPrice + "元/次");
                         user_par = jsondata.getString("user_par");
                         // goToPay sends this view's text as the order amount, so the amount sent
                         // is whatever is displayed here.
@@ -224,7 +224,7 @@ public class DailyDetailsActivity extends BaseActivity {
                     // message.
                     try {
                         loadParkDaily();
-                    } catch (Exception w) {
+                    } catch (Exception e) {
 
                     }
                     break;
@@ -309,10 +309,10 @@ public class DailyDetailsActivity extends BaseActivity {
                     @Override
                     public void onHandleSuccess(String s) {
                         Log.e("打印个人资料", "打印个人资料成功");
-                        // If jiemi throws, ss keeps the value from the previous call, which is
+                        // If jiemi throws, userInfoJson keeps the value from the previous call, which is
                         // null on the first call, and parsing goes on with it.
                         try {
-                            ss = jiemi(s);
+                            userInfoJson = jiemi(s);
                             Log.e("解密数据", "解密数据");
                         } catch (Exception e) {
                             Log.e("解密数据", "解密数据失败" + e);
@@ -323,7 +323,7 @@ public class DailyDetailsActivity extends BaseActivity {
                         Type type = new TypeToken<UserBean>() {
                         }.getType();
 
-                        UserBean userBean = gson.fromJson(ss, type);
+                        UserBean userBean = gson.fromJson(userInfoJson, type);
                         Log.e("打印状态", "打印状态" + userBean.getDeposit_type());
                         // bean is kept for the wallet payment path, which reads the pay password
                         // from it.
@@ -384,8 +384,8 @@ public class DailyDetailsActivity extends BaseActivity {
      * type 1 opens verification, type 2 opens the user agreement, and any other value opens the
      * deposit page.
      */
-    private void authentication(int type, String info, String string) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(context, info).setBtnConfirm(string);
+    private void authentication(int type, String info, String btnName) {
+        ConfirmDialog confirmDialog = new ConfirmDialog(context, info).setBtnConfirm(btnName);
         confirmDialog.setListener(new BaseDialog.IConfirmListener() {
             @Override
             public void onDlgConfirm(BaseDialog dialog) {
@@ -422,7 +422,7 @@ public class DailyDetailsActivity extends BaseActivity {
                     bundle.putString("s_id", json.getString("id"));
                     // The wallet path sends the same fields as the direct request, but as plain
                     // values with pay_type "3".
-                    bundle.putString("money", String.valueOf(tvTotalPrice.getText().toString()));
+                    bundle.putString("money", tvTotalPrice.getText().toString());
                     bundle.putString("pay_type", "3");
                     bundle.putString("body", "3");
                     bundle.putInt("page", 1);
@@ -442,13 +442,12 @@ public class DailyDetailsActivity extends BaseActivity {
     /**
      * Every field goes through jiami before sending. body is always "3".
      */
-    private void goToPay(String s) {
-        final String pay_type = s;
+    private void goToPay(String payType) {
         Map<String, String> map = new HashMap<>();
         map.put("p_id", jiami(json.getString("p_id")));
         map.put("s_id", jiami(json.getString("id")));
-        map.put("money", jiami(String.valueOf(tvTotalPrice.getText().toString())));
-        map.put("pay_type", jiami(s));
+        map.put("money", jiami(tvTotalPrice.getText().toString()));
+        map.put("pay_type", jiami(payType));
         map.put("body", jiami("3"));
         ApiUtil.getApiService()
                 .addorder_Short(map)
@@ -463,7 +462,7 @@ public class DailyDetailsActivity extends BaseActivity {
                         // One bundle is shared by both result callbacks. payType 1 means success
                         // and 2 means failure, each with a matching title.
                         Bundle bundle = new Bundle();
-                        if (pay_type.equals("1")) {
+                        if (payType.equals("1")) {
                             String sdk = json.getString("sdk");
                             // Alipay is only launched when the response has a non-empty "sdk"
                             // string. Otherwise no payment starts and no result page opens.
@@ -480,7 +479,7 @@ public class DailyDetailsActivity extends BaseActivity {
                                 });
                                 payUtils.toAlipay(sdk);
                             }
-                        } else if (pay_type.equals("2")) {
+                        } else if (payType.equals("2")) {
                             // The WeChat parameters come from converting the whole response back
                             // to JSON and then into WxPayBean.
                             WxPayBean wxPayBean = com.alibaba.fastjson.JSON.parseObject(json.toJSONString(), WxPayBean.class);
