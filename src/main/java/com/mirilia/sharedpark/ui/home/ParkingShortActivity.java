@@ -179,61 +179,61 @@ public class ParkingShortActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
                 String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
-                String s12 = format + " " + startHour + ":" + startMinute;
-                String e12 = format + " " + endHour + ":" + endMinute;
+                String startText = format + " " + startHour + ":" + startMinute;
+                String endText = format + " " + endHour + ":" + endMinute;
                 Log.e("解析S", format + "解析S");
 
-                start_times = String.valueOf(AppUtil.stringToDateTime(s12, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
-                end_times = String.valueOf(AppUtil.stringToDateTime(e12, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+                start_times = String.valueOf(AppUtil.stringToDateTime(startText, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+                end_times = String.valueOf(AppUtil.stringToDateTime(endText, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
 
                 Log.e("最新开始时间搓", "开始时间搓" + start_times);
                 Log.e("最新开始时间搓", "开始结束时间搓" + end_times);
 
                 //逻辑计算时间
                 long curTime = System.currentTimeMillis(); //当前时间
-                int Daynum = 0;
-                int Nightnum = 0;
+                int dayMinutes = 0;
+                int nightMinutes = 0;
                 if (7 <= Integer.parseInt(startHour) && Integer.parseInt(startHour) < 19) {
                     if (Integer.parseInt(endHour) >= 19) {
                         //白天时数
-                        Daynum = 19 * 60 - Integer.parseInt(startHour) * 60 - Integer.parseInt(startMinute);
+                        dayMinutes = 19 * 60 - Integer.parseInt(startHour) * 60 - Integer.parseInt(startMinute);
                         //晚上时数
-                        Nightnum = (Integer.parseInt(endHour) - 19) * 60 + Integer.parseInt(endMinute);
+                        nightMinutes = (Integer.parseInt(endHour) - 19) * 60 + Integer.parseInt(endMinute);
                     } else {
                         //白天时数
-                        Daynum = (Integer.parseInt(endHour) - Integer.parseInt(startHour)) * 60 + Integer.parseInt(endMinute) - Integer.parseInt(startMinute);
+                        dayMinutes = (Integer.parseInt(endHour) - Integer.parseInt(startHour)) * 60 + Integer.parseInt(endMinute) - Integer.parseInt(startMinute);
                         //晚上时数
-                        Nightnum = 0;
+                        nightMinutes = 0;
                     }
                 } else if (Integer.parseInt(startHour) < 7 && Integer.parseInt(endHour) >= 7) {
                     if (Integer.parseInt(endHour) < 19) {
                         //白天时数
-                        Daynum = (Integer.parseInt(endHour) - 7) * 60 + Integer.parseInt(endMinute);
+                        dayMinutes = (Integer.parseInt(endHour) - 7) * 60 + Integer.parseInt(endMinute);
                         //晚上时数
-                        Nightnum = (7 - Integer.parseInt(startHour)) * 60 - Integer.parseInt(startMinute);
+                        nightMinutes = (7 - Integer.parseInt(startHour)) * 60 - Integer.parseInt(startMinute);
                     } else {
                         //白天时数
-                        Daynum = 12 * 60;
+                        dayMinutes = 12 * 60;
                         //晚上时数
-                        Nightnum = (7 - Integer.parseInt(startHour)) * 60 - Integer.parseInt(startMinute) + (Integer.parseInt(endHour) - 19) * 60 + Integer.parseInt(endMinute);
+                        nightMinutes = (7 - Integer.parseInt(startHour)) * 60 - Integer.parseInt(startMinute) + (Integer.parseInt(endHour) - 19) * 60 + Integer.parseInt(endMinute);
                     }
                 } else if (Integer.parseInt(startHour) >= 19 || Integer.parseInt(endHour) < 7) {
-                    Nightnum = (Integer.parseInt(endHour) - Integer.parseInt(startHour)) * 60 + Integer.parseInt(endMinute) - Integer.parseInt(startMinute);
-                    Daynum = 0;
+                    nightMinutes = (Integer.parseInt(endHour) - Integer.parseInt(startHour)) * 60 + Integer.parseInt(endMinute) - Integer.parseInt(startMinute);
+                    dayMinutes = 0;
                 }
-                Log.e("获取时间", Daynum + "获取时间的分钟值" + Nightnum);
+                Log.e("获取时间", dayMinutes + "获取时间的分钟值" + nightMinutes);
                 //白天计算
                 double rixia, yewan, zongjia;
-                if (Daynum % 15 != 0) {
-                    rixia = ((Daynum / 15) + 1) * (priceh) / 4;
+                if (dayMinutes % 15 != 0) {
+                    rixia = ((dayMinutes / 15) + 1) * (hourPrice) / 4;
                 } else {
-                    rixia = (Daynum / 15) * (priceh) / 4;
+                    rixia = (dayMinutes / 15) * (hourPrice) / 4;
                 }
                 //晚上计算
-                if (Nightnum % 120 != 0) {
-                    yewan = (Nightnum / 120 + 1) * (1);
+                if (nightMinutes % 120 != 0) {
+                    yewan = (nightMinutes / 120 + 1) * (1);
                 } else {
-                    yewan = Nightnum / 120 * (1);
+                    yewan = nightMinutes / 120 * (1);
                 }
                 //总价
                 zongjia = rixia + yewan;
@@ -244,7 +244,7 @@ public class ParkingShortActivity extends BaseActivity {
         });
     }
 
-    double priceh;
+    double hourPrice;
 
     @Override
     public void initData() {
@@ -285,13 +285,13 @@ public class ParkingShortActivity extends BaseActivity {
         endMinute = time.minute + "";
         //获取当前时间然后发送出去
         String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
-        String s12 = format + " " + startHour + ":" + startMinute;
-        String e12 = format + " " + endHour + ":" + endMinute;
+        String startText = format + " " + startHour + ":" + startMinute;
+        String endText = format + " " + endHour + ":" + endMinute;
         Log.e("解析S", format + "解析S");
-        Log.e("获取当前时间", s12 + "获取当前时间" + e12);
+        Log.e("获取当前时间", startText + "获取当前时间" + endText);
 
-        start_times = String.valueOf(AppUtil.stringToDateTime(s12, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
-        end_times = String.valueOf(AppUtil.stringToDateTime(e12, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+        start_times = String.valueOf(AppUtil.stringToDateTime(startText, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
+        end_times = String.valueOf(AppUtil.stringToDateTime(endText, "yyyy-MM-dd HH:mm").getTime()).substring(0, 10);
         Log.e("获取时间搓,", start_times + "获取时间" + end_times);
 
         tvMonthly.setText("共1个小时");
@@ -328,9 +328,9 @@ public class ParkingShortActivity extends BaseActivity {
         //白天计算
         double rixia, yewan, zongjia;
         if (allDayTime % 15 != 0) {
-            rixia = ((allDayTime / 15) + 1) * (priceh) / 4;
+            rixia = ((allDayTime / 15) + 1) * (hourPrice) / 4;
         } else {
-            rixia = ((allDayTime / 15)) * (priceh) / 4;
+            rixia = ((allDayTime / 15)) * (hourPrice) / 4;
         }
         //晚上计算
         if (allNightTime % 120 != 0) {
@@ -363,15 +363,15 @@ public class ParkingShortActivity extends BaseActivity {
 
                         money = jsonObject.getString("money");
 
-                        priceh = Double.parseDouble(money);
-                        tvPriceMonth.setText(priceh + "元/小时");
+                        hourPrice = Double.parseDouble(money);
+                        tvPriceMonth.setText(hourPrice + "元/小时");
                         Log.e("获取时间", allDayTime + "获取时间的分钟值" + allNightTime);
                         //白天计算
                         double rixia, yewan, zongjia;
                         if (allDayTime % 15 != 0) {
-                            rixia = ((allDayTime / 15) + 1) * (priceh) / 4;
+                            rixia = ((allDayTime / 15) + 1) * (hourPrice) / 4;
                         } else {
-                            rixia = ((allDayTime / 15)) * (priceh) / 4;
+                            rixia = ((allDayTime / 15)) * (hourPrice) / 4;
                         }
                         //晚上计算
                         if (allNightTime % 120 != 0) {
@@ -516,14 +516,14 @@ public class ParkingShortActivity extends BaseActivity {
     }
 
 
-    private void authentication(int i, String text, String confirmText) {
+    private void authentication(int type, String text, String confirmText) {
         ConfirmDialog dialog = new ConfirmDialog(context, text).setBtnConfirm(confirmText);
         dialog.setListener(new BaseDialog.IConfirmListener() {
             @Override
             public void onDlgConfirm(BaseDialog dialog) {
-                if (i == 1) {
+                if (type == 1) {
                     startAct(AuthenticationAct.class);
-                } else if (i == 2) {
+                } else if (type == 2) {
                     startAct(UserAgreementAct.class);
                 } else {
                     Bundle bundle = new Bundle();
@@ -552,7 +552,7 @@ public class ParkingShortActivity extends BaseActivity {
                     bundle.putString("s_id", json.getString("id"));
                     bundle.putString("start_time", "" + start_times);
                     bundle.putString("end_time", "" + end_times);
-                    bundle.putString("money", String.valueOf(tvTotalPrice.getText().toString()));
+                    bundle.putString("money", tvTotalPrice.getText().toString());
                     bundle.putString("pay_type", "3");
                     bundle.putString("body", "3");
                     bundle.putInt("page", 1);
@@ -575,7 +575,7 @@ public class ParkingShortActivity extends BaseActivity {
         params.put("s_id", jiami(json.getString("id")));
         params.put("start_time", jiami(start_times));
         params.put("end_time", jiami(end_times));
-        params.put("money", jiami(String.valueOf(tvTotalPrice.getText().toString())));
+        params.put("money", jiami(tvTotalPrice.getText().toString()));
         params.put("pay_type", jiami(pay));
         params.put("body", jiami("3"));
         ApiUtil.getApiService().addorder_Short(params).compose(compose())
