@@ -534,9 +534,9 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
         }
     }
 
-    private void genParks(int i) {
-        Log.e("请求停车位", "请求停车位i" + i);
-        ApiUtil.getApiService().ParkInfo(jiami(i + ""), "").compose(compose()).subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
+    private void genParks(int parkId) {
+        Log.e("请求停车位", "请求停车位i" + parkId);
+        ApiUtil.getApiService().ParkInfo(jiami(parkId + ""), "").compose(compose()).subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
             @Override
             public void onHandleSuccess(String s) {
                 String jiemi = jiemi(s);
@@ -556,8 +556,8 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
                     jsonArray0 = new JSONArray();
                     Log.e("获取", jsonArray0.toString());
                 }
-                // joinJSONArry sets bufferString, which the handler parses again for message 2.
-                joinJSONArry(jsonArray0, jsons);
+                // joinJSONArray sets bufferString, which the handler parses again for message 2.
+                joinJSONArray(jsonArray0, jsons);
                 uiHandler.sendEmptyMessage(2);
                 Log.e("或偶去车位信息", "'获取车位的信息'" + jiemi);
             }
@@ -700,8 +700,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
                     if (AMapUtils.calculateLineDistance(latLng, latLng2) < 1000) {
                         // The park id becomes the POI id and its "num" becomes the snippet, which
                         // getMarkerOptions later uses as the marker snippet.
-                        PoiItem poiFlatform = new PoiItem(jsonObj.getString("id"), point, jsonObj.getString("name"), jsonObj.getString("num"));
-                        mPois.add(poiFlatform);
+                        mPois.add(new PoiItem(jsonObj.getString("id"), point, jsonObj.getString("name"), jsonObj.getString("num")));
                     }
                 } catch (Exception e) {
                     Log.e("添加平台数据到sPois容器", "添加平台数据到sPois容器失败" + e);
@@ -742,8 +741,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
                     LatLonPoint point = new LatLonPoint(jsonObj.getDoubleValue("latitude"), jsonObj.getDoubleValue("longitude"));
                     LatLng latLng2 = new LatLng(point.getLatitude(), point.getLongitude());
                     if (AMapUtils.calculateLineDistance(latLng, latLng2) < 1000) {
-                        PoiItem poiFlatform = new PoiItem(jsonObj.getString("id"), point, jsonObj.getString("name"), jsonObj.getString("num"));
-                        mPois.add(poiFlatform);
+                        mPois.add(new PoiItem(jsonObj.getString("id"), point, jsonObj.getString("name"), jsonObj.getString("num")));
                     }
                 } catch (Exception e) {
                     Log.e("添加平台数据到sPois容器", "添加平台数据到sPois容器失败" + e);
@@ -964,7 +962,7 @@ public class DailyActivity extends BaseActivity implements LocationUtils.Locatio
      * Every element, including the last, is followed by a comma before the brackets are added. If
      * either array is null, the exception is swallowed and the previous bufferString is returned.
      */
-    public String joinJSONArry(JSONArray array1, JSONArray array2) {
+    public String joinJSONArray(JSONArray array1, JSONArray array2) {
         StringBuffer buffer = new StringBuffer();
         try {
             int size = array1.size();

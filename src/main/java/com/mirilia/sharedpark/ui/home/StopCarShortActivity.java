@@ -757,7 +757,7 @@ public class StopCarShortActivity extends BaseActivity
                                 jsonArray0 = new JSONArray();
                                 Log.e("获取", jsonArray0.toString());
                             }
-                            joinJSONArry(jsonArray0, jsons);
+                            joinJSONArray(jsonArray0, jsons);
 
                             // Message 2 makes uiHandler re-read bufferString into jsonss and
                             // redraw the spot markers, so each spot response redraws the map once.
@@ -1240,7 +1240,7 @@ public class StopCarShortActivity extends BaseActivity
         }
         //JSON数组合并，拼接成一个JSON数组字符串
 
-        public String joinJSONArry(com.alibaba.fastjson.JSONArray arry1,com.alibaba.fastjson.JSONArray arry2){
+        public String joinJSONArray(com.alibaba.fastjson.JSONArray arry1,com.alibaba.fastjson.JSONArray arry2){
             StringBuffer sbf = new StringBuffer();
             try {
                 int arry1Length=arry1.size();
