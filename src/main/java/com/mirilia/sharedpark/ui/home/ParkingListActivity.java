@@ -69,7 +69,7 @@ public class ParkingListActivity extends BaseActivity {
         adapter = new ListBaseAdapter<ParkingListBean>(context) {
             @Override
             public void onBindItemHolder(SuperViewHolder holder, int position) {
-                ParkingListBean parkingListBean = (ParkingListBean) getDataList().get(position);
+                ParkingListBean parkingListBean = getDataList().get(position);
                 TextView tvTitle = holder.getView(R.id.tv_title);
                 tvTitle.setText(parkingListBean.getName());
                 TextView tvTime = holder.getView(R.id.tv_time);
