@@ -138,8 +138,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     private String tccid;
     private ParkListInfo parkListInfo;
     private INaviInfoCallback onArriveDestinations;
-    private double longwd;
-    private double latijd;
+    private double myLongitude;
+    private double myLatitude;
     LRecyclerViewAdapter mLRecyclerViewAdapter;
     private int cczt =0;
 
@@ -336,8 +336,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                     // 240.0, shown with Double's default formatting. This needs month_money set
                     // whenever firstmonthbuys is 1. A null turns into the text "null", which
                     // parseDouble rejects with NumberFormatException.
-                    Double d2=Double.valueOf(Double.parseDouble(bean.getMonth_money()+"")*Double.parseDouble(bean.getFirstmonth_discount()+""));
-                    t_sprice.setText("首月价格："+d2+"元/月");
+                    Double firstMonthPrice=Double.valueOf(Double.parseDouble(bean.getMonth_money()+"")*Double.parseDouble(bean.getFirstmonth_discount()+""));
+                    t_sprice.setText("首月价格："+firstMonthPrice+"元/月");
                 }else{
                     t_sprice.setVisibility(View.GONE);
                 }
@@ -772,7 +772,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                             jsonObject.getString("name"),jsonObject.getString("latitude"),jsonObject.getString("longitude"));
                     dialog.show();
                 }else {
-                    Poi start = new Poi("", new LatLng(latijd, longwd), "");
+                    Poi start = new Poi("", new LatLng(myLatitude, myLongitude), "");
                     Poi end = new Poi(jsonObject.getString("name") + "", new LatLng(Double.parseDouble(jsonObject.getString("latitude")), Double.parseDouble(jsonObject.getString("longitude"))), jsonObject.getString("name") + "");
                     Log.e("走廊里",start+"走了"+end);
                 }
@@ -1021,8 +1021,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                 Log.e("获取经纬度",amapLocation.getLatitude()+"获取当前经纬度"+amapLocation.getLongitude());
                 // These fields are the start point for navigation. They stay 0.0 until the first
                 // successful fix.
-                latijd = amapLocation.getLatitude();
-                longwd = amapLocation.getLongitude();
+                myLatitude = amapLocation.getLatitude();
+                myLongitude = amapLocation.getLongitude();
                 // Only the first fix after locationFlag is set moves the camera, at zoom 14. The
                 // flag is set at start, on the locate button and on permission grant. Later fixes,
                 // every 2000 ms, update the stored position without moving the map.
