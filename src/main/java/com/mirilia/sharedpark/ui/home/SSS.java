@@ -764,7 +764,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
     public void initSearchTitle() {
         // The layout id doubles as the view id, so a second call finds the inflated view and does
         // not add another search bar.
-        Toolbar toolbar = (Toolbar) getHeader();
+        Toolbar toolbar = getHeader();
 
         //如果ToolBar中没有 in_search这个View,则给ToolBar添加这个View
         if (toolbar.findViewById(R.layout.in_search) == null) {
@@ -778,7 +778,7 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
                 }
             });
             //搜索框
-            searchEdit = (EditText) getViewAndClick(searchView, R.id.search_edit);
+            searchEdit = getViewAndClick(searchView, R.id.search_edit);
             //设置搜索框左边的大小
 
             Drawable drawable = getResources().getDrawable(R.mipmap.search_head);

@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
     ScrollView svHistory;
 
     public void initSearchTitle() {
-        Toolbar header = (Toolbar) getHeader();
+        Toolbar header = getHeader();
         // The inflated header gets the layout id as its view id, so a second call finds it and
         // does not add another search bar to the toolbar.
         if (header.findViewById(R.layout.in_search) == null) {
@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
             });
             // Clicks on this view reach onViewClick, which clears the search text when the id is
             // iv_close.
-            ivClose = (LinearLayout) getViewAndClick(inHeaderEditSearch, R.id.iv_close);
+            ivClose = getViewAndClick(inHeaderEditSearch, R.id.iv_close);
             ivClose.setVisibility(View.VISIBLE);
             searchEdit = getView(inHeaderEditSearch, R.id.search_edit);
 

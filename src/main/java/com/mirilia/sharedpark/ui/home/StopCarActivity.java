@@ -879,7 +879,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
      * 初始化头部搜索
      */
     public void initSearchTitle() {
-        final Toolbar toolbar = (Toolbar) getHeader();
+        final Toolbar toolbar = getHeader();
         // The header view is given the layout id as its view id. A repeat call finds it and does
         // not inflate the header twice.
         if (toolbar.findViewById(R.layout.in_search) == null) {
@@ -891,7 +891,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     finish();
                 }
             });
-            searchEdit = (EditText) getViewAndClick(inflate, R.id.search_edit);
+            searchEdit = getViewAndClick(inflate, R.id.search_edit);
             Drawable drawable_1 = getResources().getDrawable(R.mipmap.search_head);
             int dip2px = AppUtil.dip2px(context, 15.0F);
             drawable_1.setBounds(0, 0, dip2px, dip2px);

@@ -1299,7 +1299,7 @@ public class StopCarShortActivity extends BaseActivity
         }
 
         public void initSearchTitle() {
-            Toolbar header = (Toolbar) getHeader();
+            Toolbar header = getHeader();
             // The inflated header gets R.layout.in_search as its id. Later calls find it and do
             // not inflate a second search bar.
             if (header.findViewById(R.layout.in_search) == null) {
@@ -1311,7 +1311,7 @@ public class StopCarShortActivity extends BaseActivity
                         finish();
                     }
                 });
-                searchEdit = (EditText) getViewAndClick(inflate, R.id.search_edit);
+                searchEdit = getViewAndClick(inflate, R.id.search_edit);
                 Drawable drawable = getResources().getDrawable(R.mipmap.search_head);
                 int size = AppUtil.dip2px(context, 15);
                 drawable.setBounds(0, 0, size, size);
