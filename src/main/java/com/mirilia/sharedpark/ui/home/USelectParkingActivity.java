@@ -62,7 +62,7 @@ public class USelectParkingActivity extends BaseActivity {
     ListBaseAdapter adapter_1;
     ListBaseAdapter adapter_2;
     JSONObject json;
-    private String lock, pids;
+    private String lock, parkId;
     private List<ParkingBean> list_2;
     private List<AreaBean> list_1;
     private List<String> bannerList;
@@ -269,12 +269,12 @@ public class USelectParkingActivity extends BaseActivity {
     public void initData() {
         // "jsonID" must be a decimal integer string, because huoqu() parses it with
         // Integer.parseInt.
-        pids = getBundle().getString("jsonID");
+        parkId = getBundle().getString("jsonID");
         tvConfirm.setVisibility(View.GONE);
         // Both requests are started at once, so their responses can arrive in either order.
         huoqu();
         ApiUtil.getApiService()
-                .Yk_returnParking(jiami(pids))
+                .Yk_returnParking(jiami(parkId))
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
@@ -330,13 +330,12 @@ public class USelectParkingActivity extends BaseActivity {
 
     private void huoqu() {
         ApiUtil.getApiService()
-                .Depark(jiami("" + Integer.parseInt(pids)))
+                .Depark(jiami("" + Integer.parseInt(parkId)))
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(false), getCompositeDisposable()) {
                     @Override
                     public void onHandleSuccess(String s) {
-                        String ss = jiemi(s);
-                        jsons = JSON.parseObject(ss);
+                        jsons = JSON.parseObject(jiemi(s));
                     }
 
                     @Override
