@@ -683,23 +683,23 @@ public class SSS extends BaseActivity implements LocationUtils.LocationListener,
      */
     private void setSearchResult() {
         aMap.clear();
-        Tip bean = (Tip) getApp().getValue("search_");
-        Log.e("打印备案", "打印bean" + bean);
-        if (bean != null) {
-            searchEdit.setText(bean.getName());
+        Tip tip = (Tip) getApp().getValue("search_");
+        Log.e("打印备案", "打印bean" + tip);
+        if (tip != null) {
+            searchEdit.setText(tip.getName());
         }
-        cityName = bean.getName();
-        latLng = new LatLng(bean.getPoint().getLatitude(), bean.getPoint().getLongitude());
-        Log.e("获取精度唯一", "获取精度" + bean.getPoint().getLatitude() + "唯一" + bean.getPoint().getLongitude());
+        cityName = tip.getName();
+        latLng = new LatLng(tip.getPoint().getLatitude(), tip.getPoint().getLongitude());
+        Log.e("获取精度唯一", "获取精度" + tip.getPoint().getLatitude() + "唯一" + tip.getPoint().getLongitude());
         getApp().removeValue("search_");
         markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
                 .fromResource(R.mipmap.search_result));
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         //添加检索
-        PoiSearch.Query query = new PoiSearch.Query("停车场", "", bean.getName());
+        PoiSearch.Query query = new PoiSearch.Query("停车场", "", tip.getName());
         poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
-        poiSearch.setBound(new PoiSearch.SearchBound(bean.getPoint(), 1000)); // 设置周边搜索的中心点以及区域
+        poiSearch.setBound(new PoiSearch.SearchBound(tip.getPoint(), 1000)); // 设置周边搜索的中心点以及区域
         poiSearch.searchPOIAsyn();//搜索当前点周围所有标位置
 
         Map<String, String> map = new HashMap();
