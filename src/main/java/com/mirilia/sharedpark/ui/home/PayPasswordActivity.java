@@ -57,9 +57,9 @@ public class PayPasswordActivity extends BaseActivity {
     public void initView() {
         setTitle("输入支付密码");
         setHeaderLeft(R.mipmap.ic_back);
-        etPassword.setOnPasswordChangeListener(s -> {
+        etPassword.setOnPasswordChangeListener(passwordText -> {
             // Nothing is sent until exactly 6 characters are entered.
-            if (s.length() == 6){
+            if (passwordText.length() == 6){
                 // No extras means a deposit; extras with s_id go to addorder_Short; any other
                 // extras go to addorder_1.
                 if(getBundle() != null) {
@@ -67,15 +67,15 @@ public class PayPasswordActivity extends BaseActivity {
                         Log.e("短期","短期"+getBundle().toString());
                         Log.e("短期预定","短期预定-------------"+getBundle().getString("s_id"));
                         if (getBundle().getString("s_id") != null) {
-                            goToPays(getBundle(),s);
+                            goToPayShort(getBundle(),passwordText);
                         }else {
-                            goToPay(getBundle(),s);
+                            goToPay(getBundle(),passwordText);
                         }
                     }catch (Exception e){
                         Log.e("获取秘闻失败,","获取秘闻失败"+e);
                     }
                 }else {//缴纳押金
-                    gotoPayDeposit(s);
+                    gotoPayDeposit(passwordText);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class PayPasswordActivity extends BaseActivity {
 
     }
 
-    private void goToPays(Bundle bundle,String password) {
+    private void goToPayShort(Bundle bundle,String password) {
 
         Log.e("短期买入","短期买入------------"+bundle.toString());
 
