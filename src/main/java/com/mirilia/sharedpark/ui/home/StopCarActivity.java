@@ -671,17 +671,14 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 if (poiItem.getLatLonPoint().getLatitude() == object.getDoubleValue("latitude")
                         && poiItem.getLatLonPoint().getLongitude() == object.getDoubleValue("longitude")) {
                     tv_num.setText(object.getString("num"));
-                    BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(view);
-                    return descriptor;
+                    return BitmapDescriptorFactory.fromView(view);
                 }
             }
             //非合作停车场都显示为加号
             tv_num.setVisibility(View.GONE);
             iv_marker.setImageResource(R.mipmap.add_icon_2);
 
-            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(view);
-
-            return descriptor;
+            return BitmapDescriptorFactory.fromView(view);
         }
     }
 
@@ -715,10 +712,10 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 tv_snumber.setText("剩余共享车位总数：" + object.getString("num") + "个");
                 t_time.setText("周一至周五：晚" + object.getString("monday_stopb_time_star") + " - 次日" + object.getString("monday_stop_time_end"));
                 Log.e("获取时间", object.getString("monday_stop_time_star") + "获取-------------时间" + object.getString("monday_stop_time_end") + "借宿" + object.getString("monday_stopb_time_star") + "--------" + object.getString("monday_stopb_time_end"));
-                String s = object.getString("weekend_stop_time_star") + "-" + object.getString("weekend_stop_time_end");
+                String weekendTime = object.getString("weekend_stop_time_star") + "-" + object.getString("weekend_stop_time_end");
                 // Shows 全天 only when both weekend times are "00:00"; otherwise it shows
                 // "start-end".
-                t_time2.setText("周六、周日：" + (AppUtil.isNoEmpty(object.getString("weekend_stop_time_star")) && object.getString("weekend_stop_time_star").equals("00:00") && AppUtil.isNoEmpty(object.getString("weekend_stop_time_end")) && object.getString("weekend_stop_time_end").equals("00:00") ? "全天" : s));
+                t_time2.setText("周六、周日：" + (AppUtil.isNoEmpty(object.getString("weekend_stop_time_star")) && object.getString("weekend_stop_time_star").equals("00:00") && AppUtil.isNoEmpty(object.getString("weekend_stop_time_end")) && object.getString("weekend_stop_time_end").equals("00:00") ? "全天" : weekendTime));
                 break;
             }
         }
