@@ -109,7 +109,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
     boolean locationFlag = true;
     //当前点定位
     private AMapLocation aMapLocation;
-    private Marker markers;
+    private Marker locationMarker;
     private Marker mlastMarker;
     LocationUtils locationUtils;
     JSONObject js;
@@ -151,7 +151,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
     String cityName;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, Intent inputExtras) {
+    public void onCreate(Bundle savedInstanceState, Intent intent) {
         setContentView(R.layout.act_stopcar);
         ButterKnife.bind(this);
         // The MapView must receive onCreate with the saved state before getMap is called in
@@ -173,7 +173,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.
                 fromResource(R.mipmap.mine_location));
         //设置蓝点的定位类型
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         //设置定位蓝点精度圆圈的边框颜色的方法
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));//设置圆形的边框颜色
         //设置定位蓝点精度圆圈的填充颜色的方法。
@@ -245,17 +245,17 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 Log.e("获取时间", "获取时间" + end);
                 // The tag, not the label, is what the tv_screen query parses with "yyyy/MM/dd". It
                 // holds the end date after the day was capped, without zero padding.
-                String string_e_day = e_year + "/" + e_month + "/" + e_day;
-                Log.e("获取时间", "获取时间---------" + string_e_day);
-                tvEndTime.setTag(string_e_day);
+                String endDate = e_year + "/" + e_month + "/" + e_day;
+                Log.e("获取时间", "获取时间---------" + endDate);
+                tvEndTime.setTag(endDate);
 
                 tvEndDate.setText(AppUtil.getWeekOfDate(e_year, e_month, e_day));
-                long time = AppUtil.CalculateTime(AppUtil.stringToDateTime(string_e_day, "yyyy/MM/dd"));
+                long months = AppUtil.CalculateTime(AppUtil.stringToDateTime(endDate, "yyyy/MM/dd"));
                 //间隔为0时按1个月计算
-                if (time == 0) {
-                    time = 1;
+                if (months == 0) {
+                    months = 1;
                 }
-                tvHour.setText("共" + time + "个月");
+                tvHour.setText("共" + months + "个月");
             }
         });
         //默认的开始时间今天
@@ -456,7 +456,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     markerOption.visible(true);
                     markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.alwz)));
                     markerOption.draggable(true);//设置Marker可拖动
-                    markers = aMap.addMarker(markerOption);
+                    locationMarker = aMap.addMarker(markerOption);
 
 
 
@@ -467,7 +467,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     // Pins the marker to a screen pixel: centred horizontally and 10% of the
                     // height above the centre. With a height of 2000 px that is y = 1000 − 200 =
                     // 800. Exceptions here are swallowed so the nearby query below still runs.
-                    markers.setPositionByPixels(width/2, (height/2 - height*10/100));
+                    locationMarker.setPositionByPixels(width/2, (height/2 - height*10/100));
                 } catch (Exception e) {
                 }
                 //首次定位后请求附近车位
@@ -664,24 +664,21 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
 
             PoiItem poiItem = mPois.get(index);
             View view = getLayoutInflater().inflate(R.layout.map_marker, null);
-            ImageView iv_marker = (ImageView) getView(view, R.id.iv_marker);
-            TextView tv_num = (TextView) getView(view, R.id.tv_num);
+            ImageView iv_marker = getView(view, R.id.iv_marker);
+            TextView tv_num = getView(view, R.id.tv_num);
             for (int k = 0; k < json.size(); k++) {
                 com.alibaba.fastjson.JSONObject object = json.getJSONObject(k);
                 if (poiItem.getLatLonPoint().getLatitude() == object.getDoubleValue("latitude")
                         && poiItem.getLatLonPoint().getLongitude() == object.getDoubleValue("longitude")) {
                     tv_num.setText(object.getString("num"));
-                    BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(view);
-                    return descriptor;
+                    return BitmapDescriptorFactory.fromView(view);
                 }
             }
             //非合作停车场都显示为加号
             tv_num.setVisibility(View.GONE);
             iv_marker.setImageResource(R.mipmap.add_icon_2);
 
-            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(view);
-
-            return descriptor;
+            return BitmapDescriptorFactory.fromView(view);
         }
     }
 
@@ -690,13 +687,13 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
      * key from that lot's JSON object.
      */
     public void render(final Marker marker, View view) {
-        TextView t_name = (TextView) getView(view, R.id.tv_title);
-        TextView t_time = (TextView) getView(view, R.id.tv_time1);
-        TextView t_time2 = (TextView) getView(view, R.id.tv_time2);
-        TextView tv_price = (TextView) getView(view, R.id.tv_price);
-        TextView tv_znumber = (TextView) getView(view, R.id.t_znumber);
-        TextView tv_snumber = (TextView) getView(view, R.id.t_snumber);
-        final TextView tv_confirm = (TextView) getView(view, R.id.tv_confirm);
+        TextView t_name = getView(view, R.id.tv_title);
+        TextView t_time = getView(view, R.id.tv_time1);
+        TextView t_time2 = getView(view, R.id.tv_time2);
+        TextView tv_price = getView(view, R.id.tv_price);
+        TextView tv_znumber = getView(view, R.id.t_znumber);
+        TextView tv_snumber = getView(view, R.id.t_snumber);
+        final TextView tv_confirm = getView(view, R.id.tv_confirm);
         for (int i = 0; i < json.size(); i++) {
             com.alibaba.fastjson.JSONObject object = json.getJSONObject(i);
             Log.e("参数", "参数" + object.toString());
@@ -715,10 +712,10 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                 tv_snumber.setText("剩余共享车位总数：" + object.getString("num") + "个");
                 t_time.setText("周一至周五：晚" + object.getString("monday_stopb_time_star") + " - 次日" + object.getString("monday_stop_time_end"));
                 Log.e("获取时间", object.getString("monday_stop_time_star") + "获取-------------时间" + object.getString("monday_stop_time_end") + "借宿" + object.getString("monday_stopb_time_star") + "--------" + object.getString("monday_stopb_time_end"));
-                String s = object.getString("weekend_stop_time_star") + "-" + object.getString("weekend_stop_time_end");
+                String weekendTime = object.getString("weekend_stop_time_star") + "-" + object.getString("weekend_stop_time_end");
                 // Shows 全天 only when both weekend times are "00:00"; otherwise it shows
                 // "start-end".
-                t_time2.setText("周六、周日：" + (AppUtil.isNoEmpty(object.getString("weekend_stop_time_star")) && object.getString("weekend_stop_time_star").equals("00:00") && AppUtil.isNoEmpty(object.getString("weekend_stop_time_end")) && object.getString("weekend_stop_time_end").equals("00:00") ? "全天" : s));
+                t_time2.setText("周六、周日：" + (AppUtil.isNoEmpty(object.getString("weekend_stop_time_star")) && object.getString("weekend_stop_time_star").equals("00:00") && AppUtil.isNoEmpty(object.getString("weekend_stop_time_end")) && object.getString("weekend_stop_time_end").equals("00:00") ? "全天" : weekendTime));
                 break;
             }
         }
@@ -879,7 +876,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
      * 初始化头部搜索
      */
     public void initSearchTitle() {
-        final Toolbar toolbar = (Toolbar) getHeader();
+        final Toolbar toolbar = getHeader();
         // The header view is given the layout id as its view id. A repeat call finds it and does
         // not inflate the header twice.
         if (toolbar.findViewById(R.layout.in_search) == null) {
@@ -891,7 +888,7 @@ public class StopCarActivity extends BaseActivity implements LocationUtils.Locat
                     finish();
                 }
             });
-            searchEdit = (EditText) getViewAndClick(inflate, R.id.search_edit);
+            searchEdit = getViewAndClick(inflate, R.id.search_edit);
             Drawable drawable_1 = getResources().getDrawable(R.mipmap.search_head);
             int dip2px = AppUtil.dip2px(context, 15.0F);
             drawable_1.setBounds(0, 0, dip2px, dip2px);

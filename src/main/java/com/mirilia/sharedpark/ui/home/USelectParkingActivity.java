@@ -62,7 +62,7 @@ public class USelectParkingActivity extends BaseActivity {
     ListBaseAdapter adapter_1;
     ListBaseAdapter adapter_2;
     JSONObject json;
-    private String lock, pids;
+    private String lock, parkId;
     private List<ParkingBean> list_2;
     private List<AreaBean> list_1;
     private List<String> bannerList;
@@ -137,9 +137,9 @@ public class USelectParkingActivity extends BaseActivity {
             @Override
             public void onBindItemHolder(SuperViewHolder holder, final int position) {
                 final AreaBean bean = getDataList().get(position);
-                TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+                TextView tvTitle = holder.getView(R.id.tv_title);
                 tvTitle.setText(bean.getName());
-                ConstraintLayout clMain = (ConstraintLayout) holder.getView(R.id.cl_main);
+                ConstraintLayout clMain = holder.getView(R.id.cl_main);
 
                 DisplayMetrics dm = USelectParkingActivity.this.context.getResources().getDisplayMetrics();
                 int width = dm.widthPixels;
@@ -198,11 +198,11 @@ public class USelectParkingActivity extends BaseActivity {
                 final ParkingBean bean = getDataList().get(position);
                 // tv_titles is a field, so after binding it refers to the title of whichever row
                 // was bound last.
-                tv_titles = (TextView) holder.getView(R.id.tv_title);
+                tv_titles = holder.getView(R.id.tv_title);
                 tv_titles.setText(bean.getPosition());
 
                 Log.e("车位信息", bean.getPosition() + "车位信息" + position + "bean-----" + bean.getIs_share() + "获取车位ID" + bean.getId());
-                ConstraintLayout clMain = (ConstraintLayout) holder.getView(R.id.cl_main);
+                ConstraintLayout clMain = holder.getView(R.id.cl_main);
 
 
                 // Later branches override earlier ones. An unshared space (is_share 0) is always
@@ -269,12 +269,12 @@ public class USelectParkingActivity extends BaseActivity {
     public void initData() {
         // "jsonID" must be a decimal integer string, because huoqu() parses it with
         // Integer.parseInt.
-        pids = getBundle().getString("jsonID");
+        parkId = getBundle().getString("jsonID");
         tvConfirm.setVisibility(View.GONE);
         // Both requests are started at once, so their responses can arrive in either order.
         huoqu();
         ApiUtil.getApiService()
-                .Yk_returnParking(jiami(pids))
+                .Yk_returnParking(jiami(parkId))
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
                     @Override
@@ -330,13 +330,12 @@ public class USelectParkingActivity extends BaseActivity {
 
     private void huoqu() {
         ApiUtil.getApiService()
-                .Depark(jiami("" + Integer.parseInt(pids)))
+                .Depark(jiami("" + Integer.parseInt(parkId)))
                 .compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(false), getCompositeDisposable()) {
                     @Override
                     public void onHandleSuccess(String s) {
-                        String ss = jiemi(s);
-                        jsons = JSON.parseObject(ss);
+                        jsons = JSON.parseObject(jiemi(s));
                     }
 
                     @Override

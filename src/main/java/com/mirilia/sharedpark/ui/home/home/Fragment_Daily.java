@@ -138,8 +138,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     private String tccid;
     private ParkListInfo parkListInfo;
     private INaviInfoCallback onArriveDestinations;
-    private double longwd;
-    private double latijd;
+    private double myLongitude;
+    private double myLatitude;
     LRecyclerViewAdapter mLRecyclerViewAdapter;
     private int cczt =0;
 
@@ -183,9 +183,9 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
         View view = inflater.inflate(R.layout.fragment_daily, viewGroup, false);
         unbinder = ButterKnife.bind(this, view);
 
-        initMagicIndicator2();
+        initMagicIndicator();
 
-        mMapView = (MapView) getView(view, R.id.map);
+        mMapView = getView(view, R.id.map);
         // MapView needs every lifecycle call forwarded: onCreate here, then onResume, onPause,
         // onSaveInstanceState and onDestroy below. Skipping one can leave the map blank or its
         // resources held.
@@ -195,7 +195,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
 
         return view;
     }
-    private void initMagicIndicator2() {
+    private void initMagicIndicator() {
         final CommonNavigator commonNavigator = new CommonNavigator(context);
 
         commonNavigator.setScrollPivotX(0.5f);
@@ -218,7 +218,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                     public void onClick(View view) {
                         // The titles are ordered 全部, 朝阳区, 海淀区, 石景山区, but parkType uses its own
                         // codes: 1 海淀, 2 朝阳, 3 石景山, 4 丰台, 0 all. So index 1 maps to 2 and index 2
-                        // maps to 1, matching the radio buttons in initListerner. Any new title
+                        // maps to 1, matching the radio buttons in initListener. Any new title
                         // needs its code added here.
                         if (index == 1) {
                             parkType = 2;
@@ -234,7 +234,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                         // would pile onto the old ones.
                         adapter.clear();
                         start = 1;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                     }
                 });
                 return simplePagerTitleView;
@@ -336,8 +336,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                     // 240.0, shown with Double's default formatting. This needs month_money set
                     // whenever firstmonthbuys is 1. A null turns into the text "null", which
                     // parseDouble rejects with NumberFormatException.
-                    Double d2=Double.valueOf(Double.parseDouble(bean.getMonth_money()+"")*Double.parseDouble(bean.getFirstmonth_discount()+""));
-                    t_sprice.setText("首月价格："+d2+"元/月");
+                    Double firstMonthPrice=Double.valueOf(Double.parseDouble(bean.getMonth_money()+"")*Double.parseDouble(bean.getFirstmonth_discount()+""));
+                    t_sprice.setText("首月价格："+firstMonthPrice+"元/月");
                 }else{
                     t_sprice.setVisibility(View.GONE);
                 }
@@ -458,7 +458,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                 // Load-more requests the next page without clearing. districtId is never
                 // reassigned in this class, so passing 1 sends the same value as districtId.
                 start++;
-                qqtcc(1,parkType);
+                requestParkings(1,parkType);
             }
         });
 
@@ -467,7 +467,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
             public void onRefresh() {
                 adapter.clear();
                 start = 1;
-                qqtcc(1,parkType);
+                requestParkings(1,parkType);
             }
         });
 
@@ -479,7 +479,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.mine_location));
 
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 
         // Alpha 0 on both stroke and fill leaves only the custom icon, with no accuracy circle
         // drawn.
@@ -524,13 +524,13 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
             }
         });
 
-        initListerner();
-        // ids comes from the arguments and defaults to 1. It chooses the endpoint in qqtcc, the
+        initListener();
+        // ids comes from the arguments and defaults to 1. It chooses the endpoint in requestParkings, the
         // booking screen's date range and the look_car target.
         ids = getArguments().getInt("ids", 1);
     }
 
-    private void initListerner() {
+    private void initListener() {
         mRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){  //绑定监听器事件
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -541,32 +541,32 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                         adapter.clear();
                         start = 1;
                         parkType = 0;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                     case R.id.daily_rb_hd:
                         adapter.clear();
                         start = 1;
                         parkType = 1;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
 
                     case R.id.daily_rb_sjs:
                         adapter.clear();
                         start = 1;
                         parkType = 3;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                     case R.id.daily_rb_cy:
                         adapter.clear();
                         start = 1;
                         parkType = 2;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                     case R.id.daily_rb_ft:
                         adapter.clear();
                         start = 1;
                         parkType = 4;
-                        qqtcc(districtId,parkType);
+                        requestParkings(districtId,parkType);
                         break;
                 }
             }
@@ -581,7 +581,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     public void onStartData() {
         adapter.clear();
         start = 1;
-        qqtcc(1,parkType);
+        requestParkings(1,parkType);
         // 1 × 1000 × 60 × 60 × 48 = 172,800,000 ms, which fits in an int.
         Beta.upgradeCheckPeriod = 1 * 1000 * 60 * 60 * 48;   //单位为毫秒 设置48小时间隔检查版本更新
     }
@@ -594,7 +594,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
      * any other value sends nothing. start is the 1-based page, reset to 1 by every filter change
      * and refresh, which also lets the list page again after an empty page.
      */
-    public void qqtcc(int districtId,int parkType) {
+    public void requestParkings(int districtId,int parkType) {
         if (start == 1) rList.setNoMore(false);
         if (ids == 0) {
             Log.e("请求订单信息","请求订单信息");
@@ -720,7 +720,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
     public void initData() {
         adapter.clear();
         start = 1;
-        qqtcc(1,parkType);
+        requestParkings(1,parkType);
         if (userBean != null) {
             ApiUtil.getApiService().MyParkInfo(jiami(userBean.getLogintoken())).compose(compose()).subscribe(new BaseObserver<String>(context, null, getCompositeDisposable()) {
                 @Override
@@ -772,7 +772,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                             jsonObject.getString("name"),jsonObject.getString("latitude"),jsonObject.getString("longitude"));
                     dialog.show();
                 }else {
-                    Poi start = new Poi("", new LatLng(latijd, longwd), "");
+                    Poi start = new Poi("", new LatLng(myLatitude, myLongitude), "");
                     Poi end = new Poi(jsonObject.getString("name") + "", new LatLng(Double.parseDouble(jsonObject.getString("latitude")), Double.parseDouble(jsonObject.getString("longitude"))), jsonObject.getString("name") + "");
                     Log.e("走廊里",start+"走了"+end);
                 }
@@ -1021,8 +1021,8 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                 Log.e("获取经纬度",amapLocation.getLatitude()+"获取当前经纬度"+amapLocation.getLongitude());
                 // These fields are the start point for navigation. They stay 0.0 until the first
                 // successful fix.
-                latijd = amapLocation.getLatitude();
-                longwd = amapLocation.getLongitude();
+                myLatitude = amapLocation.getLatitude();
+                myLongitude = amapLocation.getLongitude();
                 // Only the first fix after locationFlag is set moves the camera, at zoom 14. The
                 // flag is set at start, on the locate button and on permission grant. Later fixes,
                 // every 2000 ms, update the stored position without moving the map.
