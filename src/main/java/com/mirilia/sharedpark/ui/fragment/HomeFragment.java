@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.mirilia.sharedpark.R;
-import com.mirilia.sharedpark.adapter.home.Vp_Adpater;
+import com.mirilia.sharedpark.adapter.home.Vp_Adapter;
 import com.mirilia.sharedpark.common.BaseFragment;
 import com.mirilia.sharedpark.ui.home.home.Fragment_Daily;
 
@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment {
         }
         // Titles and fragments are passed as parallel lists, so both must keep the same length and
         // order.
-        Vp_Adpater adapter = new Vp_Adpater(getChildFragmentManager(), title, list);
+        Vp_Adapter adapter = new Vp_Adapter(getChildFragmentManager(), title, list);
 
         mHomeVp.setAdapter(adapter);
         // Must run after setAdapter. setupWithViewPager builds the tabs from the adapter's page

@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /** Pages for the home tabs: fragments and their tab titles, in the same order. */
-public class Vp_Adpater extends FragmentPagerAdapter {
+public class Vp_Adapter extends FragmentPagerAdapter {
     private final List<String> titles;
     private final List<Fragment> fragments;
 
-    public Vp_Adpater(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
+    public Vp_Adapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
