@@ -37,7 +37,7 @@ import com.mirilia.sharedpark.utils.DesUtils;
 import com.mirilia.sharedpark.utils.HttpUtil;
 import com.mirilia.sharedpark.utils.MediaUtil;
 import com.mirilia.sharedpark.utils.baseutils.ComUtil;
-import com.mirilia.sharedpark.utils.baseutils.CommomDialog;
+import com.mirilia.sharedpark.utils.baseutils.CommonDialog;
 import com.mirilia.sharedpark.utils.baseutils.MyToast;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -448,8 +448,8 @@ public class AuthenticationAct extends BaseActivity {
                 } else {
                     confirmShown = true;
 
-                    final CommomDialog commomDialog = new CommomDialog(this, R.style.dialog,
-                            "您确定删除此信息？", new CommomDialog.OnCloseListener() {
+                    final CommonDialog commonDialog = new CommonDialog(this, R.style.dialog,
+                            "您确定删除此信息？", new CommonDialog.OnCloseListener() {
 
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
@@ -461,7 +461,7 @@ public class AuthenticationAct extends BaseActivity {
                         }
                     }).setTitle("提示");
 
-                    commomDialog.show();
+                    commonDialog.show();
 
                 }
                 break;

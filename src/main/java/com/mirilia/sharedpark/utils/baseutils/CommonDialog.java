@@ -10,18 +10,18 @@ import com.mirilia.sharedpark.R;
 /**
  * 带标题、内容、取消和确定的提示框；确定后由监听关闭
  */
-public class CommomDialog extends Dialog {
+public class CommonDialog extends Dialog {
     private final String content;
     private final OnCloseListener listener;
     private String title;
 
-    public CommomDialog(Context context, int themeResId, String content, OnCloseListener listener) {
+    public CommonDialog(Context context, int themeResId, String content, OnCloseListener listener) {
         super(context, themeResId);
         this.content = content;
         this.listener = listener;
     }
 
-    public CommomDialog setTitle(String title) {
+    public CommonDialog setTitle(String title) {
         this.title = title;
         return this;
     }
