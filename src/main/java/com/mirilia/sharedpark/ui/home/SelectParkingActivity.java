@@ -29,7 +29,7 @@ import com.mirilia.sharedpark.R;
 import com.mirilia.sharedpark.bean.AreaBean;
 import com.mirilia.sharedpark.bean.NetTimeBean;
 import com.mirilia.sharedpark.bean.ParkingBean;
-import com.mirilia.sharedpark.bean.SelectPakingBean;
+import com.mirilia.sharedpark.bean.SelectParkingBean;
 import com.mirilia.sharedpark.bean.base.ListBaseAdapter;
 import com.mirilia.sharedpark.bean.base.SuperViewHolder;
 import com.mirilia.sharedpark.common.BaseActivity;
@@ -306,7 +306,7 @@ public class SelectParkingActivity extends BaseActivity {
 
                         // The reply goes through jiemi before it is parsed as JSON.
                         JSONObject data = JSONObject.parseObject(jiemi(s));
-                        SelectPakingBean selectorBean = JSON.toJavaObject(data, SelectPakingBean.class);
+                        SelectParkingBean selectorBean = JSON.toJavaObject(data, SelectParkingBean.class);
                         Log.e("SelecePakingBean", "SelecePakingBean" + selectorBean.toString());
 
                         if (selectorBean.getImg() == null) selectorBean.setImg(new ArrayList<String>());

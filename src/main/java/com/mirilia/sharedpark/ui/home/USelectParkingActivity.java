@@ -29,7 +29,7 @@ import com.mirilia.sharedpark.R;
 import com.mirilia.sharedpark.bean.AreaBean;
 import com.mirilia.sharedpark.bean.NetTimeBean;
 import com.mirilia.sharedpark.bean.ParkingBean;
-import com.mirilia.sharedpark.bean.SelectPakingBean;
+import com.mirilia.sharedpark.bean.SelectParkingBean;
 import com.mirilia.sharedpark.bean.base.ListBaseAdapter;
 import com.mirilia.sharedpark.bean.base.SuperViewHolder;
 import com.mirilia.sharedpark.common.BaseActivity;
@@ -281,7 +281,7 @@ public class USelectParkingActivity extends BaseActivity {
                     public void onHandleSuccess(String s) {
 
                         JSONObject object = JSONObject.parseObject(jiemi(s));
-                        SelectPakingBean bean = JSON.toJavaObject(object, SelectPakingBean.class);
+                        SelectParkingBean bean = JSON.toJavaObject(object, SelectParkingBean.class);
                         Log.e("获取停车位", "获取停车位信息成功");
                         Log.e("SelecePakingBean", "SelecePakingBean获取停车位信息成功" + bean.toString());
 

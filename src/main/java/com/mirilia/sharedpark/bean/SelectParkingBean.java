@@ -2,7 +2,7 @@ package com.mirilia.sharedpark.bean;
 
 import java.util.List;
 
-public class SelectPakingBean {
+public class SelectParkingBean {
 
     private List<String> img;
     private List<AreaBean> region;
