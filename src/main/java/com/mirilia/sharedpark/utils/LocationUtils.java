@@ -63,12 +63,12 @@ public class LocationUtils {
 
         if (activity !=null) {
 
-            if (ComUtil.requesLocatioPermission(activity)) {
+            if (ComUtil.requestLocationPermission(activity)) {
                 //启动定位
                 mLocationClient.startLocation();
             }
         } else if (fragment != null) {
-            if (ComUtil.requesLocatioPermission(fragment)) {
+            if (ComUtil.requestLocationPermission(fragment)) {
                 //启动定位
                 mLocationClient.startLocation();
             }

@@ -45,7 +45,7 @@ public class ComUtil {
     }
 
     /** 已有定位权限返回 true，否则以请求码 2003 申请 */
-    public static boolean requesLocatioPermission(Activity act) {
+    public static boolean requestLocationPermission(Activity act) {
         if (ContextCompat.checkSelfPermission(act, LOCATION[0]) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -53,7 +53,7 @@ public class ComUtil {
         return false;
     }
 
-    public static boolean requesLocatioPermission(Fragment fragment) {
+    public static boolean requestLocationPermission(Fragment fragment) {
         if (ContextCompat.checkSelfPermission(fragment.getActivity(), LOCATION[0]) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

@@ -753,7 +753,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
                 }
                 break;
             case R.id.iv_location:
-                if (ComUtil.requesLocatioPermission(this)){
+                if (ComUtil.requestLocationPermission(this)){
                     locationFlag = true;
                     mLocationClient.startLocation();
                 }
@@ -967,7 +967,7 @@ public class Fragment_Daily extends BaseFragment implements AMapLocationListener
         mMapView.onResume();
         // Location restarts on every resume only if the permission check passes. onPause stops it,
         // so no updates arrive while the fragment is paused.
-        if (mLocationClient!=null && ComUtil.requesLocatioPermission(this)) {
+        if (mLocationClient!=null && ComUtil.requestLocationPermission(this)) {
             mLocationClient.startLocation();
         }
         // The payment flag is one-shot. It is removed before reloading so a later resume does not
