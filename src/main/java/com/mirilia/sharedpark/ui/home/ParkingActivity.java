@@ -803,7 +803,7 @@ public class ParkingActivity extends BaseActivity {
                 pop.dismiss();//退出
             }
         });
-        if (checkDeviceHasNavigationBar2(this)) {   //有虚拟按键
+        if (checkDeviceHasNavigationBar(this)) {   //有虚拟按键
             pop.showAtLocation(v, Gravity.BOTTOM, 0, getNavigationBarHeight() + 170);
         } else {      //没有虚拟按键
             pop.showAtLocation(v, Gravity.BOTTOM, 0, 170);
@@ -859,7 +859,7 @@ public class ParkingActivity extends BaseActivity {
                 goToPay();
             }
         });
-        if (checkDeviceHasNavigationBar2(this)) {   //有虚拟按键
+        if (checkDeviceHasNavigationBar(this)) {   //有虚拟按键
             pop.showAtLocation(v, Gravity.BOTTOM, 0, getNavigationBarHeight() + 170);
         } else {      //没有虚拟按键
             pop.showAtLocation(v, Gravity.BOTTOM, 0, 170);
@@ -891,7 +891,7 @@ public class ParkingActivity extends BaseActivity {
     }
 
     //判断是否有虚拟按键
-    private static boolean checkDeviceHasNavigationBar2(Context context) {
+    private static boolean checkDeviceHasNavigationBar(Context context) {
         boolean hasNavigationBar = false;
         Resources rs = context.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");

@@ -274,7 +274,7 @@ public class ReleaseParkingActivity extends BaseActivity {
         });
         // Places the popup 170 px above the bottom edge. When a navigation bar is shown its height
         // is added, so the bar does not cover the popup.
-        if (checkDeviceHasNavigationBar2(this)) {
+        if (checkDeviceHasNavigationBar(this)) {
             pop.showAtLocation(v, Gravity.BOTTOM, 0, getNavigationBarHeight() + 170);
         } else {
             pop.showAtLocation(v, Gravity.BOTTOM, 0, 170);
@@ -315,7 +315,7 @@ public class ReleaseParkingActivity extends BaseActivity {
      * Starts from the framework's config_showNavigationBar value, then lets the qemu.hw.mainkeys
      * property override it. "1" means hardware keys and no bar; "0" forces a bar.
      */
-    private static boolean checkDeviceHasNavigationBar2(Context context) {
+    private static boolean checkDeviceHasNavigationBar(Context context) {
         //通过判断设备是否有返回键、菜单键(不是虚拟键,是手机屏幕外的按键)来确定是否有navigation bar
         boolean hasNavigationBar = false;
         Resources rs = context.getResources();
@@ -347,7 +347,7 @@ public class ReleaseParkingActivity extends BaseActivity {
     private int getNavigationBarHeight() {
         Resources resources = getResources();
         // Pixel height of the system navigation bar. It is called only after
-        // checkDeviceHasNavigationBar2 reports a bar.
+        // checkDeviceHasNavigationBar reports a bar.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         return resources.getDimensionPixelSize(resourceId);
     }
