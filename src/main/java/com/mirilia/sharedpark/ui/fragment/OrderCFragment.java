@@ -316,7 +316,7 @@ public class OrderCFragment extends BaseFragment {
                         try {
                             Log.e("订单信息", "获取订单信息" + json.toString());
                             try {
-                                PopWindow(v, json, num);
+                                showRefundPopup(v, json, num);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -373,7 +373,7 @@ public class OrderCFragment extends BaseFragment {
         }
     }
 
-    private void PopWindow(final View v, String jsonString, final String num) {
+    private void showRefundPopup(final View v, String jsonString, final String num) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
