@@ -459,8 +459,8 @@ public class DailyDetailsActivity extends BaseActivity {
                         // This local json hides the field of the same name within this callback.
                         JSONObject json = JSON.parseObject(jiemi(s));
                         PayUtils payUtils = new PayUtils(DailyDetailsActivity.this);
-                        // One bundle is shared by both result callbacks. payType 1 means success
-                        // and 2 means failure, each with a matching title.
+                        // One bundle is shared by both result callbacks. Its "payType" extra is 1
+                        // for success and 2 for failure, each with a matching title.
                         Bundle bundle = new Bundle();
                         if (payType.equals("1")) {
                             String sdk = json.getString("sdk");

@@ -831,9 +831,9 @@ public class ParkingActivity extends BaseActivity {
         pop.setBackgroundDrawable(getResources().getDrawable(R.drawable.apop_back));
         pop.setOutsideTouchable(true);// 点击外部可关闭
         TextView timeRange = popView.findViewById(R.id.test);
-        TextView dateRange = popView.findViewById(R.id.tests);
+        TextView weekdayRange = popView.findViewById(R.id.tests);
         timeRange.setText(tvStartTime.getText() + " -- " + tvEndTime.getText() );
-        dateRange.setText(tvStartDate.getText() + " -- " + tvEndDate.getText());
+        weekdayRange.setText(tvStartDate.getText() + " -- " + tvEndDate.getText());
         LinearLayout back = popView.findViewById(R.id.l_fin);
         back.setOnClickListener(new View.OnClickListener() {
 
