@@ -110,8 +110,8 @@ public class MonthRentActivity extends BaseActivity {
     private int e_year;
     private int e_month;
     private int e_day;
-    private String dailyStartTime = "00:00";
-    private String dailyEndTime = "00:00";
+    private String weekdayStartTime = "00:00";
+    private String weekdayEndTime = "00:00";
     private int parkingStatus = 0;
 
     @Override
@@ -169,8 +169,8 @@ public class MonthRentActivity extends BaseActivity {
                                     "\n\n周六周日  " + parking.getWeekend_stop_time_star() + "到" + parking.getWeekend_stop_time_end());
 
                         }
-                        dailyStartTime = parking.getMonday_stopb_time_star();
-                        dailyEndTime = parking.getMonday_stop_time_end();
+                        weekdayStartTime = parking.getMonday_stopb_time_star();
+                        weekdayEndTime = parking.getMonday_stop_time_end();
                         //初始化时间
                         initTime(parking.getUser_end_time());
 
@@ -482,8 +482,8 @@ public class MonthRentActivity extends BaseActivity {
             bottomDialog.dismiss();
             Bundle bundle = new Bundle();
             bundle.putString("p_id", getBundle().getString("id"));
-            bundle.putString("start_time", TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + dailyStartTime));
-            bundle.putString("end_time", TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + dailyEndTime));
+            bundle.putString("start_time", TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + weekdayStartTime));
+            bundle.putString("end_time", TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + weekdayEndTime));
             bundle.putString("money", total_money);
             bundle.putString("pay_type", "3");
             bundle.putString("body", body);
@@ -510,8 +510,8 @@ public class MonthRentActivity extends BaseActivity {
 
         ApiUtil.getApiService().addorder(jiami(userBean.getLogintoken()),
                 jiami(getBundle().getString("id")), jiami(body),
-                jiami(TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + dailyStartTime)),
-                jiami(TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + dailyEndTime)),
+                jiami(TimeUtil.gettimeInMillis2(s_year + "." + s_month + "." + s_day + " " + weekdayStartTime)),
+                jiami(TimeUtil.gettimeInMillis2(e_year + "." + e_month + "." + e_day + " " + weekdayEndTime)),
                 jiami(total_money), jiami(finalType)
         ).compose(compose())
                 .subscribe(new BaseObserver<String>(context, buildProgressDialog(true), getCompositeDisposable()) {
