@@ -357,7 +357,7 @@ public class DateSelecterUtil2 {
             // midnight, decides whether it lies after tomorrow or before now.
             if (dayOfMonth!=day){//当前时间不等于选择时间
                 //加一天
-                long todayMillis = cal.getTime().getTime();
+                long nowMillis = cal.getTime().getTime();
                 cal.add(Calendar.DATE, 1);
                 //明天的实际时间
                 int tomorrowDay = cal.get(Calendar.DAY_OF_MONTH);
@@ -376,7 +376,7 @@ public class DateSelecterUtil2 {
                             Log.e("获取下个月的月份","获取下个月的月份"+wl_start_month.getCurrentItem());
                             month=wl_start_month.getCurrentItem()+1;
                         }
-                    }else if (selectedMillis<todayMillis){//选择日期小于今天
+                    }else if (selectedMillis<nowMillis){//选择日期小于今天
 
                         wl_start_day.setCurrentItem(dayOfMonth-1);
                         if (wl_start_day.getCurrentItem()==0){
